@@ -1,0 +1,283 @@
+package com.example.kstxservice.ui.fragment.main20190510fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.adapter.main20190515Adapters.PublicFamilyTreeRecyListAdapter;
+import com.example.kstxservice.entity.FamilyTreeEntity;
+import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
+import com.example.kstxservice.internets.InternetCallBack;
+import com.example.kstxservice.internets.MyRequest;
+import com.example.kstxservice.other.DataCache;
+import com.example.kstxservice.ui.Main20190510Activity;
+import com.example.kstxservice.ui.MyApplication;
+import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.custviews.MyBaseFragment;
+import com.example.kstxservice.utils.MyToast;
+import com.example.kstxservice.utils.StrUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.xutils.http.HttpMethod;
+
+public class FamilyTreeFragment extends MyBaseFragment {
+    /**
+     * Set from the "index" argument in onCreateView. It is also the value stored for this class in
+     * FragmentHome.aliveFragment.
+     */
+    int index; //可用于判断是哪个fragment
+    /**
+     * 非搜索时上拉加载使用的起始条数
+     */
+    int sourcelimitStart = 0;
+    private PullLoadMoreRecyclerView recycler;
+    private List<FamilyTreeEntity> familyTreeList;
+    private List<FamilyTreeEntity> listSearch;
+    /**
+     * Sent as "title" on every request. It stays null until onSearch or onLoad assigns it.
+     */
+    private String searchTitle;
+    private PublicFamilyTreeRecyListAdapter adapter;
+    private int searchLimitStart = 0;//搜索上拉使用
+    /**
+     * Still true during the first getData call, so that request shows no progress dialog. Every
+     * later request shows one.
+     */
+    private boolean isFirstGetData = true;
+
+    /**
+     * The index travels in the arguments Bundle. onCreateView reads it back, so create instances
+     * through this method.
+     */
+    public static FamilyTreeFragment newInstance(int index) {
+        FamilyTreeFragment newFragment = new FamilyTreeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", index);
+        newFragment.setArguments(bundle);
+        return newFragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main20190510_home_ebook, null);
+        recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
+        index = getArguments().getInt("index");
+        familyTreeList = new ArrayList<>();
+        listSearch = new ArrayList<>();
+        setRecyclerViewAdapter();
+        // FragmentHome.onItemRefresh forwards new family trees only to fragments registered here,
+        // keyed by simple class name.
+        FragmentHome.aliveFragment.put(FamilyTreeFragment.class.getSimpleName(), index);//将活着的fragment存入判断
+
+        // Only the first view creation fetches. isFirstGetData is cleared after the call, so this
+        // first request runs without a dialog.
+        if (isFirstGetData) {
+            getData(true, sourcelimitStart, 20, true, false);//第一次获取网络数据
+        }
+        isFirstGetData = false;
+        return view;
+    }
+
+    @Override
+    protected void onVisibleLoad() {
+
+    }
+
+    /**
+     * 设置apadter
+     */
+    private void setRecyclerViewAdapter() {
+        recycler.setGridLayout(1);
+        recycler.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                onLoad(false);
+            }
+
+            @Override
+            public void onLoadMore() {
+                onLoad(true);
+            }
+        });
+        recycler.setPushRefreshEnable(true);
+        recycler.setPullRefreshEnable(true);
+        // The adapter wraps familyTreeList itself. Updates mutate this list and then call
+        // notifyDataSetChanged.
+        adapter = new PublicFamilyTreeRecyListAdapter(getActivity(), familyTreeList);
+        adapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
+            @Override
+            public void onItemClick(View view, int postion) {
+                FamilyTreeEntity familyTreeEntity = adapter.getItem(postion);
+                // Selecting a tree only sets these MyApplication statics and broadcasts to the
+                // Main20190510Activity action. The receivers read the chosen tree from those
+                // statics.
+                MyApplication.FamilyTreeNeedRefresh = true;
+                MyApplication.familyTreeId = familyTreeEntity.getId();
+                MyApplication.star = familyTreeEntity.getStar();
+                Intent intentMain = new Intent();
+                intentMain.putExtra("need_refresh", true);
+                intentMain.putExtra("is_familytreesetdata_and_checked", true);
+                // The action string is the activity's simple class name, so it has to match the
+                // IntentFilter action used by the receiver.
+                intentMain.setAction(Main20190510Activity.class.getSimpleName());
+                getActivity().sendBroadcast(intentMain);//刷新现有tab
+            }
+        });
+        recycler.setAdapter(adapter);
+
+    }
+
+
+    /**
+     * @param isNeedClearData 是否需要清除原有数据
+     * @param limitStart      起始条数
+     * @param refreshLimit    获取条数
+     */
+    public void getData(final boolean isNeedClearData, int limitStart, int refreshLimit, final boolean needAddSourceLimit, final boolean needAddSearchLimit) {
+        UserEntity user = DataCache.getUser(getActivity());
+        new MyRequest("http://www.service.example/appfamily/publicfamily", HttpMethod.POST, getActivity())
+                .setNeedProgressDialog(!isFirstGetData)
+                .setOtherErrorShowMsg("家谱信息获取失败")
+                .setProgressMsg("获取数据中．．")
+                .addStringParameter("account_id", user != null && !StrUtil.isEmpty(user.getSys_account_id()) ? user.getSys_account_id() : null)
+                .addStringParameter("limit", String.valueOf(refreshLimit))
+                .addStringParameter("limitStart", String.valueOf(limitStart))
+                .addStringParameter("title", searchTitle)
+                .execute(new InternetCallBack<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSONObject.parseObject(response);
+                        boolean result = obj.getBooleanValue("result");
+                        if (result) {
+                            List<FamilyTreeEntity> listResult = JSON.parseArray(obj.getString("data"), FamilyTreeEntity.class);
+                            if (listResult != null && listResult.size() > 0) {
+                                // Clearing happens only on a non-empty success. An empty or failed
+                                // reply keeps the old list shown.
+                                if (isNeedClearData) {
+                                    //清空原有数据
+                                    familyTreeList.clear();
+                                }
+                                // Offsets advance only after a page actually arrives, so a failed
+                                // page is requested again with the same limitStart.
+                                if (needAddSourceLimit) {
+                                    //自我递增一页（20条）
+                                    addSourceLoadMore();
+                                }
+                                if (needAddSearchLimit) {
+                                    addSearchLoadMore();
+                                }
+                                familyTreeList.addAll(listResult);
+                                adapter.notifyDataSetChanged();
+                                // Above 150 items pull-down refresh is switched off. This class
+                                // never switches it back on.
+                                if (familyTreeList.size() > 150) {
+                                    recycler.setPullRefreshEnable(false);
+                                }
+                            } else {
+                                MyToast.makeText(getActivity(), "暂无数据", 0);
+                            }
+                        } else {
+                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        super.onError(throwable, isOnCallback);
+                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+
+                    }
+
+                    @Override
+                    public void onFinished() {
+                        super.onFinished();
+                        // Runs after both success and error, so the pull/load indicator always
+                        // stops.
+                        recycler.setPullLoadMoreCompleted();
+                    }
+                });
+    }
+
+
+    @Override
+    public void onSearch(String keyword) {
+        searchTitle = keyword;
+        if (StrUtil.isEmpty(searchTitle)) {
+            // An empty keyword reloads everything paged so far. For example, after two pages
+            // sourcelimitStart is 40, giving limit=40 and limitStart=0. Before any page has
+            // loaded, limit 0 is sent.
+            getData(true, 0, sourcelimitStart, false, false);
+            return;
+        }
+        // Paging restarts at 0. The first successful search page moves searchLimitStart to 20.
+        searchLimitStart = 0;//每次搜索都需要重头开始
+        getData(true, 0, 20, false, true);
+
+
+    }
+
+    @Override
+    public void addItemObject(Object o) {
+        if (o instanceof FamilyTreeEntity) {
+            FamilyTreeEntity result = (FamilyTreeEntity) o;
+            if (result != null && "0".equals(result.getShared_flg())) {
+                //只添加公开（Shared_flg 为 0）的数据
+                familyTreeList.add(result);
+            }
+        }
+        // Sorts by FamilyTreeEntity's compareTo, even when the item was not added.
+        Collections.sort(familyTreeList); // 默认升序
+        adapter.notifyDataSetChanged();
+    }
+
+
+    /**
+     * 上拉拉进一页
+     */
+    private void addSourceLoadMore() {
+        // The step of 20 must equal the page size passed as refreshLimit.
+        sourcelimitStart = sourcelimitStart + 20;
+    }
+
+    private void addSearchLoadMore() {
+        searchLimitStart = searchLimitStart + 20;
+    }
+
+    /**
+     * 内嵌子Fragment上拉下拉功能
+     */
+    private void onLoad(boolean isLoadMore) {
+        // Reads the shared search text, which changes on every keystroke, not only when search is
+        // pressed.
+        searchTitle = FragmentHome.searchTitle;
+        if (StrUtil.isEmpty(searchTitle)) {
+            if (isLoadMore) {
+                getData(false, sourcelimitStart, 20, true, false);
+            } else {
+                getData(true, 0, sourcelimitStart, false, false);
+            }
+        }
+        //如果是搜索结果的上拉下拉
+        else {
+            if (isLoadMore) {
+                getData(false, searchLimitStart, 20, false, true);
+            } else {
+                // Refresh refetches all search rows loaded so far from offset 0 without moving
+                // searchLimitStart.
+                getData(true, 0, searchLimitStart, false, false);
+            }
+        }
+
+    }
+}
