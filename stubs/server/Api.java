@@ -357,6 +357,11 @@ final class Api {
             // ---- books and family trees (written by later screens) ----
             case "appbook/publicbook": return ok("", page(r, pub("book", "ebook_title", r.p("ebook_title")), this::owner));
             case "appfamily/publicfamily": return ok("", page(r, pub("family", "title", r.p("title")), x -> x));
+            case "appFamilyTree/getFamilyTree": {
+                Map<String, Object> f = find("family", "id", r.p("family_tree_id"));
+                return f == null ? fail("家谱不存在") : ok("", f);
+            }
+            case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }

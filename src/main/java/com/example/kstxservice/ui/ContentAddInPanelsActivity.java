@@ -18,7 +18,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.panel.TopBar;
 import com.example.kstxservice.utils.MyToast;
 import com.example.kstxservice.utils.StrUtil;
-import com.example.kstxservice.viewutils.PullLoadMoreRecyclerView;
+import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;

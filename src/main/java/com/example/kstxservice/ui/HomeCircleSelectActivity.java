@@ -21,6 +21,7 @@ import com.example.kstxservice.ui.custviews.CircleMenuLayoutHome;
 import com.example.kstxservice.ui.fragment.main20190510fragments.FragmentHome;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.viewutils.GuideView;
 import com.example.kstxservice.viewutils.GuideViewUtils;
 
 import java.util.ArrayList;

@@ -43,6 +43,7 @@ import com.example.kstxservice.utils.AppUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.viewutils.BaseDialog;
 import com.example.kstxservice.viewutils.CircleMenuLayout;
+import com.example.kstxservice.viewutils.GuideView;
 import com.example.kstxservice.viewutils.GuideViewUtils;
 import com.example.kstxservice.viewutils.KickBackAnimator;
 import com.next.easynavigition.view.EasyNavigitionBar;

@@ -18,6 +18,7 @@ import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.other.DataCache;
+import com.example.kstxservice.ui.customview.GridSpacingItemDecoration;
 import com.example.kstxservice.ui.panel.TopBar;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;

@@ -22,7 +22,7 @@ import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.listeners.ShareListener;
 import com.example.kstxservice.other.DataCache;
-import com.example.kstxservice.ui.panel.PullLoadMoreRecyclerView;
+import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.panel.TopBar;
 import com.example.kstxservice.utils.ListUtil;
 import com.example.kstxservice.utils.MyToast;

@@ -31,7 +31,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.listeners.ShareListener;
 import com.example.kstxservice.ui.customview.GridSpacingItemDecoration;
 import com.example.kstxservice.ui.customview.MyImgBtn;
-import com.example.kstxservice.ui.customview.PullLoadMoreRecyclerView;
+import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 import com.example.kstxservice.utils.MyToast;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;

@@ -1,0 +1,6 @@
+package com.example.kstxservice.internets;
+
+/** A callback that hands back one value. */
+public interface OnCallBackLisenter {
+    void callBack(Object o);
+}

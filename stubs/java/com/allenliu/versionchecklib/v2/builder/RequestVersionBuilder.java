@@ -1,0 +1,20 @@
+// Stand-in for CheckVersionLib's version request: where and how to ask.
+package com.allenliu.versionchecklib.v2.builder;
+
+import com.allenliu.versionchecklib.core.http.HttpParams;
+import com.allenliu.versionchecklib.core.http.HttpRequestMethod;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
+
+public class RequestVersionBuilder {
+    String url;
+    HttpRequestMethod method = HttpRequestMethod.GET;
+    HttpParams params = new HttpParams();
+
+    public RequestVersionBuilder setRequestUrl(String url) { this.url = url; return this; }
+    public RequestVersionBuilder setRequestMethod(HttpRequestMethod method) { this.method = method; return this; }
+    public RequestVersionBuilder setRequestParams(HttpParams params) { this.params = params; return this; }
+
+    public DownloadBuilder request(RequestVersionListener listener) {
+        return new DownloadBuilder(this, listener);
+    }
+}
