@@ -35,7 +35,7 @@ final class Api {
     /** Panel content kinds ("event_type"): story, album, video (up to 5), audio. */
     private static final Map<String, String> BOARD = Map.of("1", "story_id", "2", "galary_id", "4", "audio_id");
     private static final Set<String> NEEDS_USER = Set.of("appuseredit/WXBoundPhone", "appusergalary/createGalary",
-            "appusergalary/updateGalary", "appusergalary/deleteGalary", "appusergalary/insertGalaryItem",
+            "appusergalary/updateGalary", "appusergalary/deleteGalary", "appusergalary/insertGalaryItem", "appusergalary/deleteGalaryItem",
             "appUserOfficialHistory/createUserOfficialHistory", "appUserOfficialHistory/updateUserOfficialHistory",
             "appUserOfficialHistory/deleteUserOfficialHistory", "appUserOfficialHistory/selectUserOfficialHistoryList",
             "appUserPanels/insertPanels", "appUserPanels/updatePanels", "appUserPanels/deletePanels",
@@ -83,7 +83,7 @@ final class Api {
             case "appregister/getVerification": {
                 String to = r.p("phone");
                 if (!to.matches("1\\d{10}") && !to.matches(".+@.+")) return fail("请输入正确的手机号或邮箱");
-                codes.put(to, String.format("%06d", rnd.nextInt(1000000)));
+                codes.put(to, String.format("%04d", rnd.nextInt(10000))); // the bind screen takes 4 digits
                 return ok("验证码已发送", m());
             }
             case "appregister/register": {
@@ -107,7 +107,7 @@ final class Api {
                 if (other != null && other != u) return fail("该账号已被绑定");
                 boolean setPwd = !"1".equals(u.get("hadPwd"));
                 if (setPwd && r.p("password").isEmpty()) return fail("请设置密码");
-                if (!code(to, r.p("code"))) return fail("验证码错误");
+                if ("1".equals(r.p("bind_type")) && !code(to, r.p("code"))) return fail("验证码错误"); // e-mail binds without a code
                 if (setPwd) { u.put("password", r.p("password")); u.put("hadPwd", "1"); }
                 u.put(field, to);
                 return ok("绑定成功", userOut(u));
@@ -156,11 +156,24 @@ final class Api {
                 if (g == null) return fail("相册不存在", m());
                 if (split(r.p("galary_item_content")).isEmpty()) return fail("请添加图片", m());
                 if (!charge(u, r.p("img_size"))) return fail("空间不足，请先购买空间", m("errcode", "1"));
-                Map<String, Object> item = add("item", "galary_item_id", pick(r, "galary_id", "galary_item_title",
-                        "galary_item_content", "img_size", "photo_time"));
-                item.put("galary_item_create_time", item.get("created_at"));
+                List<String> keys = split(r.p("galary_item_content")), sizes = split(r.p("img_size"));
+                List<Object> items = new ArrayList<>(); // one item per photo, its size alongside
+                for (int i = 0; i < keys.size(); i++) {
+                    Map<String, Object> item = add("item", "galary_item_id", pick(r, "galary_id", "galary_item_title", "photo_time"));
+                    item.putAll(m("galary_item_content", keys.get(i), "img_size", i < sizes.size() ? sizes.get(i) : "0",
+                            "galary_item_create_time", item.get("created_at")));
+                    items.add(item);
+                }
                 touch(g);
-                return ok("添加成功", item);
+                return ok("添加成功", items);
+            }
+            case "appusergalary/deleteGalaryItem": {
+                Map<String, Object> g = own("galary", "galary_id", r, u);
+                if (g == null) return fail("相册不存在");
+                List<String> ids = split(r.p("galary_item_id"));
+                if (!t("item").removeIf(it -> it.get("galary_id").equals(g.get("galary_id")) && ids.contains(it.get("galary_item_id")))) return fail("照片不存在");
+                touch(g);
+                return ok("删除成功", m());
             }
             case "appgalary/galaryContent": {
                 Map<String, Object> g = find("galary", "galary_id", r.p("galary_id"));
@@ -184,6 +197,15 @@ final class Api {
             case "appStory/selectStoryContent": {
                 Map<String, Object> st = find("story", "timeline_event_id", r.p("timeline_event_id"));
                 return st == null ? fail("故事不存在") : ok("", owner(seen(st)));
+            }
+            case "appStory/insertUserStory": {
+                if (u == null) return fail("请先登录");
+                if (r.p("timeline_event_title").isEmpty()) return fail("请输入标题");
+                Map<String, Object> st = pick(r, "timeline_event_title", "timeline_event_cat_title", "timeline_event_desc", "timeline_event_time",
+                        "timeline_event_location", "shared_flg", "upload_file_path", "music_path");
+                st.put("account_id", u.get("sys_account_id"));
+                st.put("sys_account_id", u.get("sys_account_id"));
+                return ok("保存成功", owner(add("story", "timeline_event_id", st)));
             }
             case "appStory/selectMemberStory": {
                 Map<String, Object> st = find("story", "timeline_event_id", id);

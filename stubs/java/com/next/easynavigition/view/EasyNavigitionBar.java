@@ -1,4 +1,4 @@
-// Stand-in for EasyNavigation's bottom bar: tabs under a ViewPager of fragments, with an optional centre view (mode 2).
+// Stand-in for EasyNavigation's bottom bar: tabs under a ViewPager that keeps all its fragments, with an optional centre view (mode 2).
 package com.next.easynavigition.view;
 
 import android.content.Context;
@@ -73,6 +73,7 @@ public class EasyNavigitionBar extends LinearLayout {
             @Override
             public int getCount() { return fragments.size(); }
         });
+        viewPager.setOffscreenPageLimit(fragments.size());
         content.addView(viewPager);
         int count = titles.length + (mode == 2 ? 1 : 0);
         for (int i = 0; i < count; i++) {

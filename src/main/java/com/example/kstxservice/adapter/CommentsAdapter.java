@@ -60,7 +60,7 @@ public class CommentsAdapter extends BaseAdapter {
         View view1 = View.inflate(context, R.layout.comments_list_item, null);
         ImageView img = (ImageView) view1.findViewById(R.id.img);
         TextView name = (TextView) view1.findViewById(R.id.name);
-        TextView time = (TextView) view1.findViewById(com.google.zxing.R.id.time);
+        TextView time = (TextView) view1.findViewById(R.id.time);
         TextView contents = (TextView) view1.findViewById(R.id.contents);
         RelativeLayout family_list_rl = (RelativeLayout) view1.findViewById(R.id.family_list_rl);
         final MyListView reply_gv = (MyListView) view1.findViewById(R.id.replay_gv);

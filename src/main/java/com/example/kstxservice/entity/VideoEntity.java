@@ -19,6 +19,10 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
     private String skim_num;
     private String num;
     private String created_at;
+    private String aliyun_videoId;
+    private String upload_type;
+    private String occurrence_time;
+    private boolean isSelect;
 
     public VideoEntity() {
     }
@@ -36,6 +40,10 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
         skim_num = in.readString();
         num = in.readString();
         created_at = in.readString();
+        aliyun_videoId = in.readString();
+        upload_type = in.readString();
+        occurrence_time = in.readString();
+        isSelect = in.readByte() != 0;
     }
 
     public String getVideo_id() {
@@ -133,6 +141,37 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
     public void setCreated_at(String created_at) {
         this.created_at = created_at;
     }
+    public String getAliyun_videoId() {
+        return aliyun_videoId;
+    }
+
+    public void setAliyun_videoId(String aliyun_videoId) {
+        this.aliyun_videoId = aliyun_videoId;
+    }
+
+    public String getUpload_type() {
+        return upload_type;
+    }
+
+    public void setUpload_type(String upload_type) {
+        this.upload_type = upload_type;
+    }
+
+    public String getOccurrence_time() {
+        return occurrence_time;
+    }
+
+    public void setOccurrence_time(String occurrence_time) {
+        this.occurrence_time = occurrence_time;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
 
     /** 新建的在前 */
     @Override
@@ -159,6 +198,10 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
         dest.writeString(skim_num);
         dest.writeString(num);
         dest.writeString(created_at);
+        dest.writeString(aliyun_videoId);
+        dest.writeString(upload_type);
+        dest.writeString(occurrence_time);
+        dest.writeByte((byte) (isSelect ? 1 : 0));
     }
 
     public static final Creator<VideoEntity> CREATOR = new Creator<VideoEntity>() {

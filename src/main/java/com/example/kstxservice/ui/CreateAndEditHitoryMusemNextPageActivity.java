@@ -298,7 +298,7 @@ public class CreateAndEditHitoryMusemNextPageActivity extends BaseAppCompatActiv
                                     Intent intent = new Intent(getMyActivity(), MyPanelsCatalogueActivity.class);
                                     intent.putExtra("position", 0);
                                     intent.putExtra("data", result);
-                                    intent.putExtra("BroadcastReceiver", getMyClassName());
+                                    intent.putExtra("BroadcastReceiver", getMyActivity().getIntent().getStringExtra("BroadcastReceiver"));
                                     intent.putExtra("id", result.getOfficial_history_id());          //官方史id(或是私有史)
                                     intent.putExtra("title", result.getOfficial_history_name());  //史馆名字
                                     intent.putExtra("ispublic", false);      // ispublic true 表示 是“公共/热门” / FALSE  是 “我的”

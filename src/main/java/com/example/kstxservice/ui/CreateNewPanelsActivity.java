@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.MyApplication;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.abstracts.TopBarClickListenerAbstract;
@@ -96,6 +96,7 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity{
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         if(isEdit && historyMuseumPanelsEntity != null){/*编辑*/
             panels_title.setText(historyMuseumPanelsEntity.getEvent_name());
+            panels_cover_photo = historyMuseumPanelsEntity.getPanels_cover_photo();
             //封面图片
             if(!StrUtil.isEmpty(historyMuseumPanelsEntity.getPanels_cover_photo())){
                 GlideUtil.setImg(panels_cover_img,getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + historyMuseumPanelsEntity.getPanels_cover_photo(),R.drawable.family_tree_279_279);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.MyApplication;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.adapter.MyHistoryMuseumPanelsAdapter;
 import com.example.kstxservice.adapter.MyHistoryMuseumPanelsChildsRecyViewAdapter;
 import com.example.kstxservice.dbhelper.HistoryMuseumPanelsDBHelper;
@@ -634,6 +634,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())) {
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
+            return;
         }
 
             MyRequest request = new MyRequest("http://www.app-service.example/appUserPanels/deletePanelContent", HttpMethod.POST,this)
@@ -689,6 +690,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())){
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
+            return;
         }
 
         new MyRequest("http://www.app-service.example/appUserPanels/deletePanels", HttpMethod.POST, this)
@@ -875,6 +877,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())){
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
+            return;
         }
 
         new MyRequest("http://www.app-service.example/appUserPanels/selectPanelsMessage", HttpMethod.POST, getMyActivity())

@@ -1,4 +1,5 @@
 package com.example.kstxservice.ui;
 
 public class MyVideoRecyListActivity extends BaseAppCompatActivity {
+    public static boolean isNeedRefreshByForce;
 }

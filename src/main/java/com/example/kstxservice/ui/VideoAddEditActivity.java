@@ -62,7 +62,7 @@ import com.example.kstxservice.ui.panel.TopBar;
 import com.example.kstxservice.utils.DateUtils;
 import com.example.kstxservice.utils.FileUtil;
 import com.example.kstxservice.utils.MyToast;
-import com.example.kstxservice.utils.NetWatchdog;
+import com.example.kstxservice.aliyun.utils.NetWatchdog;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.dao.VideoUploadDAOHelper;

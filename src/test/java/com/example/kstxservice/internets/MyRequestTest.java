@@ -57,7 +57,7 @@ public class MyRequestTest {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        calls.append("error "); ex.printStackTrace(System.out);
+                        calls.append("error ");
                     }
 
                     @Override

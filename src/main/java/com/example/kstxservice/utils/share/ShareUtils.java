@@ -154,7 +154,7 @@ public class ShareUtils {
             }
         });
 
-        RelativeLayout parent = (RelativeLayout) view.findViewById(com.next.easynavigition.R.id.parent);
+        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
         // The animation is started before the popup is shown, so it plays as the sheet appears at
         // the bottom.
         parent.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.activity_translate_in));

@@ -1,0 +1,4 @@
+package com.example.kstxservice.ui;
+
+public class BuySapceActivity extends BaseAppCompatActivity {
+}

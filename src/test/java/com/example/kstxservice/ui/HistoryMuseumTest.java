@@ -1,0 +1,290 @@
+package com.example.kstxservice.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.StubServerProcess;
+import com.example.kstxservice.entity.HistoryMuseumEntity;
+import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
+import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.other.DataCache;
+import com.example.kstxservice.ui.panel.TopBar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The history-museum screens against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryMuseumTest {
+    private static final String HOST = "http://www.service.example/";
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    @Test
+    public void createdMuseumShowsInMyListAndLeavesItWhenDeletedFromItsCatalogue() throws Exception {
+        signIn();
+        MyHistoryMuseumListActivity listPage = Robolectric.buildActivity(MyHistoryMuseumListActivity.class).setup().get();
+        RecyclerView cards = ((PullLoadMoreRecyclerView) listPage.findViewById(R.id.recycler)).getRecyclerView();
+        waitFor(() -> "当前没有史馆，可点击 + 号新建属于自己的史馆".equals(ShadowToast.getTextOfLatestToast()));
+
+        HistoryMuseumEntity museum = new HistoryMuseumEntity();
+        museum.setCover_photo("cover.jpg");
+        museum.setOfficial_history_name("家族史馆");
+        museum.setOfficial_history_desc("三代人的故事");
+        Intent intent = new Intent(context, CreateAndEditHitoryMusemNextPageActivity.class)
+                .putExtra("isEdit", false).putExtra("data", museum).putExtra("BroadcastReceiver", "MyHistoryMuseumListActivity");
+        Activity settings = Robolectric.buildActivity(CreateAndEditHitoryMusemNextPageActivity.class, intent).setup().get();
+        ((TopBar) settings.findViewById(R.id.topBar)).getRightButton().performClick();
+        waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        assertEquals("家族史馆", text(cards, R.id.title));
+
+        Intent catalogue = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MyPanelsCatalogueActivity.class.getName(), catalogue.getComponent().getClassName());
+        Activity cataloguePage = Robolectric.buildActivity(MyPanelsCatalogueActivity.class, catalogue).setup().get();
+        waitFor(() -> "点击右上角添加展板".equals(ShadowToast.getTextOfLatestToast()));
+        ((TopBar) cataloguePage.findViewById(R.id.topBar)).getRightButton().performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除史馆");
+        waitFor(() -> cards.getAdapter().getItemCount() == 0);
+        assertTrue(cataloguePage.isFinishing());
+    }
+
+    @Test
+    public void newPanelOpensInThePanelsScreenAndTakesAnAlbum() throws Exception {
+        UserEntity user = signIn();
+        HistoryMuseumEntity museum = museum(user, "0", "1", "");
+        Intent intent = new Intent(context, CreateNewPanelsActivity.class).putExtra("title", "新建展板")
+                .putExtra("BroadcastReceiver", "MyPanelsCatalogueActivity").putExtra("id", museum.getOfficial_history_id())
+                .putExtra("history_museum_entity", museum).putExtra("isEdit", false).putExtra("is_need_jump_page", true);
+        Activity create = Robolectric.buildActivity(CreateNewPanelsActivity.class, intent).setup().get();
+        ((EditText) create.findViewById(R.id.panels_title)).setText("祖屋");
+        ((TopBar) create.findViewById(R.id.topBar)).getRightButton().performClick();
+        waitFor(() -> create.isFinishing());
+
+        Intent open = shadowOf(create).getNextStartedActivity();
+        Activity panels = Robolectric.buildActivity(MyHistoryMuseumPanelsActivity.class, open).setup().get();
+        idle();
+        RecyclerView pager = ((PullLoadMoreRecyclerView) panels.findViewById(R.id.recycler)).getRecyclerView();
+        RecyclerView tiles = ((PullLoadMoreRecyclerView) panels.findViewById(R.id.child_rv)).getRecyclerView();
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertEquals("祖屋", text(pager, R.id.panels_name));
+        assertEquals(4, tiles.getAdapter().getItemCount());
+
+        click(tiles.getChildAt(1), null);
+        Intent picker = shadowOf(panels).getNextStartedActivity();
+        assertEquals(MyPhotoRecyListActivity.class.getName(), picker.getComponent().getClassName());
+        String album = post("appusergalary/createGalary", "sys_account_id", user.getSys_account_id(), "galary_title", "老照片",
+                "upload_file_path", "a.jpg", "shared_flg", "0", "img_size", "1").getJSONObject("data").getString("galary_id");
+        context.sendBroadcast(new Intent(picker.getStringExtra("BroadcastReceiver")).putExtra("need_refresh", true)
+                .putExtra("type", picker.getIntExtra("type", 0)).putExtra("id", album));
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        text(tiles, R.id.title);
+        click(tiles.getChildAt(1), null);
+        assertNull(shadowOf(panels).getNextStartedActivity());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void editingAPanelsTitleKeepsItsCover() throws Exception {
+        UserEntity user = signIn();
+        HistoryMuseumEntity museum = museum(user, "0", "1", "");
+        HistoryMuseumPanelsEntity panel = JSON.parseObject(post("appUserPanels/insertPanels", "sys_account_id", user.getSys_account_id(),
+                "official_history_id", museum.getOfficial_history_id(), "shared_flg", "0", "event_time", "2019-01-01",
+                "event_name", "旧名", "panels_cover_photo", "p.jpg").getString("data"), HistoryMuseumPanelsEntity.class);
+        Activity edit = Robolectric.buildActivity(CreateNewPanelsActivity.class, new Intent(context, CreateNewPanelsActivity.class)
+                .putExtra("data", panel).putExtra("history_museum_entity", museum).putExtra("id", museum.getOfficial_history_id())
+                .putExtra("isEdit", true).putExtra("type", MyHistoryMuseumPanelsActivity.EDITPANELS)).setup().get();
+        ((EditText) edit.findViewById(R.id.panels_title)).setText("新名");
+        ((TopBar) edit.findViewById(R.id.topBar)).getRightButton().performClick();
+        waitFor(() -> edit.isFinishing());
+        JSONObject saved = post("appUserPanels/selectPanelsMessage", "sys_account_id", user.getSys_account_id(), "official_history_id",
+                museum.getOfficial_history_id(), "shared_flg", "").getJSONArray("data").getJSONObject(0);
+        assertEquals("新名", saved.getString("event_name"));
+        assertEquals("p.jpg", saved.getString("panels_cover_photo"));
+    }
+
+    @Test
+    public void publicMuseumOpensFromItsCoverAndItsTimelineLeadsToAPanel() throws Exception {
+        UserEntity owner = signIn();
+        HistoryMuseumEntity museum = museum(owner, "0", "1", "");
+        panel(owner, museum, "第一展", "2019-01-01");
+        String second = panel(owner, museum, "第二展", "2019-02-01");
+        String album = post("appusergalary/createGalary", "sys_account_id", owner.getSys_account_id(), "galary_title", "老照片",
+                "upload_file_path", "a.jpg", "shared_flg", "0", "img_size", "1").getJSONObject("data").getString("galary_id");
+        post("appUserPanels/addContentToTheBoard", "sys_account_id", owner.getSys_account_id(), "official_history_id",
+                museum.getOfficial_history_id(), "panels_id", second, "event_type", "2", "event_id", album);
+        signIn();
+        Activity cover = Robolectric.buildActivity(PublicHistoryCoverActivity.class,
+                new Intent(context, PublicHistoryCoverActivity.class).putExtra("data", museum)).setup().get();
+        assertEquals(museum.getOfficial_history_name(), ((TextView) cover.findViewById(R.id.title)).getText().toString());
+        cover.findViewById(R.id.conten_cl).performClick();
+        Activity viewer = Robolectric.buildActivity(PublicHistoryMuseumPanelsActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
+        RecyclerView pager = ((PullLoadMoreRecyclerView) viewer.findViewById(R.id.recycler)).getRecyclerView();
+        RecyclerView tiles = ((PullLoadMoreRecyclerView) viewer.findViewById(R.id.child_rv)).getRecyclerView();
+        waitFor(() -> pager.getAdapter().getItemCount() == 2);
+        assertEquals("第一展", text(pager, R.id.panels_name));
+        assertEquals(0, tiles.getAdapter().getItemCount());
+
+        viewer.findViewById(R.id.set).performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "时间轴模式");
+        Activity timeline = Robolectric.buildActivity(PublicPanelsCatalogueActivity.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ((PullLoadMoreRecyclerView) timeline.findViewById(R.id.recycler)).getRecyclerView();
+        assertEquals("第二展", text(rows, R.id.title, 1));
+        rows.getChildAt(1).performClick();
+        idle();
+        assertEquals("相册", text(tiles, R.id.title));
+    }
+
+    @Test
+    public void typeAndThemeChosenInTheSettingsStepAreSavedWithTheNewMuseum() throws Exception {
+        signIn();
+        HistoryMuseumEntity museum = new HistoryMuseumEntity();
+        museum.setOfficial_history_name("企业史馆");
+        Activity settings = Robolectric.buildActivity(CreateAndEditHitoryMusemNextPageActivity.class, new Intent(context,
+                CreateAndEditHitoryMusemNextPageActivity.class).putExtra("data", museum).putExtra("BroadcastReceiver", "MyHistoryMuseumListActivity")).setup().get();
+        settings.findViewById(R.id.history_museum_type_tv).performClick();
+        Activity types = Robolectric.buildActivity(HistoryMuseumTypeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView typeRows = (RecyclerView) types.findViewById(R.id.recycler);
+        assertEquals("企业史", text(typeRows, R.id.title, 1));
+        typeRows.getChildAt(1).performClick();
+        idle();
+        assertEquals("企业史", ((TextView) settings.findViewById(R.id.history_museum_type_tv)).getText().toString());
+
+        settings.findViewById(R.id.panels_mode_rl).performClick();
+        Activity themes = Robolectric.buildActivity(SelectHistoryMuseumThemeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView thumbs = ((PullLoadMoreRecyclerView) themes.findViewById(R.id.recyclerView)).getRecyclerView();
+        text(thumbs, 0);
+        thumbs.getChildAt(2).performClick();
+        ((TopBar) themes.findViewById(R.id.topBar)).getRightButton().performClick();
+        idle();
+
+        ((TopBar) settings.findViewById(R.id.topBar)).getRightButton().performClick();
+        waitFor(() -> settings.isFinishing());
+        HistoryMuseumEntity saved = shadowOf(settings).getNextStartedActivity().getParcelableExtra("data");
+        assertEquals("2", saved.getOfficial_history_type());
+        assertEquals("3", saved.getOfficial_history_theme());
+    }
+
+    @Test
+    public void chargedMuseumAsksOthersForATicketPastItsFreePanels() throws Exception {
+        UserEntity owner = signIn();
+        HistoryMuseumEntity museum = museum(owner, "0", "2", "0");
+        panel(owner, museum, "第一展", "2019-01-01");
+        signIn();
+        Activity viewer = Robolectric.buildActivity(PublicHistoryMuseumPanelsActivity.class,
+                new Intent(context, PublicHistoryMuseumPanelsActivity.class).putExtra("data", museum)).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("更多史馆需要购买门票才能观看", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(HistoryMuseumTicketStandardActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- helpers ----
+
+    private UserEntity signIn() throws Exception {
+        String phone = "13" + String.valueOf(System.nanoTime()).substring(4, 13);
+        post("appregister/getVerification", "phone", phone);
+        String code = new Scanner(new URL(HOST + "__stub/code?phone=" + phone).openStream(), "UTF-8").useDelimiter("\\A").next();
+        UserEntity user = JSON.parseObject(post("appregister/register", "phone", phone, "password", "pw", "code", code)
+                .getString("data"), UserEntity.class);
+        DataCache.setAndSaveUser(user, context);
+        return user;
+    }
+
+    private HistoryMuseumEntity museum(UserEntity user, String shared, String charge, String startNumber) throws Exception {
+        return JSON.parseObject(post("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(),
+                "cover_photo", "cover.jpg", "official_history_name", "史馆" + System.nanoTime(), "official_history_desc", "三代人的故事",
+                "shared_flg", shared, "official_history_type", "1", "official_history_theme", "1", "charge_type", charge,
+                "start_number", startNumber).getString("data"), HistoryMuseumEntity.class);
+    }
+
+    private String panel(UserEntity user, HistoryMuseumEntity museum, String name, String time) throws Exception {
+        return post("appUserPanels/insertPanels", "sys_account_id", user.getSys_account_id(), "official_history_id",
+                museum.getOfficial_history_id(), "shared_flg", "0", "event_time", time, "event_name", name)
+                .getJSONObject("data").getString("panels_id");
+    }
+
+    private static JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject answer = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            assertTrue(answer.toJSONString(), answer.getBooleanValue("result"));
+            return answer;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private static String text(RecyclerView list, int id) {
+        return text(list, id, 0);
+    }
+
+    /** Lays the list out, then the text of the given view in the given row (none for id 0). */
+    private static String text(RecyclerView list, int id, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return id == 0 ? null : ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view, or the first text view under it showing the given text. */
+    private static boolean click(View view, String text) {
+        if (text == null || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

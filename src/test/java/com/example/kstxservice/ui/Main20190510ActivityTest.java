@@ -1,0 +1,148 @@
+package com.example.kstxservice.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.example.kstxservice.StubServerProcess;
+import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.other.DataCache;
+import com.example.kstxservice.viewutils.BaseDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen, started with the app's own application class, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class Main20190510ActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    private static Main20190510Activity start() {
+        return Robolectric.buildActivity(Main20190510Activity.class).setup().get();
+    }
+
+    /** Runs what is due on the main thread, frames included. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    private static Dialog versionDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof BaseDialog && dialog.isShowing()) return dialog;
+        return null;
+    }
+
+    /** The shown view whose text is this one, or null. */
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text, through the nearest view that takes taps. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    @Test
+    public void startsWithFourTabsAndOffersTheServersNewerVersion() throws Exception {
+        String version;
+        try (InputStream in = new URL("http://www.app-service.example/appnotice/version").openStream()) {
+            version = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("version_id");
+        }
+        Main20190510Activity activity = start();
+        View tabs = (View) activity.getNavigitionBar().getCustomAddView().getParent();
+        for (String tab : new String[]{"首页", "家谱", "发现", "我的"}) assertNotNull(tab, find(tabs, tab));
+        assertEquals(0, activity.getNavigitionBar().getmViewPager().getCurrentItem());
+        assertNotNull(find(activity.getNavigitionBar().getmViewPager(), "风采人物"));
+
+        waitFor(() -> versionDialog() != null);
+        Dialog dialog = versionDialog();
+        assertNotNull(dialog);
+        assertEquals("最新版本：" + version, ((TextView) dialog.findViewById(R.id.new_version)).getText().toString());
+        dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void circleMenuAsksForSignInAndOpensAlbumsWhenSignedIn() {
+        DataCache.setAndSaveUser(null, RuntimeEnvironment.getApplication());
+        Main20190510Activity activity = start();
+        activity.getNavigitionBar().getCustomAddView().performClick();
+        idle();
+        View menu = activity.getNavigitionBar().getAddViewLayout();
+        assertTrue(menu.isShown());
+
+        tap(menu, "相册");
+        assertTrue(ShadowToast.showedToast("请先登录"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(menu.isShown());
+        tap(menu, "史馆");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UserEntity user = new UserEntity();
+        user.setSys_account_id("main-" + System.nanoTime());
+        DataCache.setAndSaveUser(user, activity);
+        tap(menu, "相册");
+        Intent albums = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyPhotoRecyListActivity.class.getName(), albums.getComponent().getClassName());
+        assertEquals("Main20190510Activity", albums.getStringExtra("BroadcastReceiver"));
+        assertTrue(albums.getBooleanExtra("need_to_createpage", false));
+        assertFalse(menu.isShown());
+        DataCache.setAndSaveUser(null, activity);
+    }
+
+    @Test
+    public void tabsSwitchPagesAndHomeOpensTheCircleSelector() {
+        Main20190510Activity activity = start();
+        View bar = activity.getNavigitionBar(), tabs = (View) activity.getNavigitionBar().getCustomAddView().getParent();
+        tap(tabs, "发现");
+        assertEquals(2, activity.getNavigitionBar().getmViewPager().getCurrentItem());
+        assertNotNull(find(bar, "查询联系电话"));
+
+        tap(tabs, "首页");
+        assertEquals(0, activity.getNavigitionBar().getmViewPager().getCurrentItem());
+        assertEquals(HomeCircleSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
