@@ -634,7 +634,6 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())) {
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
-            return;
         }
 
             MyRequest request = new MyRequest("http://www.app-service.example/appUserPanels/deletePanelContent", HttpMethod.POST,this)
@@ -690,7 +689,6 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())){
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
-            return;
         }
 
         new MyRequest("http://www.app-service.example/appUserPanels/deletePanels", HttpMethod.POST, this)
@@ -877,7 +875,6 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())){
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
-            return;
         }
 
         new MyRequest("http://www.app-service.example/appUserPanels/selectPanelsMessage", HttpMethod.POST, getMyActivity())

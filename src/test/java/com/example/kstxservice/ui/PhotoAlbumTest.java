@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -145,7 +146,7 @@ public class PhotoAlbumTest {
     }
 
     @Test
-    public void createdAlbumOpensOnItsPageAfterTheLabelStep() throws Exception {
+    public void createdAlbumOpensAfterTheLabelStepAndQzoneNeedsAPicture() throws Exception {
         signIn();
         EditMyPhotoCoverActivity edit = start(EditMyPhotoCoverActivity.class, new Intent().putExtra("title", "新建相册"));
         assertEquals(View.GONE, edit.findViewById(R.id.delelte).getVisibility());
@@ -163,6 +164,12 @@ public class PhotoAlbumTest {
         assertEquals("春游", text(content, R.id.cover_title));
         assertEquals("0 张", text(content, R.id.cover_count));
         assertEquals("私密", text(content, R.id.isshare));
+
+        content.findViewById(R.id.share).performClick();
+        View sheet = null;
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) if (v.findViewById(R.id.ll_popup) != null) sheet = v;
+        sheet.findViewById(R.id.fen_xiang_pop_qq_frid_cricleLl).performClick();
+        assertTrue(ShadowToast.showedToast("该分享没有图片，无法分享至QQ空间"));
     }
 
     @Test
