@@ -93,7 +93,7 @@ final class Api {
                 if (!code(phone, r.p("code"))) return fail("验证码错误");
                 return ok("注册成功", userOut(add("user", "sys_account_id", m("phone", phone, "password", r.p("password"),
                         "hadPwd", "1", "nickname", phone, "user_img", "", "email", "", "wx_open_id", "", "family_tree_id", "",
-                        "star", "0", "historiographer_status", "0", "historiographer_disable", "0", "used_space", "0"))));
+                        "star", "0", "historiographer_status", "0", "historiographer_disable", "1", "used_space", "0"))));
             }
             case "applogin/login": {
                 Map<String, Object> lu = find("user", "phone", r.p("phone"));
