@@ -21,6 +21,6 @@ for d in $T/aar/*; do
   fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $res \
-  -I /usr/share/android-framework-res/framework-res.apk \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$pkgs"
 for n in live-openh264 QuCore-ThirdParty QuCore; do gcc -shared -fPIC -o "$T/native/lib$n.so" stubs/native/empty.c; done

@@ -3,13 +3,11 @@ package com.example.kstxservice.internets;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.example.kstxservice.StubServerProcess;
+import com.example.kstxservice.ServerTestSupport;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +23,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Runs with a plain Application: the app's own start-up is not part of what is tested here. */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
-public class MyRequestTest {
+public class MyRequestTest extends ServerTestSupport {
     private Activity activity;
     private final StringBuilder calls = new StringBuilder();
     private String answer;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
 
     @Before
     public void setUp() {
@@ -46,7 +38,7 @@ public class MyRequestTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void send(MyRequest request) throws InterruptedException {
+    private void send(MyRequest request) throws Exception {
         request.setNeedProgressDialog(true).setProgressMsg("加载中..").setOtherErrorShowMsg("加载失败")
                 .execute(new InternetCallBack<String>() {
                     @Override
@@ -67,16 +59,13 @@ public class MyRequestTest {
                 });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        for (int i = 0; i < 200 && !calls.toString().endsWith("finished"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> calls.toString().endsWith("finished"));
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void resultFalseAnswerGoesToTheCallerWithoutErrorToast() throws Exception {
-        send(new MyRequest("http://www.app-service.example/appUserPanels/deletePanels", HttpMethod.POST, activity)
+        send(new MyRequest(HOST + "appUserPanels/deletePanels", HttpMethod.POST, activity)
                 .addStringParameter("sys_account_id", "nobody-" + System.nanoTime())
                 .addStringParameter("official_history_id", null));
         assertEquals("success finished", calls.toString());

@@ -1,25 +1,19 @@
 package com.example.kstxservice.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.StubServerProcess;
+import com.example.kstxservice.ServerTestSupport;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
 import com.example.kstxservice.entity.UserEntity;
-import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.panel.TopBar;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,14 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The history-museum screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryMuseumTest {
-    private static final String HOST = "http://www.service.example/";
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
+public class HistoryMuseumTest extends ServerTestSupport {
 
     @Test
     public void createdMuseumShowsInMyListAndLeavesItWhenDeletedFromItsCatalogue() throws Exception {
@@ -68,7 +47,7 @@ public class HistoryMuseumTest {
         Activity settings = Robolectric.buildActivity(CreateAndEditHitoryMusemNextPageActivity.class, intent).setup().get();
         ((TopBar) settings.findViewById(R.id.topBar)).getRightButton().performClick();
         waitFor(() -> cards.getAdapter().getItemCount() == 1);
-        assertEquals("家族史馆", text(cards, R.id.title));
+        assertEquals("家族史馆", text(cards, R.id.title, 0));
 
         Intent catalogue = shadowOf(settings).getNextStartedActivity();
         assertEquals(MyPanelsCatalogueActivity.class.getName(), catalogue.getComponent().getClassName());
@@ -98,18 +77,18 @@ public class HistoryMuseumTest {
         RecyclerView pager = ((PullLoadMoreRecyclerView) panels.findViewById(R.id.recycler)).getRecyclerView();
         RecyclerView tiles = ((PullLoadMoreRecyclerView) panels.findViewById(R.id.child_rv)).getRecyclerView();
         assertEquals(1, pager.getAdapter().getItemCount());
-        assertEquals("祖屋", text(pager, R.id.panels_name));
+        assertEquals("祖屋", text(pager, R.id.panels_name, 0));
         assertEquals(4, tiles.getAdapter().getItemCount());
 
         click(tiles.getChildAt(1), null);
         Intent picker = shadowOf(panels).getNextStartedActivity();
         assertEquals(MyPhotoRecyListActivity.class.getName(), picker.getComponent().getClassName());
-        String album = post("appusergalary/createGalary", "sys_account_id", user.getSys_account_id(), "galary_title", "老照片",
+        String album = call("appusergalary/createGalary", "sys_account_id", user.getSys_account_id(), "galary_title", "老照片",
                 "upload_file_path", "a.jpg", "shared_flg", "0", "img_size", "1").getJSONObject("data").getString("galary_id");
         context.sendBroadcast(new Intent(picker.getStringExtra("BroadcastReceiver")).putExtra("need_refresh", true)
                 .putExtra("type", picker.getIntExtra("type", 0)).putExtra("id", album));
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        text(tiles, R.id.title);
+        text(tiles, R.id.title, 0);
         click(tiles.getChildAt(1), null);
         assertNull(shadowOf(panels).getNextStartedActivity());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -119,7 +98,7 @@ public class HistoryMuseumTest {
     public void editingAPanelsTitleKeepsItsCover() throws Exception {
         UserEntity user = signIn();
         HistoryMuseumEntity museum = museum(user, "0", "1", "");
-        HistoryMuseumPanelsEntity panel = JSON.parseObject(post("appUserPanels/insertPanels", "sys_account_id", user.getSys_account_id(),
+        HistoryMuseumPanelsEntity panel = JSON.parseObject(call("appUserPanels/insertPanels", "sys_account_id", user.getSys_account_id(),
                 "official_history_id", museum.getOfficial_history_id(), "shared_flg", "0", "event_time", "2019-01-01",
                 "event_name", "旧名", "panels_cover_photo", "p.jpg").getString("data"), HistoryMuseumPanelsEntity.class);
         Activity edit = Robolectric.buildActivity(CreateNewPanelsActivity.class, new Intent(context, CreateNewPanelsActivity.class)
@@ -128,7 +107,7 @@ public class HistoryMuseumTest {
         ((EditText) edit.findViewById(R.id.panels_title)).setText("新名");
         ((TopBar) edit.findViewById(R.id.topBar)).getRightButton().performClick();
         waitFor(() -> edit.isFinishing());
-        JSONObject saved = post("appUserPanels/selectPanelsMessage", "sys_account_id", user.getSys_account_id(), "official_history_id",
+        JSONObject saved = call("appUserPanels/selectPanelsMessage", "sys_account_id", user.getSys_account_id(), "official_history_id",
                 museum.getOfficial_history_id(), "shared_flg", "").getJSONArray("data").getJSONObject(0);
         assertEquals("新名", saved.getString("event_name"));
         assertEquals("p.jpg", saved.getString("panels_cover_photo"));
@@ -140,9 +119,9 @@ public class HistoryMuseumTest {
         HistoryMuseumEntity museum = museum(owner, "0", "1", "");
         panel(owner, museum, "第一展", "2019-01-01");
         String second = panel(owner, museum, "第二展", "2019-02-01");
-        String album = post("appusergalary/createGalary", "sys_account_id", owner.getSys_account_id(), "galary_title", "老照片",
+        String album = call("appusergalary/createGalary", "sys_account_id", owner.getSys_account_id(), "galary_title", "老照片",
                 "upload_file_path", "a.jpg", "shared_flg", "0", "img_size", "1").getJSONObject("data").getString("galary_id");
-        post("appUserPanels/addContentToTheBoard", "sys_account_id", owner.getSys_account_id(), "official_history_id",
+        call("appUserPanels/addContentToTheBoard", "sys_account_id", owner.getSys_account_id(), "official_history_id",
                 museum.getOfficial_history_id(), "panels_id", second, "event_type", "2", "event_id", album);
         signIn();
         Activity cover = Robolectric.buildActivity(PublicHistoryCoverActivity.class,
@@ -153,7 +132,7 @@ public class HistoryMuseumTest {
         RecyclerView pager = ((PullLoadMoreRecyclerView) viewer.findViewById(R.id.recycler)).getRecyclerView();
         RecyclerView tiles = ((PullLoadMoreRecyclerView) viewer.findViewById(R.id.child_rv)).getRecyclerView();
         waitFor(() -> pager.getAdapter().getItemCount() == 2);
-        assertEquals("第一展", text(pager, R.id.panels_name));
+        assertEquals("第一展", text(pager, R.id.panels_name, 0));
         assertEquals(0, tiles.getAdapter().getItemCount());
 
         viewer.findViewById(R.id.set).performClick();
@@ -163,7 +142,7 @@ public class HistoryMuseumTest {
         assertEquals("第二展", text(rows, R.id.title, 1));
         rows.getChildAt(1).performClick();
         idle();
-        assertEquals("相册", text(tiles, R.id.title));
+        assertEquals("相册", text(tiles, R.id.title, 0));
     }
 
     @Test
@@ -184,7 +163,7 @@ public class HistoryMuseumTest {
         settings.findViewById(R.id.panels_mode_rl).performClick();
         Activity themes = Robolectric.buildActivity(SelectHistoryMuseumThemeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         RecyclerView thumbs = ((PullLoadMoreRecyclerView) themes.findViewById(R.id.recyclerView)).getRecyclerView();
-        text(thumbs, 0);
+        laidOut(thumbs);
         thumbs.getChildAt(2).performClick();
         ((TopBar) themes.findViewById(R.id.topBar)).getRightButton().performClick();
         idle();
@@ -212,79 +191,16 @@ public class HistoryMuseumTest {
         assertEquals(HistoryMuseumTicketStandardActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- helpers ----
-
-    private UserEntity signIn() throws Exception {
-        String phone = "13" + String.valueOf(System.nanoTime()).substring(4, 13);
-        post("appregister/getVerification", "phone", phone);
-        String code = new Scanner(new URL(HOST + "__stub/code?phone=" + phone).openStream(), "UTF-8").useDelimiter("\\A").next();
-        UserEntity user = JSON.parseObject(post("appregister/register", "phone", phone, "password", "pw", "code", code)
-                .getString("data"), UserEntity.class);
-        DataCache.setAndSaveUser(user, context);
-        return user;
-    }
-
     private HistoryMuseumEntity museum(UserEntity user, String shared, String charge, String startNumber) throws Exception {
-        return JSON.parseObject(post("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(),
+        return JSON.parseObject(call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(),
                 "cover_photo", "cover.jpg", "official_history_name", "史馆" + System.nanoTime(), "official_history_desc", "三代人的故事",
                 "shared_flg", shared, "official_history_type", "1", "official_history_theme", "1", "charge_type", charge,
                 "start_number", startNumber).getString("data"), HistoryMuseumEntity.class);
     }
 
     private String panel(UserEntity user, HistoryMuseumEntity museum, String name, String time) throws Exception {
-        return post("appUserPanels/insertPanels", "sys_account_id", user.getSys_account_id(), "official_history_id",
+        return call("appUserPanels/insertPanels", "sys_account_id", user.getSys_account_id(), "official_history_id",
                 museum.getOfficial_history_id(), "shared_flg", "0", "event_time", time, "event_name", name)
                 .getJSONObject("data").getString("panels_id");
-    }
-
-    private static JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject answer = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            assertTrue(answer.toJSONString(), answer.getBooleanValue("result"));
-            return answer;
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    private static String text(RecyclerView list, int id) {
-        return text(list, id, 0);
-    }
-
-    /** Lays the list out, then the text of the given view in the given row (none for id 0). */
-    private static String text(RecyclerView list, int id, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return id == 0 ? null : ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view, or the first text view under it showing the given text. */
-    private static boolean click(View view, String text) {
-        if (text == null || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

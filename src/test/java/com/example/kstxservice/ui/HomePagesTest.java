@@ -2,19 +2,15 @@ package com.example.kstxservice.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.StubServerProcess;
-import com.example.kstxservice.entity.PhotosHistorieseEntity;
+import com.example.kstxservice.ServerTestSupport;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.fragment.FoundFragment;
@@ -26,7 +22,6 @@ import com.example.kstxservice.ui.fragment.main20190510fragments.PhotoFragment;
 import com.example.kstxservice.ui.fragment.main20190510fragments.VideoFragment;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's home pages, circle selector, personal center and found tab, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePagesTest {
-    private static final String HOST = "http://www.app-service.example/";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
+public class HomePagesTest extends ServerTestSupport {
 
     @After
     public void signOut() {
@@ -74,7 +58,7 @@ public class HomePagesTest {
         String uuid = video(id, w + "视频0", "0", "1").getJSONObject("data").getString("temporary_UUID");
         call("appuservideo/editVideo", "sys_account_id", id, "temporary_UUID", uuid, "videoId", "ali" + w);
         video(id, w + "视频1", "1", "1");
-        Main20190510Activity main = start(new Intent());
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent());
         ((EditText) main.findViewById(R.id.search_title)).setText(" " + w + " ");
         Class<?>[] pages = {HistoryMuseumFragment.class, PhotoFragment.class, VideoFragment.class, AudioFragment.class};
         String[] kinds = {"史馆", "相册", "视频", "音频"};
@@ -96,7 +80,7 @@ public class HomePagesTest {
         UserEntity user = signIn();
         String w = "p" + System.nanoTime();
         album(user.getSys_account_id(), w + "甲", "0");
-        Main20190510Activity main = start(new Intent().putExtra("position", 2));
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent().putExtra("position", 2));
         EditText search = main.findViewById(R.id.search_title);
         RecyclerView rows = rows(main, PhotoFragment.class);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
@@ -127,13 +111,13 @@ public class HomePagesTest {
             call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(), "official_history_name", w + shared, "shared_flg", shared);
         signOut();
         int users = call("appother/registerNum").getJSONObject("data").getIntValue("num");
-        Main20190510Activity main = start(new Intent());
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent());
         RecyclerView museums = rows(main, HistoryMuseumFragment.class);
         waitFor(() -> museums.getAdapter().getItemCount() > 0);
         HomeCircleSelectActivity selector = selector();
         RecyclerView digits = ((PullLoadMoreRecyclerView) selector.findViewById(R.id.register_num)).getRecyclerView();
         waitFor(() -> digits.getAdapter().getItemCount() > 0);
-        String shown = texts(digits, R.id.msg).replace("\n", "");
+        String shown = boundTexts(digits, R.id.msg).replace("\n", "");
         assertTrue(shown, shown.length() == 10 && Integer.parseInt(shown) >= users);
         tap(selector.getWindow().getDecorView(), "祠堂");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -159,7 +143,7 @@ public class HomePagesTest {
         UserEntity fresh = signIn(), stale = new UserEntity();
         stale.setSys_account_id(fresh.getSys_account_id());
         DataCache.setAndSaveUser(stale, RuntimeEnvironment.getApplication());
-        Main20190510Activity main = start(new Intent().putExtra("ohther_position", 4));
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent().putExtra("ohther_position", 4));
         waitFor(() -> find(fragment(main, PersonalCenterFragment.class).getView(), fresh.getPhone()) != null);
         assertEquals(fresh.getPhone(), DataCache.getUser(main).getNickname());
         tap(main.findViewById(R.id.operation), fresh.getPhone());
@@ -169,7 +153,7 @@ public class HomePagesTest {
         tap(main.findViewById(R.id.operation), "我的相册");
         assertEquals(MyPhotoRecyListActivity.class.getName(), started(main));
         signOut();
-        Main20190510Activity out = start(new Intent().putExtra("ohther_position", 4));
+        Main20190510Activity out = start(Main20190510Activity.class, new Intent().putExtra("ohther_position", 4));
         tap(out.findViewById(R.id.operation), "我的相册");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
@@ -177,7 +161,7 @@ public class HomePagesTest {
     @Test
     public void foundTabOpensTheBuyoutAgreementAndDialsAListedContact() throws Exception {
         JSONObject contact = call("appSubscriber/selectLinkMan").getJSONArray("data").getJSONObject(0);
-        Main20190510Activity main = start(new Intent().putExtra("ohther_position", 3));
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent().putExtra("ohther_position", 3));
         View found = fragment(main, FoundFragment.class).getView();
         tap(found, ((TextView) found.findViewById(R.id.content)).getText().toString());
         Intent agreement = shadowOf(main).getNextStartedActivity();
@@ -194,10 +178,6 @@ public class HomePagesTest {
 
     private static String started(Activity a) { return shadowOf(a).getNextStartedActivity().getComponent().getClassName(); }
 
-    private static Main20190510Activity start(Intent intent) {
-        return Robolectric.buildActivity(Main20190510Activity.class, intent.setClass(RuntimeEnvironment.getApplication(), Main20190510Activity.class)).setup().get();
-    }
-
     private static HomeCircleSelectActivity selector() { return Robolectric.buildActivity(HomeCircleSelectActivity.class).setup().get(); }
     private static ViewPager pager(Main20190510Activity main) { return main.findViewById(R.id.viewPager); }
 
@@ -211,7 +191,7 @@ public class HomePagesTest {
     }
 
     /** The text of this view in every row (bound afresh), one a line. */
-    private static String texts(RecyclerView list, int id) {
+    private static String boundTexts(RecyclerView list, int id) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
@@ -221,59 +201,5 @@ public class HomePagesTest {
         return b.toString();
     }
 
-    private static String titles(RecyclerView list) { return texts(list, R.id.title); }
-    private static void idle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++, idle()) Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        View found = null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) found = find(((ViewGroup) view).getChildAt(i), text);
-        return found;
-    }
-
-    /** Lays the views out on a phone-sized screen and taps the text through the nearest view that takes taps. */
-    private static void tap(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static String read(InputStream in) { return new Scanner(in, "UTF-8").useDelimiter("\\A").next(); }
-
-    private static JSONObject call(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        JSONObject answer = JSON.parseObject(read(c.getInputStream()));
-        assertTrue(answer.toJSONString(), answer.getBooleanValue("result"));
-        return answer;
-    }
-
-    private static PhotosHistorieseEntity album(String id, String title, String shared) throws Exception {
-        return call("appusergalary/createGalary", "sys_account_id", id, "galary_title", title, "img_size", "0", "shared_flg", shared).getObject("data", PhotosHistorieseEntity.class);
-    }
-
-    private static JSONObject video(String id, String desc, String shared, String uploadType) throws Exception {
-        return call("appuservideo/STSToken", "sys_account_id", id, "type", "1", "video_desc", desc, "shared_flg", shared, "upload_type", uploadType, "video_size", "0");
-    }
-
-    /** Registers a new user and signs it in on this device. */
-    private static UserEntity signIn() throws Exception {
-        String phone = "17" + String.valueOf(System.nanoTime()).substring(4, 13);
-        call("appregister/getVerification", "phone", phone);
-        String code = read(new URL(HOST + "__stub/code?phone=" + phone).openStream());
-        UserEntity user = call("appregister/register", "phone", phone, "password", "pw", "code", code).getObject("data", UserEntity.class);
-        DataCache.setAndSaveUser(user, RuntimeEnvironment.getApplication());
-        return user;
-    }
+    private static String titles(RecyclerView list) { return boundTexts(list, R.id.title); }
 }

@@ -2,31 +2,23 @@ package com.example.kstxservice.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.example.kstxservice.StubServerProcess;
+import com.example.kstxservice.ServerTestSupport;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.viewutils.BaseDialog;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,62 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen, started with the app's own application class, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class Main20190510ActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    private static Main20190510Activity start() {
-        return Robolectric.buildActivity(Main20190510Activity.class).setup().get();
-    }
-
-    /** Runs what is due on the main thread, frames included. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-    }
+public class Main20190510ActivityTest extends ServerTestSupport {
 
     private static Dialog versionDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof BaseDialog && dialog.isShowing()) return dialog;
         return null;
     }
 
-    /** The shown view whose text is this one, or null. */
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text, through the nearest view that takes taps. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
     @Test
     public void startsWithFourTabsAndOffersTheServersNewerVersion() throws Exception {
-        String version;
-        try (InputStream in = new URL("http://www.app-service.example/appnotice/version").openStream()) {
-            version = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("version_id");
-        }
-        Main20190510Activity activity = start();
+        String version = JSON.parseObject(read(new URL(HOST + "appnotice/version").openStream())).getJSONObject("data").getString("version_id");
+        Main20190510Activity activity = start(Main20190510Activity.class, new Intent());
         View tabs = (View) activity.getNavigitionBar().getCustomAddView().getParent();
         for (String tab : new String[]{"首页", "家谱", "发现", "我的"}) assertNotNull(tab, find(tabs, tab));
         assertEquals(0, activity.getNavigitionBar().getmViewPager().getCurrentItem());
@@ -108,7 +55,7 @@ public class Main20190510ActivityTest {
     @Test
     public void circleMenuAsksForSignInAndOpensAlbumsWhenSignedIn() {
         DataCache.setAndSaveUser(null, RuntimeEnvironment.getApplication());
-        Main20190510Activity activity = start();
+        Main20190510Activity activity = start(Main20190510Activity.class, new Intent());
         activity.getNavigitionBar().getCustomAddView().performClick();
         idle();
         View menu = activity.getNavigitionBar().getAddViewLayout();
@@ -135,7 +82,7 @@ public class Main20190510ActivityTest {
 
     @Test
     public void tabsSwitchPagesAndHomeOpensTheCircleSelector() {
-        Main20190510Activity activity = start();
+        Main20190510Activity activity = start(Main20190510Activity.class, new Intent());
         View bar = activity.getNavigitionBar(), tabs = (View) activity.getNavigitionBar().getCustomAddView().getParent();
         tap(tabs, "发现");
         assertEquals(2, activity.getNavigitionBar().getmViewPager().getCurrentItem());

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -17,15 +16,12 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.StubServerProcess;
+import com.example.kstxservice.ServerTestSupport;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.panel.TopBar;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,60 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The photo album screens, with the app's own application class, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoAlbumTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static JSONObject call(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.app-service.example/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            return text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
-        }
-    }
-
-    /** Registers a new user and signs it in on this device. */
-    private static UserEntity signIn() throws Exception {
-        String phone = "13" + String.valueOf(System.nanoTime()).substring(4, 13);
-        call("appregister/getVerification", "phone", phone);
-        String code;
-        try (InputStream in = new URL("http://www.app-service.example/__stub/code?phone=" + phone).openStream()) {
-            code = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        UserEntity user = call("appregister/register", "phone", phone, "password", "pw", "code", code).getObject("data", UserEntity.class);
-        DataCache.setAndSaveUser(user, RuntimeEnvironment.getApplication());
-        return user;
-    }
-
-    private static PhotosHistorieseEntity album(UserEntity user, String title) throws Exception {
-        return call("appusergalary/createGalary", "sys_account_id", user.getSys_account_id(), "galary_title", title,
-                "img_size", "0", "shared_flg", "0").getObject("data", PhotosHistorieseEntity.class);
-    }
-
-    private static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-    }
+public class PhotoAlbumTest extends ServerTestSupport {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -174,7 +109,7 @@ public class PhotoAlbumTest {
 
     @Test
     public void photosAddedThroughQiniuShowOnTheAlbumPage() throws Exception {
-        PhotosHistorieseEntity album = album(signIn(), "家");
+        PhotosHistorieseEntity album = album(signIn().getSys_account_id(), "家", "0");
         MyPhotoRecyContentActivity content = start(MyPhotoRecyContentActivity.class, new Intent().putExtra("PhotosHistorieseEntity", album));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         content.findViewById(R.id.delelte).performClick();
@@ -197,8 +132,8 @@ public class PhotoAlbumTest {
     @Test
     public void fullSpaceLeadsToBuyingSpace() throws Exception {
         UserEntity user = signIn();
-        PhotosHistorieseEntity album = album(user, "满");
-        call("appusergalary/insertGalaryItem", "sys_account_id", user.getSys_account_id(), "galary_id", album.getGalary_id(),
+        PhotosHistorieseEntity album = album(user.getSys_account_id(), "满", "0");
+        answer("appusergalary/insertGalaryItem", "sys_account_id", user.getSys_account_id(), "galary_id", album.getGalary_id(),
                 "galary_item_content", "k", "img_size", "499.99");
         AddPhotoActivity addPhoto = start(AddPhotoActivity.class, new Intent().putExtra("galary_id", album.getGalary_id()));
         tapRight(addPhoto);
@@ -213,9 +148,9 @@ public class PhotoAlbumTest {
     @Test
     public void replyNeedsSignInThenShowsUnderTheComment() throws Exception {
         UserEntity owner = signIn();
-        String museum = call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", owner.getSys_account_id(),
+        String museum = answer("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", owner.getSys_account_id(),
                 "official_history_name", "祖屋", "shared_flg", "0").getJSONObject("data").getString("official_history_id");
-        call("appComment/insertOfficialHistoryComment", "sys_account_id", owner.getSys_account_id(), "official_history_id", museum, "content", "好地方");
+        answer("appComment/insertOfficialHistoryComment", "sys_account_id", owner.getSys_account_id(), "official_history_id", museum, "content", "好地方");
         DataCache.setAndSaveUser(null, RuntimeEnvironment.getApplication());
         ActivityController<PhotoCommentsActivity> controller = Robolectric.buildActivity(PhotoCommentsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoCommentsActivity.class).putExtra("id", museum).putExtra("jump_type", "6")).setup();
@@ -246,7 +181,7 @@ public class PhotoAlbumTest {
 
     @Test
     public void editedAlbumReloadsItsPageAndDeletedOneClosesIt() throws Exception {
-        PhotosHistorieseEntity album = album(signIn(), "旧名");
+        PhotosHistorieseEntity album = album(signIn().getSys_account_id(), "旧名", "0");
         MyPhotoRecyContentActivity content = start(MyPhotoRecyContentActivity.class, new Intent().putExtra("PhotosHistorieseEntity", album));
         content.findViewById(R.id.edit).performClick();
         ShadowActivity.IntentForResult editIntent = shadowOf(content).getNextStartedActivityForResult();
@@ -267,14 +202,14 @@ public class PhotoAlbumTest {
         shadowOf(content).receiveResult(editIntent.intent, 36, shadowOf(again).getResultIntent());
         assertTrue(content.isFinishing());
         assertEquals(36, shadowOf(content).getResultCode());
-        assertFalse(call("appgalary/galaryContent", "galary_id", album.getGalary_id()).getBooleanValue("result"));
+        assertFalse(answer("appgalary/galaryContent", "galary_id", album.getGalary_id()).getBooleanValue("result"));
     }
 
     @Test
     public void albumPhotosOpenAtTheTappedOneAndPickedOnesAreDeleted() throws Exception {
         UserEntity user = signIn();
-        PhotosHistorieseEntity album = album(user, "删");
-        call("appusergalary/insertGalaryItem", "sys_account_id", user.getSys_account_id(), "galary_id", album.getGalary_id(),
+        PhotosHistorieseEntity album = album(user.getSys_account_id(), "删", "0");
+        answer("appusergalary/insertGalaryItem", "sys_account_id", user.getSys_account_id(), "galary_id", album.getGalary_id(),
                 "galary_item_content", "a,b,c", "img_size", "0,0,0");
         MyPhotoRecyContentActivity content = start(MyPhotoRecyContentActivity.class, new Intent().putExtra("PhotosHistorieseEntity", album));
         waitFor(() -> "3 张".equals(text(content, R.id.cover_count)));
@@ -295,7 +230,7 @@ public class PhotoAlbumTest {
         waitFor(delete::isFinishing);
         shadowOf(content).receiveResult(del.intent, shadowOf(delete).getResultCode(), null);
         waitFor(() -> "1 张".equals(text(content, R.id.cover_count)));
-        assertEquals("b", call("appgalary/galaryContent", "galary_id", album.getGalary_id()).getJSONObject("data")
+        assertEquals("b", answer("appgalary/galaryContent", "galary_id", album.getGalary_id()).getJSONObject("data")
                 .getJSONArray("galaryItem").getJSONObject(0).getString("galary_item_content"));
     }
 }

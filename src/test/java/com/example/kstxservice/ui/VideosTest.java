@@ -3,32 +3,26 @@ package com.example.kstxservice.ui;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.StubServerProcess;
+import com.example.kstxservice.ServerTestSupport;
 import com.example.kstxservice.entity.AliyunTokenEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.entity.VideoEntity;
 import com.example.kstxservice.entity.VideoUploadCacheInfo;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
-import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.panel.TopBar;
 import com.example.kstxservice.utils.dao.VideoUploadDAOHelper;
 import com.example.kstxservice.viewutils.CountEditText;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,22 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Public videos, adding and uploading a video or audio, the story page and binding an account, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class VideosTest {
-    private static final String HOST = "http://www.service.example/";
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
+public class VideosTest extends ServerTestSupport {
 
     @Test
     public void publicVideosAreListedSearchedAndOpenInThePlayer() throws Exception {
         UserEntity user = signIn();
         String word = "v" + System.nanoTime();
-        video(user, word + " 公开", "0");
-        video(user, word + " 私密", "1");
-        video(user, "其他 " + System.nanoTime(), "0");
+        video(user.getSys_account_id(), word + " 公开", "0", "1");
+        video(user.getSys_account_id(), word + " 私密", "1", "1");
+        video(user.getSys_account_id(), "其他 " + System.nanoTime(), "0", "1");
         Activity page = Robolectric.buildActivity(PublicVideoActivity.class).setup().get();
         RecyclerView cards = ((PullLoadMoreRecyclerView) page.findViewById(R.id.recyclerView)).getRecyclerView();
         waitFor(() -> cards.getAdapter().getItemCount() > 0);
@@ -113,7 +94,7 @@ public class VideosTest {
         Intent labels = shadowOf(add).getNextStartedActivity();
         assertEquals(AddLabelActivity.class.getName(), labels.getComponent().getClassName());
         assertEquals("2", labels.getStringExtra("type"));
-        JSONObject record = JSON.parseArray(post("appvideo/publicvideo", "video_title", desc, "limit", "20").getString("data")).getJSONObject(0);
+        JSONObject record = JSON.parseArray(call("appvideo/publicvideo", "video_title", desc, "limit", "20").getString("data")).getJSONObject(0);
         assertEquals("2", record.getString("upload_type"));
         assertEquals("", record.getString("aliyun_videoId"));
 
@@ -123,9 +104,9 @@ public class VideosTest {
         Activity uploads = Robolectric.buildActivity(UploadManagerActivity.class, upload).setup().get();
         waitFor(uploads::isFinishing);
         assertEquals("全部完成，请稍后几分钟刷新列表", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !"".equals(JSON.parseArray(post("appvideo/publicvideo", "video_title", desc, "limit", "20").getString("data"))
+        waitFor(() -> !"".equals(JSON.parseArray(call("appvideo/publicvideo", "video_title", desc, "limit", "20").getString("data"))
                 .getJSONObject(0).getString("aliyun_videoId")));
-        assertEquals("1", JSON.parseArray(post("appvideo/publicvideo", "video_title", desc, "limit", "20").getString("data"))
+        assertEquals("1", JSON.parseArray(call("appvideo/publicvideo", "video_title", desc, "limit", "20").getString("data"))
                 .getJSONObject(0).getString("video_status"));
     }
 
@@ -150,7 +131,7 @@ public class VideosTest {
     @Test
     public void storyPageShowsItsCommentBarAndPostsAComment() throws Exception {
         UserEntity user = signIn();
-        String id = post("appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_event_title", "老屋",
+        String id = call("appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_event_title", "老屋",
                 "timeline_event_desc", "祖父盖的房子", "shared_flg", "0").getJSONObject("data").getString("timeline_event_id");
         StoryDetailActivity story = Robolectric.buildActivity(StoryDetailActivity.class,
                 new Intent(context, StoryDetailActivity.class).putExtra("story_id", id).putExtra("title", "老屋")).setup().get();
@@ -166,7 +147,7 @@ public class VideosTest {
         story.findViewById(R.id.send_comments_btn).performClick();
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", input.getText().toString());
-        assertTrue(post("appComment/selectBookComment", "event_id", id, "type", "2", "limit", "10").getString("data").contains("好房子"));
+        assertTrue(call("appComment/selectBookComment", "event_id", id, "type", "2", "limit", "10").getString("data").contains("好房子"));
     }
 
     @Test
@@ -189,8 +170,6 @@ public class VideosTest {
         assertEquals(user.getSys_account_id(), saved.getSys_account_id());
         assertEquals(email, saved.getEmail());
     }
-
-    // ---- helpers ----
 
     /** The system picker's provider: says the picked file is audio. */
     public static class AudioProvider extends ContentProvider {
@@ -223,60 +202,5 @@ public class VideosTest {
         public int update(Uri uri, ContentValues values, String s, String[] a) {
             return 0;
         }
-    }
-
-    private UserEntity signIn() throws Exception {
-        String phone = "15" + String.valueOf(System.nanoTime()).substring(4, 13);
-        post("appregister/getVerification", "phone", phone);
-        String code = new Scanner(new URL(HOST + "__stub/code?phone=" + phone).openStream(), "UTF-8").useDelimiter("\\A").next();
-        UserEntity user = JSON.parseObject(post("appregister/register", "phone", phone, "password", "pw", "code", code)
-                .getString("data"), UserEntity.class);
-        DataCache.setAndSaveUser(user, context);
-        return user;
-    }
-
-    private static void video(UserEntity user, String desc, String shared) throws Exception {
-        post("appuservideo/STSToken", "sys_account_id", user.getSys_account_id(), "type", "1", "video_desc", desc,
-                "shared_flg", shared, "upload_type", "1", "video_size", "1.00");
-    }
-
-    private static JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject answer = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            assertTrue(answer.toJSONString(), answer.getBooleanValue("result"));
-            return answer;
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    /** The texts of the given view in every row, laid out on a phone-sized screen. */
-    private static String texts(RecyclerView list, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) b.append(i == 0 ? "" : "\n").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
-        return b.toString();
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }
