@@ -35,13 +35,14 @@ final class Api {
     /** Panel content kinds ("event_type"): story, album, video (up to 5), audio. */
     private static final Map<String, String> BOARD = Map.of("1", "story_id", "2", "galary_id", "4", "audio_id");
     private static final Set<String> NEEDS_USER = Set.of("appuseredit/WXBoundPhone", "appusergalary/createGalary",
-            "appusergalary/updateGalary", "appusergalary/deleteGalary", "appusergalary/insertGalaryItem", "appusergalary/deleteGalaryItem",
+            "appusergalary/updateGalary", "appusergalary/deleteGalary", "appusergalary/insertGalaryItem", "appusergalary/deleteGalaryItem", "appusergalary/usergalary",
             "appUserOfficialHistory/createUserOfficialHistory", "appUserOfficialHistory/updateUserOfficialHistory",
             "appUserOfficialHistory/deleteUserOfficialHistory", "appUserOfficialHistory/selectUserOfficialHistoryList",
             "appUserPanels/insertPanels", "appUserPanels/updatePanels", "appUserPanels/deletePanels",
             "appUserPanels/addContentToTheBoard", "appUserPanels/replaceContentToTheBoard", "appUserPanels/deletePanelContent",
             "appUserPanels/goDownInHistory", "appUserPanels/selectDownPanelsList", "appuservideo/STSToken",
-            "appuservideo/editVideo", "appuservideo/editVideoMessage", "appComment/insertOfficialHistoryComment",
+            "appuservideo/editVideo", "appuservideo/editVideoMessage", "appuservideo/uservideo", "appuservideo/deleteVideoMessage",
+            "appComment/insertOfficialHistoryComment",
             "appComment/insertStoryComment");
 
     private final Map<String, Object> conf;
@@ -184,6 +185,7 @@ final class Api {
                 Map<String, Object> g = find("galary", "galary_id", r.p("galary_id"));
                 return g == null ? fail("相册不存在") : ok("", galary(seen(g)));
             }
+            case "appusergalary/usergalary": return ok("", page("", "0", where("galary", "sys_account_id", u.get("sys_account_id")), this::galary));
             case "appgalary/publicgalary": return ok("", page(r, pub("galary", "galary_title", r.p("galary_title")), this::galary));
             case "appgalary/selectMemberGalary": {
                 Map<String, Object> g = find("galary", "galary_id", id);
@@ -206,6 +208,14 @@ final class Api {
                 st.put("account_id", u.get("sys_account_id"));
                 st.put("sys_account_id", u.get("sys_account_id"));
                 return ok("保存成功", owner(add("story", "timeline_event_id", st)));
+            }
+            case "appStory/getTimeEvent": {
+                if (u == null) return fail("请先登录");
+                return ok("", page(r, where("story", "sys_account_id", u.get("sys_account_id")), st -> {
+                    Map<String, Object> o = owner(st);
+                    o.put("num", comments(st.get("timeline_event_id"), STORY));
+                    return o;
+                }));
             }
             case "appStory/selectMemberStory": {
                 Map<String, Object> st = find("story", "timeline_event_id", id);
@@ -361,6 +371,17 @@ final class Api {
                 v.putAll(pick(r, "type", "shared_flg", "occurrence_time", "video_desc"));
                 if (!r.p("videoId").isEmpty()) v.put("aliyun_videoId", r.p("videoId"));
                 return ok("修改成功", owner(touch(v)));
+            }
+            case "appuservideo/uservideo": { // the user's own, private ones too, newest first; "type" picks video (1) or audio (2)
+                List<Map<String, Object>> vs = new ArrayList<>();
+                for (Map<String, Object> v : where("video", "sys_account_id", u.get("sys_account_id")))
+                    if (r.p("type").isEmpty() || r.p("type").equals(v.get("upload_type"))) vs.add(0, v);
+                return ok("", page(r, vs, this::owner));
+            }
+            case "appuservideo/deleteVideoMessage": {
+                List<String> ids = split(r.p("video_id"));
+                if (!t("video").removeIf(v -> v.get("sys_account_id").equals(u.get("sys_account_id")) && ids.contains(v.get("video_id")))) return fail("视频不存在");
+                return ok("删除成功", m());
             }
             case "appvideo/findByObjectByVideoId": {
                 Map<String, Object> v = find("video", "video_id", r.p("video_id"));
