@@ -20,7 +20,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if (position < 0) return;
-        int column = position % spanCount;
+        int column = column(view, position);
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
@@ -31,5 +31,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.right = spacing - (column + 1) * spacing / spanCount;
             if (position >= spanCount) outRect.top = spacing;
         }
+    }
+
+    protected int column(View view, int position) {
+        return position % spanCount;
     }
 }
