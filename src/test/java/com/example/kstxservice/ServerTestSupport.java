@@ -24,9 +24,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTestSupport {
     public static final String HOST = "http://www.app-service.example/";
     protected final Context context = RuntimeEnvironment.getApplication();
+    /** Numbers for names the server must not know yet: a random start, as a server may outlive a test JVM. */
+    private static final AtomicLong UNIQUE = new AtomicLong(new SecureRandom().nextInt(900_000_000));
 
     @BeforeClass
     public static void server() throws Exception {
@@ -67,9 +71,14 @@ public abstract class ServerTestSupport {
         }
     }
 
+    /** A number that no other call in this JVM gets (unlike System.nanoTime, which follows Robolectric's clock). */
+    public static long unique() {
+        return UNIQUE.incrementAndGet();
+    }
+
     /** Registers a new user with a unique phone number and signs it in on this device. */
     public static UserEntity signIn() throws Exception {
-        String phone = "13" + String.valueOf(System.nanoTime()).substring(4, 13);
+        String phone = "13" + String.format("%09d", unique());
         call("appregister/getVerification", "phone", phone);
         String code = read(new URL(HOST + "__stub/code?phone=" + phone).openStream());
         UserEntity user = call("appregister/register", "phone", phone, "password", "pw", "code", code).getObject("data", UserEntity.class);

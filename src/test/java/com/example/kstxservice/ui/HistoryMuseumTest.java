@@ -193,7 +193,7 @@ public class HistoryMuseumTest extends ServerTestSupport {
 
     private HistoryMuseumEntity museum(UserEntity user, String shared, String charge, String startNumber) throws Exception {
         return JSON.parseObject(call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(),
-                "cover_photo", "cover.jpg", "official_history_name", "史馆" + System.nanoTime(), "official_history_desc", "三代人的故事",
+                "cover_photo", "cover.jpg", "official_history_name", "史馆" + unique(), "official_history_desc", "三代人的故事",
                 "shared_flg", shared, "official_history_type", "1", "official_history_theme", "1", "charge_type", charge,
                 "start_number", startNumber).getString("data"), HistoryMuseumEntity.class);
     }

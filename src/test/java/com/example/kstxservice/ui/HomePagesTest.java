@@ -49,7 +49,7 @@ public class HomePagesTest extends ServerTestSupport {
     @Test
     public void eachHomePageShowsOnlyPublicItemsOfItsKindAndSearchNarrowsIt() throws Exception {
         UserEntity user = signIn();
-        String w = "h" + System.nanoTime(), id = user.getSys_account_id();
+        String w = "h" + unique(), id = user.getSys_account_id();
         for (String shared : new String[]{"0", "1"}) {
             call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", id, "official_history_name", w + "史馆" + shared, "shared_flg", shared);
             album(id, w + "相册" + shared, shared);
@@ -78,7 +78,7 @@ public class HomePagesTest extends ServerTestSupport {
     @Test
     public void pageOffsetsAdvanceOnlyOnANonEmptyAnswerAndAnnouncedPublicAlbumsJoinThePage() throws Exception {
         UserEntity user = signIn();
-        String w = "p" + System.nanoTime();
+        String w = "p" + unique();
         album(user.getSys_account_id(), w + "甲", "0");
         Main20190510Activity main = start(Main20190510Activity.class, new Intent().putExtra("position", 2));
         EditText search = main.findViewById(R.id.search_title);
@@ -105,7 +105,7 @@ public class HomePagesTest extends ServerTestSupport {
 
     @Test
     public void circleSelectorCountsUsersAndOpensEachHomePageOrASearchOnTheMuseums() throws Exception {
-        String w = "c" + System.nanoTime();
+        String w = "c" + unique();
         UserEntity user = signIn();
         for (String shared : new String[]{"0", "1"})
             call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(), "official_history_name", w + shared, "shared_flg", shared);

@@ -69,7 +69,7 @@ public class Main20190510ActivityTest extends ServerTestSupport {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         UserEntity user = new UserEntity();
-        user.setSys_account_id("main-" + System.nanoTime());
+        user.setSys_account_id("main-" + unique());
         DataCache.setAndSaveUser(user, activity);
         tap(menu, "相册");
         Intent albums = shadowOf(activity).getNextStartedActivity();

@@ -29,7 +29,7 @@ public class MyVideosTest extends ServerTestSupport {
     @Test
     public void listsOnlyTheUsersVideosPrivateIncludedAndPlaysTheTappedOne() throws Exception {
         String other = signIn().getSys_account_id();
-        video(other, "别人的 " + System.nanoTime(), "0", "1");
+        video(other, "别人的 " + unique(), "0", "1");
         UserEntity user = signIn();
         video(user.getSys_account_id(), "公开的", "0", "1");
         video(user.getSys_account_id(), "私密的", "1", "1");

@@ -71,10 +71,10 @@ public class PhotoAlbumTest extends ServerTestSupport {
         grid.getAdapter().getView(before - 1, null, grid).findViewById(R.id.title_icon).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File f = new File(a.getCacheDir(), System.nanoTime() + ".jpg");
+        File f = new File(a.getCacheDir(), unique() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[bytes]);
-            out.write(String.valueOf(System.nanoTime()).getBytes());
+            out.write(String.valueOf(unique()).getBytes());
         }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         waitFor(() -> a.list.size() == before + 1 && !ShadowDialog.getLatestDialog().isShowing());

@@ -47,10 +47,10 @@ public class VideosTest extends ServerTestSupport {
     @Test
     public void publicVideosAreListedSearchedAndOpenInThePlayer() throws Exception {
         UserEntity user = signIn();
-        String word = "v" + System.nanoTime();
+        String word = "v" + unique();
         video(user.getSys_account_id(), word + " 公开", "0", "1");
         video(user.getSys_account_id(), word + " 私密", "1", "1");
-        video(user.getSys_account_id(), "其他 " + System.nanoTime(), "0", "1");
+        video(user.getSys_account_id(), "其他 " + unique(), "0", "1");
         Activity page = Robolectric.buildActivity(PublicVideoActivity.class).setup().get();
         RecyclerView cards = ((PullLoadMoreRecyclerView) page.findViewById(R.id.recyclerView)).getRecyclerView();
         waitFor(() -> cards.getAdapter().getItemCount() > 0);
@@ -68,7 +68,7 @@ public class VideosTest extends ServerTestSupport {
     @Test
     public void addedAudioGetsItsRecordUploadsAndShowsUp() throws Exception {
         signIn();
-        String desc = "录音" + System.nanoTime();
+        String desc = "录音" + unique();
         VideoAddEditActivity add = Robolectric.buildActivity(VideoAddEditActivity.class,
                 new Intent(context, VideoAddEditActivity.class).putExtra("title", "添加视频")).setup().get();
         ((TopBar) add.findViewById(R.id.topBar)).getRightButton().performClick();
@@ -79,7 +79,7 @@ public class VideosTest extends ServerTestSupport {
         assertTrue(click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "本地音频"));
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals("audio/*", pick.getType());
-        File audio = new File(context.getCacheDir(), "a" + System.nanoTime() + ".mp3");
+        File audio = new File(context.getCacheDir(), "a" + unique() + ".mp3");
         try (OutputStream out = new FileOutputStream(audio)) {
             out.write(new byte[4096]);
         }
@@ -161,7 +161,7 @@ public class VideosTest extends ServerTestSupport {
         bind.findViewById(R.id.commits).performClick();
         assertEquals("请输入正确的邮箱号码", ShadowToast.getTextOfLatestToast());
 
-        String email = "u" + System.nanoTime() + "@example.com";
+        String email = "u" + unique() + "@example.com";
         to.setText(email);
         bind.findViewById(R.id.commits).performClick();
         waitFor(bind::isFinishing);
