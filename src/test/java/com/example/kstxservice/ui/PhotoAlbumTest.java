@@ -100,11 +100,28 @@ public class PhotoAlbumTest extends ServerTestSupport {
         assertEquals("0 张", text(content, R.id.cover_count));
         assertEquals("私密", text(content, R.id.isshare));
 
+        shareSheet(content).findViewById(R.id.fen_xiang_pop_qq_frid_cricleLl).performClick();
+        assertTrue(ShadowToast.showedToast("该分享没有图片，无法分享至QQ空间"));
+    }
+
+    @Test
+    public void weChatSharesSayWeChatIsMissing() throws Exception {
+        PhotosHistorieseEntity album = album(signIn().getSys_account_id(), "家", "0");
+        MyPhotoRecyContentActivity content = start(MyPhotoRecyContentActivity.class, new Intent().putExtra("PhotosHistorieseEntity", album));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int item : new int[] {R.id.fen_xiang_pop_wei_xinLl, R.id.fen_xiang_pop_wei_xin_pengyouquanLl}) {
+            ShadowToast.reset();
+            shareSheet(content).findViewById(item).performClick();
+            waitFor(() -> ShadowToast.showedToast("您还未安装微信"));
+        }
+    }
+
+    /** Opens the album page's share sheet. */
+    private static View shareSheet(MyPhotoRecyContentActivity content) {
         content.findViewById(R.id.share).performClick();
         View sheet = null;
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) if (v.findViewById(R.id.ll_popup) != null) sheet = v;
-        sheet.findViewById(R.id.fen_xiang_pop_qq_frid_cricleLl).performClick();
-        assertTrue(ShadowToast.showedToast("该分享没有图片，无法分享至QQ空间"));
+        return sheet;
     }
 
     @Test
