@@ -62,6 +62,8 @@ final class Api {
         String[] seg = path.split("/");
         if (path.equals("/__stub/code")) // test hook: the code last sent to a phone, for loopback callers only
             return r.loopback ? new Res(200, "text/plain", codes.getOrDefault(r.p("phone"), "").getBytes(UTF_8)) : new Res(403, "text/plain", new byte[0]);
+        if (path.equals("/__stub/add")) // test hook: stores a row as sent (table, id_field, its fields), for loopback callers only
+            return r.loopback ? ok("", add(r.p("table"), r.p("id_field"), new LinkedHashMap<String, Object>(r.p))) : new Res(403, "text/plain", new byte[0]);
         if (seg.length < 3) {
             if (r.files.containsKey("file")) return upload(r);
             if (seg.length == 2 && files.containsKey(seg[1])) return new Res(200, "application/octet-stream", files.get(seg[1]));
@@ -198,7 +200,7 @@ final class Api {
             // ---- stories (written by later screens) ----
             case "appStory/selectStoryContent": {
                 Map<String, Object> st = find("story", "timeline_event_id", r.p("timeline_event_id"));
-                return st == null ? fail("故事不存在") : ok("", owner(seen(st)));
+                return st == null ? fail("故事不存在") : ok("", story(seen(st)));
             }
             case "appStory/insertUserStory": {
                 if (u == null) return fail("请先登录");
@@ -211,11 +213,7 @@ final class Api {
             }
             case "appStory/getTimeEvent": {
                 if (u == null) return fail("请先登录");
-                return ok("", page(r, where("story", "sys_account_id", u.get("sys_account_id")), st -> {
-                    Map<String, Object> o = owner(st);
-                    o.put("num", comments(st.get("timeline_event_id"), STORY));
-                    return o;
-                }));
+                return ok("", page(r, where("story", "sys_account_id", u.get("sys_account_id")), this::story));
             }
             case "appStory/selectMemberStory": {
                 Map<String, Object> st = find("story", "timeline_event_id", id);
@@ -405,6 +403,28 @@ final class Api {
                 return f == null ? fail("家谱不存在") : ok("", f);
             }
             case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
+            // ---- story editor, story comments, a family member's stories ----
+            case "appStory/updateAccountStory": {
+                Map<String, Object> st = own("story", "timeline_event_id", r, u);
+                if (st == null) return fail("故事不存在");
+                if (r.p("timeline_event_title").isEmpty()) return fail("请输入标题");
+                st.putAll(pick(r, "timeline_event_title", "timeline_event_desc", "timeline_event_time", "shared_flg", "upload_file_path"));
+                return ok("修改成功", story(touch(st)));
+            }
+            case "appComment/selectStoryComment": {
+                if (find("story", "timeline_event_id", r.p("timeline_event_id")) == null) return fail("故事不存在");
+                List<Map<String, Object>> cs = new ArrayList<>();
+                for (Map<String, Object> c : t("comment"))
+                    if (c.get("event_id").equals(r.p("timeline_event_id")) && c.get("type").equals(STORY)) cs.add(0, c);
+                return ok("", page(r, cs, this::commentOut));
+            }
+            case "appStory/findStory": { // the member's (info_account_id) public stories, newest first; all of them for the member
+                boolean self = u != null && u.get("sys_account_id").equals(r.p("info_account_id"));
+                List<Map<String, Object>> ss = new ArrayList<>();
+                for (Map<String, Object> st : where("story", "sys_account_id", r.p("info_account_id")))
+                    if (self || "0".equals(st.get("shared_flg"))) ss.add(0, st);
+                return ok("", page(r, ss, this::story));
+            }
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }
@@ -476,6 +496,12 @@ final class Api {
         Map<String, Object> u = find("user", "sys_account_id", s(row.get("sys_account_id")));
         o.put("nickname", u == null ? "" : u.get("nickname"));
         o.put("user_img", u == null ? "" : u.get("user_img"));
+        return o;
+    }
+
+    private Map<String, Object> story(Map<String, Object> st) {
+        Map<String, Object> o = owner(st);
+        o.put("num", comments(st.get("timeline_event_id"), STORY));
         return o;
     }
 

@@ -101,8 +101,9 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<MyStoryListAdapter.
             delete_bt = (Button) itemView.findViewById(R.id.delete_bt);
             edit_bt = (Button) itemView.findViewById(R.id.edit_bt);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
-            // The whole row is the click target.
+            // The whole row is the click target, and so is its edit button: the listener tells them apart by the view.
             itemView.setOnClickListener(this);
+            edit_bt.setOnClickListener(this);
         }
 
         @Override

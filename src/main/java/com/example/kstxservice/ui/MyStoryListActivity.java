@@ -1,5 +1,6 @@
 package com.example.kstxservice.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -9,10 +10,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.TopBarClickListenerAbstract;
 import com.example.kstxservice.adapter.MyStoryListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.ServerInterface;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
+import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.interfaces.RecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
@@ -67,9 +70,22 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
     }
 
     @Override
+    protected void registerBroadCast() {
+        registerMyBroadCastByAction(new BroadcastCallBackInterface() {
+            @Override
+            public void labelOnReceive(Context context, Intent intent) {
+                if (intent.getBooleanExtra("need_refresh", false)) getData();
+            }
+        }, Constants.STORY_BROADCAST_INTENTFILTER);
+    }
+
+    @Override
     protected void executeMoreMethod() {
         setRecyclerViewAdapter();
         getData();
+        if (getIntent().getBooleanExtra("need_to_createpage", false)) {
+            myStartActivity(new Intent(getMyActivity(), StoryAddEditActivity.class).putExtras(getIntent()).putExtra("title", "添加记事"));
+        }
     }
 
     private void setRecyclerViewAdapter() {
@@ -93,7 +109,9 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
             @Override
             public void onItemClick(View view, int postion, Object o) {
                 StoryEntity entity = (StoryEntity) o;
-                if (is_history_museum_select) {
+                if (view.getId() == R.id.edit_bt) {
+                    myStartActivity(new Intent(getMyActivity(), StoryAddEditActivity.class).putExtra("isEdit", true).putExtra("data", entity).putExtra("title", "编辑记事"));
+                } else if (is_history_museum_select) {
                     //交回史馆展板
                     Intent intent = new Intent();
                     intent.putExtra("id", entity.getTimeline_event_id());

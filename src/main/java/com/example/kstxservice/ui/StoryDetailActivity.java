@@ -360,7 +360,7 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 			{
 				Intent intent = new Intent(StoryDetailActivity.this, StoryCommentsActivity.class);
 				intent.putExtra("story_id", timeline_event_id);
-				startActivity(intent);
+				startActivityForResult(intent, COMMENTS_REQUEST);
 			}
 		});
 		
@@ -567,6 +567,7 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 							});
 							if(entity != null)
 							{
+								comments_rb.setText("评论 " + StrUtil.getZeroStr(entity.getNum()));
 								comments_rl.setVisibility(View.VISIBLE);
 							}
 							else
@@ -698,6 +699,13 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 		super.onActivityResult(requestCode, resultCode, data);
 		//QQ分享结果回调
 		Tencent.onActivityResultData(requestCode,resultCode,data,shareListener);
+		if(requestCode == COMMENTS_REQUEST && resultCode == RESULT_OK)
+		{
+			comments_rb.setText("评论 " + StrUtil.getZeroStr(data.getStringExtra("num")));
+		}
 	}
+
+	/** 评论页：交回评论数 */
+	private static final int COMMENTS_REQUEST = 1;
 	
 }

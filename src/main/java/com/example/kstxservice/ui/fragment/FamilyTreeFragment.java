@@ -32,6 +32,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
     private TextView title;
     private List<String> members = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private JSONArray memberRows = new JSONArray();//成员，点一个看他的故事
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,6 +40,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
         title = view.findViewById(R.id.title);
         adapter = new ArrayAdapter<>(getContext(), R.layout.family_member_item, R.id.name, members);
         ((ListView) view.findViewById(R.id.members)).setAdapter(adapter);
+        ((ListView) view.findViewById(R.id.members)).setOnItemClickListener((parent, item, position, id) -> MemberStories.show(getActivity(), memberRows.getJSONObject(position)));
         return view;
     }
 
@@ -88,6 +90,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
                     public void onSuccess(String response) {
                         JSONObject obj = JSON.parseObject(response);
                         JSONArray list = obj.getBooleanValue("result") ? obj.getJSONArray("data") : new JSONArray();
+                        memberRows = list;
                         for (int i = 0; i < list.size(); i++) {
                             members.add(list.getJSONObject(i).getString("name"));
                         }
