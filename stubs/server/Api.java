@@ -43,7 +43,8 @@ final class Api {
             "appUserPanels/goDownInHistory", "appUserPanels/selectDownPanelsList", "appuservideo/STSToken",
             "appuservideo/editVideo", "appuservideo/editVideoMessage", "appuservideo/uservideo", "appuservideo/deleteVideoMessage",
             "appComment/insertOfficialHistoryComment",
-            "appComment/insertStoryComment");
+            "appComment/insertStoryComment",
+            "appuseredit/useredit");
 
     private final Map<String, Object> conf;
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -405,6 +406,13 @@ final class Api {
                 return f == null ? fail("家谱不存在") : ok("", f);
             }
             case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
+
+            // ---- account ----
+            case "appuseredit/useredit": {
+                if (r.p("nickname").trim().isEmpty()) return fail("请输入昵称");
+                u.putAll(pick(r, "nickname", "user_img"));
+                return ok("修改成功", userOut(touch(u)));
+            }
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }

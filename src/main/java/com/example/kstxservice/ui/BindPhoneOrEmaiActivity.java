@@ -16,6 +16,7 @@ import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
+import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.panel.TimeButton;
 import com.example.kstxservice.ui.panel.TopBar;
 import com.example.kstxservice.utils.MyToast;
@@ -78,7 +79,6 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
         if ("1".equals(user.getHadPwd())) {
             password.setVisibility(View.GONE);
             password2.setVisibility(View.GONE);
-            code_rl.setVisibility(View.GONE);
         }
     }
 
@@ -178,7 +178,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
                                     UserEntity.class);
                             if (userResult != null) {
                                 mDatabaseFamily.deleteTable();
-                                mDatabase.saveObject(userResult, UserEntity.class);
+                                DataCache.setAndSaveUser(userResult, BindPhoneOrEmaiActivity.this);
                                 MyApplication.FamilyTreeRefresh = true;
                                 MyApplication.FamilyTreeNeedRefresh = true;
                                 MyApplication.familyTreeId = userResult.getFamily_tree_id();
