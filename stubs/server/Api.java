@@ -43,7 +43,8 @@ final class Api {
             "appUserPanels/goDownInHistory", "appUserPanels/selectDownPanelsList", "appuservideo/STSToken",
             "appuservideo/editVideo", "appuservideo/editVideoMessage", "appuservideo/uservideo", "appuservideo/deleteVideoMessage",
             "appComment/insertOfficialHistoryComment",
-            "appComment/insertStoryComment");
+            "appComment/insertStoryComment",
+            "appuseredit/useredit");
 
     private final Map<String, Object> conf;
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -424,6 +425,13 @@ final class Api {
                 for (Map<String, Object> st : where("story", "sys_account_id", r.p("info_account_id")))
                     if (self || "0".equals(st.get("shared_flg"))) ss.add(0, st);
                 return ok("", page(r, ss, this::story));
+            }
+
+            // ---- account ----
+            case "appuseredit/useredit": {
+                if (r.p("nickname").trim().isEmpty()) return fail("请输入昵称");
+                u.putAll(pick(r, "nickname", "user_img"));
+                return ok("修改成功", userOut(touch(u)));
             }
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
