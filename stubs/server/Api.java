@@ -43,7 +43,8 @@ final class Api {
             "appUserPanels/goDownInHistory", "appUserPanels/selectDownPanelsList", "appuservideo/STSToken",
             "appuservideo/editVideo", "appuservideo/editVideoMessage", "appuservideo/uservideo", "appuservideo/deleteVideoMessage",
             "appComment/insertOfficialHistoryComment",
-            "appComment/insertStoryComment");
+            "appComment/insertStoryComment",
+            "appUserOfficialHistory/updateOfficialHistoryCharge", "appUserPanels/selectPanelStandard", "appWeiXin/historyNumber", "appWeiXin/historyTicketsNumber");
 
     private final Map<String, Object> conf;
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -253,7 +254,7 @@ final class Api {
                 if (!create && mu == null) return fail("史馆不存在");
                 if (r.p("official_history_name").isEmpty()) return fail("请输入史馆名称");
                 String agent = r.p("phone");
-                if (!agent.isEmpty() && !code(agent, r.p("code"))) return fail("代建验证码错误");
+                if (!agent.isEmpty() && (create || !agent.equals(mu.get("construction_agent_phone"))) && !code(agent, r.p("code"))) return fail("代建验证码错误");
                 Map<String, Object> f = pick(r, "cover_photo", "official_history_name", "official_history_desc", "shared_flg",
                         "official_history_type", "official_history_theme", "start_number", "charge_type");
                 f.put("construction_agent_phone", agent);
@@ -292,6 +293,7 @@ final class Api {
                 Map<String, Object> pa = insert ? null : find("panel", "panels_id", r.p("panels_id"));
                 if (!insert && (pa == null || !pa.get("official_history_id").equals(mu.get("official_history_id")))) return fail("展板不存在");
                 if (r.p("event_name").isEmpty()) return fail("请输入展板标题");
+                if (insert && where("panel", "official_history_id", mu.get("official_history_id")).size() >= allowance(mu)) return fail("当前可用展板数已达上限", "1");
                 Map<String, Object> f = pick(r, "shared_flg", "event_time", "event_name", "panels_cover_photo");
                 if (insert) {
                     f.putAll(m("official_history_id", mu.get("official_history_id"), "sys_account_id", u.get("sys_account_id"),
@@ -323,7 +325,7 @@ final class Api {
                 boolean mine = u != null && u.get("sys_account_id").equals(mu.get("sys_account_id"));
                 if (!mine && !"0".equals(mu.get("shared_flg"))) return fail("史馆未公开");
                 int free = Integer.MAX_VALUE; // a charged museum ("charge_type" 2) shows its first start_number panels, the rest need a ticket
-                if (!mine && "2".equals(mu.get("charge_type"))) {
+                if (!mine && "2".equals(mu.get("charge_type")) && paid(u, "ticket", mu).isEmpty()) {
                     if (u == null) return fail("请先登录", m("errorCode", "2"));
                     free = num(s(mu.get("start_number")), 0);
                     if (num(r.p("limitStart"), 0) >= free) return fail("更多史馆需要购买门票才能观看", m("errorCode", "1"));
@@ -405,6 +407,48 @@ final class Api {
                 return f == null ? fail("家谱不存在") : ok("", f);
             }
             case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
+
+            // ---- museum charge, agent, panel and ticket orders ----
+            case "appUserOfficialHistory/selectChargeStandard": { // the museum's own standard when its id is sent
+                Map<String, Object> mu = find("museum", "official_history_id", r.p("official_history_id"));
+                if (!r.p("official_history_id").isEmpty() && mu == null) return fail("史馆不存在");
+                List<Object> out = new ArrayList<>();
+                for (Object x : (List<?>) conf.get("charge_standards")) if (mu == null || x == standard(mu)) out.add(x);
+                return ok("", out);
+            }
+            case "appUserOfficialHistory/updateOfficialHistoryCharge": {
+                Map<String, Object> mu = own("museum", "official_history_id", r, u);
+                if (mu == null) return fail("史馆不存在");
+                boolean charged = "2".equals(r.p("charge_type"));
+                if (charged && standard(m("start_number", r.p("start_number"))) == null) return fail("请选择收费标准");
+                mu.put("charge_type", charged ? "2" : "1");
+                if (charged) mu.put("start_number", r.p("start_number"));
+                return ok("修改成功", museum(touch(mu)));
+            }
+            case "appUserPanels/selectPanelStandard": {
+                Map<String, Object> mu = own("museum", "official_history_id", r, u);
+                if (mu == null) return fail("史馆不存在");
+                return ok("", m("used", String.valueOf(where("panel", "official_history_id", mu.get("official_history_id")).size()),
+                        "allowance", String.valueOf(allowance(mu)), "standards", conf.get("panel_standards")));
+            }
+            case "appWeiXin/historyNumber": {
+                Map<String, Object> mu = own("museum", "official_history_id", r, u);
+                if (mu == null) return fail("史馆不存在");
+                Map<?, ?> st = null;
+                for (Object x : (List<?>) conf.get("panel_standards")) if (r.p("panel_standard_id").equals(((Map<?, ?>) x).get("panel_standard_id"))) st = (Map<?, ?>) x;
+                if (st == null) return fail("请选择展板数量");
+                return ok("下单成功", WeChatPay.prepay(add("order", "order_id", m("sys_account_id", u.get("sys_account_id"), "order_type", "panels",
+                        "order_title", "展板" + st.get("panels_number") + "个", "money", st.get("money"), "official_history_id", mu.get("official_history_id"),
+                        "panels_number", st.get("panels_number")))));
+            }
+            case "appWeiXin/historyTicketsNumber": {
+                Map<String, Object> mu = find("museum", "official_history_id", r.p("official_history_id"));
+                Map<?, ?> st = mu == null || !"2".equals(mu.get("charge_type")) ? null : standard(mu);
+                if (st == null) return fail("该史馆无需门票");
+                if (u.get("sys_account_id").equals(mu.get("sys_account_id"))) return fail("自己的史馆无需门票");
+                return ok("下单成功", WeChatPay.prepay(add("order", "order_id", m("sys_account_id", u.get("sys_account_id"), "order_type", "ticket",
+                        "order_title", "门票：" + mu.get("official_history_name"), "money", st.get("money"), "official_history_id", mu.get("official_history_id")))));
+            }
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }
@@ -462,6 +506,30 @@ final class Api {
         }
         Map<String, Object> out = panel(touch(pa));
         return ok(del ? "删除成功" : "操作成功", op.equals("goDownInHistory") ? List.of(out) : out);
+    }
+
+    // ---- museum charges and orders ----
+    /** The charge standard (data.json) whose free panel count is the museum's start_number, or null. */
+    private Map<?, ?> standard(Map<String, Object> mu) {
+        for (Object x : (List<?>) conf.get("charge_standards")) if (((Map<?, ?>) x).get("start_number").equals(mu.get("start_number"))) return (Map<?, ?>) x;
+        return null;
+    }
+
+    /** The user's orders of this kind for the museum that WeChat Pay reports paid. */
+    private List<Map<String, Object>> paid(Map<String, Object> u, String type, Map<String, Object> mu) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> o : t("order"))
+            if (u != null && o.get("sys_account_id").equals(u.get("sys_account_id")) && type.equals(o.get("order_type"))
+                    && o.get("official_history_id").equals(mu.get("official_history_id")) && WeChatPay.paid(o)) l.add(o);
+        return l;
+    }
+
+    /** Panels the museum may hold: the free ones and those bought with paid orders. */
+    private int allowance(Map<String, Object> mu) {
+        Map<String, Object> owner = find("user", "sys_account_id", mu.get("sys_account_id"));
+        int n = num(s(conf.get("free_panels")), 0);
+        for (Map<String, Object> o : paid(owner, "panels", mu)) n += num(s(o.get("panels_number")), 0);
+        return n;
     }
 
     // ---- what the entities read ----

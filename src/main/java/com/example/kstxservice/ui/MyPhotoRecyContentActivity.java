@@ -133,6 +133,11 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
         comments.setText("评论");
         share.setImageResource(R.drawable.share_small);
         share.setText("分享");
+        MyImgBtn add_in_panels = findViewById(R.id.add_in_panels);
+        add_in_panels.setImageResource(R.drawable.personal_history_museum_72);
+        add_in_panels.setText("入史馆");
+        add_in_panels.setOnClickListener(v -> startActivity(new Intent(this, ContentAddInPanelsActivity.class)
+                .putExtra("type", 2).putExtra("id", photosHistorieseEntity.getGalary_id()).putExtra("BroadcastReceiver", "MyPhotoRecyContentActivity")));
     }
 
     private void initData(){

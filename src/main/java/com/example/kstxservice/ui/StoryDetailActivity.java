@@ -291,7 +291,8 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 			@Override
 			public void rightBtnClick()
 			{
-
+				startActivity(new Intent(StoryDetailActivity.this, ContentAddInPanelsActivity.class).putExtra("type", 1)
+						.putExtra("id", timeline_event_id).putExtra("BroadcastReceiver", "StoryDetailActivity"));
 			}
 			@Override
 			public void leftBtnClick()
@@ -568,6 +569,11 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 							if(entity != null)
 							{
 								comments_rl.setVisibility(View.VISIBLE);
+								if(!StrUtil.isEmpty(user.getSys_account_id()) && user.getSys_account_id().equals(entity.getAccount_id()))
+								{
+									topBar.setRightText("入史馆");	//自己的故事可放入史馆展板
+									topBar.setRightVisibility(View.VISIBLE);
+								}
 							}
 							else
 							{
