@@ -96,7 +96,7 @@ public class HistoryMuseumChargeTypeActivity extends BaseAppCompatActivity {
             return;
         }
         final boolean free = charge_rg.getCheckedRadioButtonId() == R.id.free_rb;
-        final String start = free ? historyMuseumEntity.getStart_number() : (String) findViewById(charge_rg.getCheckedRadioButtonId()).getTag();
+        final String start = free ? "" : (String) findViewById(charge_rg.getCheckedRadioButtonId()).getTag();
         if (StrUtil.isEmpty(historyMuseumEntity.getOfficial_history_id())) {
             answer(free, start); // 新建的史馆随第二步一起保存
             return;
