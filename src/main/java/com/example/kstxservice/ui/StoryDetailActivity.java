@@ -291,7 +291,8 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 			@Override
 			public void rightBtnClick()
 			{
-
+				startActivity(new Intent(StoryDetailActivity.this, ContentAddInPanelsActivity.class).putExtra("type", 1)
+						.putExtra("id", timeline_event_id).putExtra("BroadcastReceiver", "StoryDetailActivity"));
 			}
 			@Override
 			public void leftBtnClick()
@@ -569,6 +570,11 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 							{
 								comments_rb.setText("评论 " + StrUtil.getZeroStr(entity.getNum()));
 								comments_rl.setVisibility(View.VISIBLE);
+								if(!StrUtil.isEmpty(user.getSys_account_id()) && user.getSys_account_id().equals(entity.getAccount_id()))
+								{
+									topBar.setRightText("入史馆");	//自己的故事可放入史馆展板
+									topBar.setRightVisibility(View.VISIBLE);
+								}
 							}
 							else
 							{
