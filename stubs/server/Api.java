@@ -43,7 +43,8 @@ final class Api {
             "appUserPanels/goDownInHistory", "appUserPanels/selectDownPanelsList", "appuservideo/STSToken",
             "appuservideo/editVideo", "appuservideo/editVideoMessage", "appuservideo/uservideo", "appuservideo/deleteVideoMessage",
             "appComment/insertOfficialHistoryComment",
-            "appComment/insertStoryComment");
+            "appComment/insertStoryComment",
+            "appLabel/selectCustomLabel", "appLabel/insertCustomLabel", "appLabel/updateCustomLabel", "appLabel/deleteCustomLabel", "appIntegarlSize/userIntegral", "appIntegarlSize/userIntegralDetails", "appIntegarl/shareInsertIntegarl", "appIntegarl/selectRankInviteMessage", "appHistoriographer/applyHistoriographer", "appnotice/userOpinion", "appWeiXin/selectOrder", "appWeiXin/deleteOrder", "appWeiXin/number", "appSpaceSize/spaceUserDetails");
 
     private final Map<String, Object> conf;
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -405,6 +406,115 @@ final class Api {
                 return f == null ? fail("家谱不存在") : ok("", f);
             }
             case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
+            // ---- personal center: labels, points, invites, historiographer, help, orders, space ----
+            case "appLabel/selectCustomLabel": return ok("", where("label", "sys_account_id", u.get("sys_account_id")));
+            case "appLabel/insertCustomLabel":
+            case "appLabel/updateCustomLabel": {
+                boolean insert = seg[2].startsWith("insert");
+                Map<String, Object> l = insert ? null : own("label", "label_id", r, u);
+                if (!insert && l == null) return fail("标签不存在");
+                String name = r.p("label_name").trim();
+                if (name.isEmpty()) return fail("请输入标签名称");
+                List<Map<String, Object>> mine = where("label", "sys_account_id", u.get("sys_account_id"));
+                for (Map<String, Object> x : mine) if (x != l && name.equals(x.get("label_name"))) return fail("标签已存在");
+                if (!insert) { l.put("label_name", name); return ok("修改成功", touch(l)); }
+                int max = num(s(conf.get("custom_label_num")), 0);
+                if (mine.size() >= max) return fail("最多只能添加" + max + "个标签");
+                return ok("添加成功", add("label", "label_id", m("sys_account_id", u.get("sys_account_id"), "label_name", name)));
+            }
+            case "appLabel/deleteCustomLabel": {
+                Map<String, Object> l = own("label", "label_id", r, u);
+                if (l == null) return fail("标签不存在");
+                t("label").remove(l);
+                return ok("删除成功", m());
+            }
+            case "appIntegarl/shareInsertIntegarl": { // points once per shared album (1), story (2) or museum (5)
+                String[] kind = Map.of("1", new String[]{"galary", "galary_id", "分享相册"}, "2", new String[]{"story", "timeline_event_id", "分享记事"},
+                        "5", new String[]{"museum", "official_history_id", "分享史馆"}).get(r.p("type"));
+                if (kind == null || find(kind[0], kind[1], r.p("event_id")) == null) return fail("分享内容不存在");
+                for (Map<String, Object> x : where("integral", "sys_account_id", u.get("sys_account_id")))
+                    if (r.p("type").equals(x.get("type")) && r.p("event_id").equals(x.get("event_id"))) return fail("已获得过该分享的积分");
+                return ok("分享成功", points(u, r.p("type"), r.p("event_id"), kind[2], "share"));
+            }
+            case "appIntegarlSize/userIntegral": return ok("", m("integral", String.valueOf(points(u))));
+            case "appIntegarlSize/userIntegralDetails": {
+                List<Map<String, Object>> l = new ArrayList<>();
+                for (Map<String, Object> x : where("integral", "sys_account_id", u.get("sys_account_id"))) l.add(0, x);
+                return ok("", page(r, l, x -> x));
+            }
+            case "appIntegarl/selectIntegarlSort": { // users with points, most first
+                List<Map<String, Object>> l = new ArrayList<>();
+                for (Map<String, Object> x : t("user")) if (points(x) > 0) l.add(m("sys_account_id", x.get("sys_account_id"), "nickname", x.get("nickname"),
+                        "user_img", x.get("user_img"), "integral", String.valueOf(points(x))));
+                l.sort((a, b) -> num(s(b.get("integral")), 0) - num(s(a.get("integral")), 0));
+                for (int i = 0; i < l.size(); i++) l.get(i).put("rank", String.valueOf(i + 1));
+                return ok("", page(r, l, x -> x));
+            }
+            case "appIntegarl/selectRankInviteMessage": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> x : where("user", "inviter", u.get("sys_account_id"))) out.add(m("nickname", x.get("nickname"), "created_at", x.get("created_at")));
+                return ok("", out);
+            }
+            case "appInvite/InviteMemberRegister": { // the invite link: a sign-up page for the inviter's friend
+                Map<String, Object> inviter = find("user", "sys_account_id", rsa(r.p("sys_account_id")));
+                if (inviter == null) return html(404, "邀请链接无效", "");
+                if (r.p("phone").isEmpty()) return html(200, s(inviter.get("nickname")) + "邀请您注册", "<form method=\"post\">"
+                        + "<input type=\"hidden\" name=\"sys_account_id\" value=\"" + esc(r.p("sys_account_id")) + "\">"
+                        + "<p>手机号<input name=\"phone\"></p><p>验证码<input name=\"code\"></p><p>密码<input name=\"password\" type=\"password\"></p>"
+                        + "<button>注册</button></form><form method=\"post\" action=\"/appregister/getVerification\"><p>手机号<input name=\"phone\"></p><button>获取验证码</button></form>");
+                if (find("user", "phone", r.p("phone")) != null) return fail("该手机号已注册");
+                r.path = "/appregister/register";
+                Res res = serve(r);
+                Map<String, Object> nu = find("user", "phone", r.p("phone"));
+                if (nu != null) {
+                    nu.put("inviter", inviter.get("sys_account_id"));
+                    points(inviter, "3", nu.get("sys_account_id"), "邀请好友" + nu.get("nickname"), "invite");
+                }
+                return res;
+            }
+            case "appHistoriographer/selectHistoryGrade": return ok("", conf.get("history_grade"));
+            case "appHistoriographer/applyHistoriographer": { // grade 1 from status 0 (or failed 3) to 1; grade 2 from status 2 (or failed 7) to 5
+                Map<?, ?> g = null;
+                for (Object x : (List<?>) conf.get("history_grade")) if (r.p("grade").equals(((Map<?, ?>) x).get("grade"))) g = (Map<?, ?>) x;
+                if (g == null) return fail("等级不存在");
+                String st = s(u.get("historiographer_status")), one = "1".equals(g.get("grade")) ? "0,3" : "2,7";
+                if (!"1".equals(u.get("historiographer_disable")) || !split(one).contains(st)) return fail("当前不能申请" + g.get("grade_name"));
+                if (points(u) < num(s(g.get("need_integral")), 0)) return fail("积分不足" + g.get("need_integral") + "，不能申请" + g.get("grade_name"));
+                u.put("historiographer_status", "1".equals(g.get("grade")) ? "1" : "5");
+                add("apply", "apply_id", m("sys_account_id", u.get("sys_account_id"), "grade", g.get("grade")));
+                return ok("申请成功，请等待审核", userOut(u));
+            }
+            case "appnotice/helpCenter": return ok("", conf.get("help_center"));
+            case "appnotice/notice": return ok("", conf.get("notices"));
+            case "appnotice/userOpinion": {
+                if (r.p("opinion_content").trim().isEmpty()) return fail("请输入您的意见");
+                add("opinion", "opinion_id", pick(r, "sys_account_id", "opinion_content"));
+                return ok("提交成功，感谢您的反馈", m());
+            }
+            case "appSpaceSize/selectBuySpace": return ok("", conf.get("space_packages"));
+            case "appSpaceSize/spaceUserDetails": return ok("", m("used_space", s(u.get("used_space")), "total_space", String.valueOf(space(u))));
+            case "appWeiXin/number": { // a space order, paid through WeChat Pay
+                Map<?, ?> pkg = null;
+                for (Object x : (List<?>) conf.get("space_packages")) if (r.p("space_id").equals(((Map<?, ?>) x).get("space_id"))) pkg = (Map<?, ?>) x;
+                if (pkg == null) return fail("空间套餐不存在");
+                return ok("", WeChatPay.prepay(add("order", "order_id", m("sys_account_id", u.get("sys_account_id"), "order_type", "space",
+                        "order_title", "购买空间" + pkg.get("space_name"), "total_fee", pkg.get("price"), "space_size", pkg.get("space_size")))));
+            }
+            case "appWeiXin/selectOrder": {
+                List<Map<String, Object>> l = new ArrayList<>();
+                for (Map<String, Object> x : where("order", "sys_account_id", u.get("sys_account_id"))) l.add(0, x);
+                return ok("", page(r, l, x -> {
+                    Map<String, Object> o = new LinkedHashMap<>(x);
+                    o.put("pay_status", WeChatPay.paid(x) ? "1" : "0");
+                    return o;
+                }));
+            }
+            case "appWeiXin/deleteOrder": {
+                Map<String, Object> o = own("order", "order_id", r, u);
+                if (o == null) return fail("订单不存在");
+                t("order").remove(o);
+                return ok("删除成功", m());
+            }
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }
@@ -576,7 +686,7 @@ final class Api {
 
     private List<Map<String, Object>> where(String table, String field, Object value) {
         List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> row : t(table)) if (row.get(field).equals(value)) l.add(row);
+        for (Map<String, Object> row : t(table)) if (value.equals(row.get(field))) l.add(row);
         return l;
     }
 
@@ -611,9 +721,30 @@ final class Api {
     private boolean charge(Map<String, Object> u, String sizes) {
         double used = dbl(s(u.get("used_space")));
         for (String x : split(sizes)) used += dbl(x);
-        if (used > dbl(s(conf.get("space_mb")))) return false;
+        if (used > space(u)) return false;
         u.put("used_space", String.valueOf(used));
         return true;
+    }
+
+    /** The space allowed (MB): the space setting and the space orders paid. */
+    private double space(Map<String, Object> u) {
+        double mb = dbl(s(conf.get("space_mb")));
+        for (Map<String, Object> o : where("order", "sys_account_id", u.get("sys_account_id")))
+            if ("space".equals(o.get("order_type")) && WeChatPay.paid(o)) mb += dbl(s(o.get("space_size")));
+        return mb;
+    }
+
+    /** The user's points: the sum of their point records. */
+    private int points(Map<String, Object> u) {
+        int n = 0;
+        for (Map<String, Object> x : where("integral", "sys_account_id", u.get("sys_account_id"))) n += num(s(x.get("integral_num")), 0);
+        return n;
+    }
+
+    /** Gives the user the points of the rule (data.json "integral_rules") for what they did. */
+    private Map<String, Object> points(Map<String, Object> u, String type, Object eventId, String desc, String rule) {
+        return add("integral", "integral_id", m("sys_account_id", u.get("sys_account_id"), "type", type, "event_id", eventId,
+                "integral_desc", desc, "integral_num", s(((Map<?, ?>) conf.get("integral_rules")).get(rule))));
     }
 
     private boolean code(String to, String code) {

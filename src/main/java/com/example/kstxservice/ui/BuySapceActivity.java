@@ -1,4 +1,52 @@
 package com.example.kstxservice.ui;
 
-public class BuySapceActivity extends BaseAppCompatActivity {
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.adapter.TextRowListAdapter;
+import com.example.kstxservice.constans.Constants;
+import com.example.kstxservice.constans.ServerInterface;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/** 购买空间：空间套餐，点一个下单并用微信支付；支付完成前空间不变，订单在交易记录里。 */
+public class BuySapceActivity extends TextListActivity {
+
+    @Override
+    protected String title() {
+        return "购买空间";
+    }
+
+    @Override
+    protected TextRowListAdapter.RowText rowText() {
+        return row -> new String[]{row.getString("space_name"), "￥" + row.getString("price")};
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        adapter.setMyRecyclerViewItemClickL((view, postion, o) -> TextRowListAdapter.send(this, ServerInterface.SPACE_ORDER_URL, this::pay,
+                "sys_account_id", sysAccountId, "space_id", ((JSONObject) o).getString("space_id")));
+    }
+
+    @Override
+    protected void getData() {
+        adapter.load(this, ServerInterface.SELECTBUYSPACE_URL, recycler, "暂无空间套餐");
+    }
+
+    /** Hands the order's prepay parameters to WeChat to pay. */
+    private void pay(Object data) {
+        JSONObject prepay = (JSONObject) data;
+        PayReq req = new PayReq();
+        req.appId = prepay.getString("appid");
+        req.partnerId = prepay.getString("partnerid");
+        req.prepayId = prepay.getString("prepayid");
+        req.packageValue = prepay.getString("package");
+        req.nonceStr = prepay.getString("noncestr");
+        req.timeStamp = prepay.getString("timestamp");
+        req.sign = prepay.getString("sign");
+        IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.WEIXIN_APP_ID);
+        if (!api.sendReq(req)) {
+            showToastShortTime("未能打开微信支付，订单未支付");
+        }
+    }
 }
