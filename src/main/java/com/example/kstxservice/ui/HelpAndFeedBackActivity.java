@@ -54,7 +54,7 @@ public class HelpAndFeedBackActivity extends TextListActivity {
                 myStartActivity(LoginActivity.class);
             } else {
                 TextRowListAdapter.send(this, ServerInterface.USEROPINION_URL, data -> opinion.setText(""),
-                        "sys_account_id", sysAccountId, "opinion_content", text);
+                        "sys_account_id", DataCache.getUser(this).getSys_account_id(), "opinion_content", text);
             }
         });
     }
