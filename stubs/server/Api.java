@@ -406,6 +406,7 @@ final class Api {
                 return f == null ? fail("家谱不存在") : ok("", f);
             }
             case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
+
             // ---- personal center: labels, points, invites, historiographer, help, orders, space ----
             case "appLabel/selectCustomLabel": return ok("", where("label", "sys_account_id", u.get("sys_account_id")));
             case "appLabel/insertCustomLabel":
@@ -468,7 +469,7 @@ final class Api {
                 Map<String, Object> nu = find("user", "phone", r.p("phone"));
                 if (nu != null) {
                     nu.put("inviter", inviter.get("sys_account_id"));
-                    points(inviter, "3", nu.get("sys_account_id"), "邀请好友" + nu.get("nickname"), "invite");
+                    points(inviter, "invite", nu.get("sys_account_id"), "邀请好友" + nu.get("nickname"), "invite");
                 }
                 return res;
             }
