@@ -2,11 +2,8 @@ package com.example.kstxservice.ui;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.TextRowListAdapter;
-import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.ServerInterface;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.example.kstxservice.utils.WeChatPayUtil;
 
 /** 购买空间：空间套餐，点一个下单并用微信支付；支付完成前空间不变，订单在交易记录里。 */
 public class BuySapceActivity extends TextListActivity {
@@ -35,18 +32,8 @@ public class BuySapceActivity extends TextListActivity {
 
     /** Hands the order's prepay parameters to WeChat to pay. */
     private void pay(Object data) {
-        JSONObject prepay = (JSONObject) data;
-        PayReq req = new PayReq();
-        req.appId = prepay.getString("appid");
-        req.partnerId = prepay.getString("partnerid");
-        req.prepayId = prepay.getString("prepayid");
-        req.packageValue = prepay.getString("package");
-        req.nonceStr = prepay.getString("noncestr");
-        req.timeStamp = prepay.getString("timestamp");
-        req.sign = prepay.getString("sign");
-        IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.WEIXIN_APP_ID);
-        if (!api.sendReq(req)) {
-            showToastShortTime("未能打开微信支付，订单未支付");
+        if (!WeChatPayUtil.pay(this, (JSONObject) data)) {
+            showToastShortTime("未安装微信，支付未完成");
         }
     }
 }

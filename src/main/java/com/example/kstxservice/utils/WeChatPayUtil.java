@@ -31,7 +31,8 @@ public class WeChatPayUtil {
                 });
     }
 
-    private static boolean pay(Activity activity, JSONObject prepay) {
+    /** Hands an order's prepay parameters to WeChat; false when WeChat cannot take them. */
+    public static boolean pay(Activity activity, JSONObject prepay) {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, prepay.getString("appid"), true);
         api.registerApp(prepay.getString("appid"));
         PayReq req = new PayReq();

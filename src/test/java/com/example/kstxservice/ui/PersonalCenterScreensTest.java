@@ -199,7 +199,7 @@ public class PersonalCenterScreensTest extends ServerTestSupport {
         Activity buy = opened(space);
         waitFor(() -> "1G\n10G".equals(titles(buy)));
         rows(buy).getChildAt(0).performClick();
-        waitFor(() -> "未能打开微信支付，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "未安装微信，支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         Activity records = open("交易记录");
         waitFor(() -> "购买空间1G  ￥6.00".equals(titles(records)));
         assertTrue(text(rows(records), R.id.desc, 0).endsWith("未支付"));
