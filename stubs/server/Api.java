@@ -43,6 +43,7 @@ final class Api {
             "appUserPanels/goDownInHistory", "appUserPanels/selectDownPanelsList", "appuservideo/STSToken",
             "appuservideo/editVideo", "appuservideo/editVideoMessage", "appuservideo/uservideo", "appuservideo/deleteVideoMessage",
             "appComment/insertOfficialHistoryComment",
+            "appfamilyuser/familyuser", "appCreateFamilyTree/createFamilyTree", "appfamilyuser/updateFamilyTree", "appfamilyuser/defultFamilyTree", "appfamilyuser/deleteFamilyTree", "appFamilyTemple/insertTempleMember", "appFamilyTemple/deleteTempleMember", "appuserbook/userbook", "appuserbook/deleteUserBook",
             "appComment/insertStoryComment");
 
     private final Map<String, Object> conf;
@@ -53,8 +54,17 @@ final class Api {
     private final Set<String> tokens = new HashSet<>();
     private final SecureRandom rnd = new SecureRandom();
 
+    @SuppressWarnings("unchecked")
     Api(Map<String, Object> conf) {
         this.conf = conf;
+        // an account made on the web site, with the books added there (data.json "web_account")
+        Map<String, Object> web = (Map<String, Object>) conf.get("web_account");
+        Object id = add("user", "sys_account_id", new LinkedHashMap<>((Map<String, Object>) web.get("user"))).get("sys_account_id");
+        for (Object b : (List<?>) web.get("books")) {
+            Map<String, Object> book = new LinkedHashMap<>((Map<String, Object>) b);
+            book.put("sys_account_id", id);
+            add("book", "ebook_id", book);
+        }
     }
 
     synchronized Res serve(Req r) throws Exception {
@@ -405,6 +415,63 @@ final class Api {
                 return f == null ? fail("家谱不存在") : ok("", f);
             }
             case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
+            // ---- family trees, ancestral hall, bookcase ----
+            case "appfamilyuser/familyuser": return ok("", where("family", "sys_account_id", u.get("sys_account_id")));
+            case "appCreateFamilyTree/createFamilyTree": {
+                if (r.p("title").isBlank()) return fail("请输入家谱名称");
+                Map<String, Object> f = add("family", "id", m("title", r.p("title"), "shared_flg", r.p("shared_flg"), "star", "0", "sys_account_id", u.get("sys_account_id")));
+                add("member", "member_id", m("family_tree_id", f.get("id"), "name", u.get("nickname"), "sys_account_id", u.get("sys_account_id")));
+                return ok("创建成功", f);
+            }
+            case "appfamilyuser/updateFamilyTree": {
+                Map<String, Object> f = tree(r, u);
+                if (f == null) return fail("家谱不存在");
+                if (r.p("title").isBlank()) return fail("请输入家谱名称");
+                f.putAll(pick(r, "title", "shared_flg"));
+                return ok("修改成功", touch(f));
+            }
+            case "appfamilyuser/defultFamilyTree":
+            case "appfamilyuser/deleteFamilyTree": {
+                Map<String, Object> f = tree(r, u);
+                if (f == null) return fail("家谱不存在");
+                if (seg[2].startsWith("defult")) {
+                    u.put("family_tree_id", f.get("id"));
+                    return ok("设置成功", userOut(u));
+                }
+                t("family").remove(f);
+                t("member").removeIf(x -> x.get("family_tree_id").equals(f.get("id")));
+                t("temple").removeIf(x -> x.get("family_tree_id").equals(f.get("id")));
+                for (Map<String, Object> x : t("user")) if (f.get("id").equals(x.get("family_tree_id"))) x.put("family_tree_id", "");
+                return ok("删除成功", userOut(u));
+            }
+            case "appFamilyTemple/getTempleMember": return ok("", where("temple", "family_tree_id", r.p("family_tree_id")));
+            case "appFamilyTemple/selectTempleMember": {
+                List<Map<String, Object>> l = where("member", "family_tree_id", r.p("family_tree_id"));
+                l.removeIf(x -> !where("temple", "member_id", x.get("member_id")).isEmpty());
+                return ok("", l);
+            }
+            case "appFamilyTemple/insertTempleMember":
+            case "appFamilyTemple/deleteTempleMember": {
+                Map<String, Object> f = tree(r, u), x = find("member", "member_id", r.p("member_id"));
+                if (f == null) return fail("家谱不存在");
+                if (x == null || !x.get("family_tree_id").equals(f.get("id"))) return fail("成员不存在");
+                boolean in = !where("temple", "member_id", x.get("member_id")).isEmpty();
+                if (seg[2].startsWith("delete")) {
+                    if (!in) return fail("该成员不在祠堂中");
+                    t("temple").removeIf(y -> y.get("member_id").equals(x.get("member_id")));
+                    return ok("已请出祠堂", m());
+                }
+                if (in) return fail("该成员已在祠堂中");
+                return ok("已请入祠堂", add("temple", "temple_id", m("family_tree_id", f.get("id"), "member_id", x.get("member_id"), "die_name", x.get("name"))));
+            }
+            case "appTempleTribute/getTempleProp": return ok("", conf.get("temple_props"));
+            case "appuserbook/userbook": return ok("", page(r, where("book", "sys_account_id", u.get("sys_account_id")), this::owner));
+            case "appuserbook/deleteUserBook": {
+                Map<String, Object> b = own("book", "ebook_id", r, u);
+                if (b == null) return fail("书籍不存在");
+                t("book").remove(b);
+                return ok("删除成功", m());
+            }
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }
@@ -520,6 +587,12 @@ final class Api {
         o.put("charge_type", mu == null ? "" : mu.get("charge_type"));
         o.put("panels_number", mu == null ? "0" : String.valueOf(where("panel", "official_history_id", mu.get("official_history_id")).size()));
         return o;
+    }
+
+    /** The family tree named by "family_tree_id" when the signed-in user made it, else null. */
+    private Map<String, Object> tree(Req r, Map<String, Object> u) {
+        Map<String, Object> f = find("family", "id", r.p("family_tree_id"));
+        return f != null && u.get("sys_account_id").equals(f.get("sys_account_id")) ? f : null;
     }
 
     private Res comment(Map<String, Object> u, Map<String, Object> target, String eventId, String type, String content) {

@@ -5,6 +5,7 @@ package com.example.kstxservice.entity;
  */
 public class AncestralHallEntity {
     private String die_name;
+    private String member_id;
 
     public String getDie_name() {
         return die_name;
@@ -12,5 +13,13 @@ public class AncestralHallEntity {
 
     public void setDie_name(String die_name) {
         this.die_name = die_name;
+    }
+
+    public String getMember_id() {
+        return member_id;
+    }
+
+    public void setMember_id(String member_id) {
+        this.member_id = member_id;
     }
 }

@@ -1,14 +1,28 @@
 package com.example.kstxservice.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 家谱
  */
-public class FamilyTreeEntity implements Comparable<FamilyTreeEntity> {
+public class FamilyTreeEntity implements Parcelable, Comparable<FamilyTreeEntity> {
     private String id;
     private String title;
     private String star;
     private String shared_flg;
     private String created_at;
+
+    public FamilyTreeEntity() {
+    }
+
+    protected FamilyTreeEntity(Parcel in) {
+        id = in.readString();
+        title = in.readString();
+        star = in.readString();
+        shared_flg = in.readString();
+        created_at = in.readString();
+    }
 
     public String getId() {
         return id;
@@ -55,4 +69,30 @@ public class FamilyTreeEntity implements Comparable<FamilyTreeEntity> {
     public int compareTo(FamilyTreeEntity o) {
         return String.valueOf(o.created_at).compareTo(String.valueOf(created_at));
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(title);
+        dest.writeString(star);
+        dest.writeString(shared_flg);
+        dest.writeString(created_at);
+    }
+
+    public static final Creator<FamilyTreeEntity> CREATOR = new Creator<FamilyTreeEntity>() {
+        @Override
+        public FamilyTreeEntity createFromParcel(Parcel in) {
+            return new FamilyTreeEntity(in);
+        }
+
+        @Override
+        public FamilyTreeEntity[] newArray(int size) {
+            return new FamilyTreeEntity[size];
+        }
+    };
 }
