@@ -222,7 +222,7 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
                                 return;
                             }
                         }
-                        MyApplication.familyTreeId = StrUtil.getEmptyStr(user.getFamily_tree_id());
+                        MyApplication.familyTreeId = StrUtil.isEmpty(user.getFamily_tree_id()) ? "" : user.getFamily_tree_id();
                         MyApplication.star = delete ? null : entity.getStar();
                         MyApplication.FamilyTreeNeedRefresh = true;
                         if (!delete) {

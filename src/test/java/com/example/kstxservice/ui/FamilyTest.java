@@ -98,6 +98,35 @@ public class FamilyTest extends ServerTestSupport {
     }
 
     @Test
+    public void listRenamesATreeAndDeletingTheDefaultOneLeavesNoneShown() throws Exception {
+        UserEntity user = signIn();
+        String id = tree(user, "赵氏家谱");
+        DataCache.setAndSaveUser(call("appfamilyuser/defultFamilyTree", "sys_account_id", user.getSys_account_id(), "family_tree_id", id)
+                .getObject("data", UserEntity.class), context);
+        MyApplication.familyTreeId = id;
+        Activity page = start(MyFamilyListActivity.class, new Intent());
+        RecyclerView list = rows(page);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        list.getChildAt(0).performClick();
+        shadowOf(dialog()).clickOnItem(1);
+        AlertDialog form = dialog();
+        EditText title = form.findViewById(R.id.tree_title);
+        assertEquals("赵氏家谱", title.getText().toString());
+        title.setText("赵氏宗谱");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "赵氏宗谱".equals(text(list, R.id.title, 0)));
+
+        list.getChildAt(0).performClick();
+        shadowOf(dialog()).clickOnItem(2);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("", MyApplication.familyTreeId);
+        assertEquals("", DataCache.getUser(context).getFamily_tree_id());
+        assertEquals("家谱不存在", answer("appFamilyTree/getFamilyTree", "family_tree_id", id).getString("message"));
+    }
+
+    @Test
     public void hallTakesAMemberOfTheTreeInAndOutAndShowsTheOfferings() throws Exception {
         UserEntity user = signIn();
         String id = tree(user, "张氏家谱");
