@@ -75,8 +75,6 @@ final class Api {
         String[] seg = path.split("/");
         if (path.equals("/__stub/code")) // test hook: the code last sent to a phone, for loopback callers only
             return r.loopback ? new Res(200, "text/plain", codes.getOrDefault(r.p("phone"), "").getBytes(UTF_8)) : new Res(403, "text/plain", new byte[0]);
-        if (path.equals("/__stub/add")) // test hook: stores a row as sent (table, id_field, its fields), for loopback callers only
-            return r.loopback ? ok("", add(r.p("table"), r.p("id_field"), new LinkedHashMap<String, Object>(r.p))) : new Res(403, "text/plain", new byte[0]);
         if (seg.length < 3) {
             if (r.files.containsKey("file")) return upload(r);
             if (seg.length == 2 && files.containsKey(seg[1])) return new Res(200, "application/octet-stream", files.get(seg[1]));

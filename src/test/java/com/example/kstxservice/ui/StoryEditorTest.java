@@ -171,8 +171,8 @@ public class StoryEditorTest extends ServerTestSupport {
         UserEntity member = signIn();
         String well = story(member, "老井", "0");
         story(member, "私事", "1");
-        String tree = call("__stub/add", "table", "family", "id_field", "id", "title", "李氏家谱", "shared_flg", "1").getJSONObject("data").getString("id");
-        call("__stub/add", "table", "member", "id_field", "member_id", "family_tree_id", tree, "name", "李四", "sys_account_id", member.getSys_account_id());
+        String tree = call("appCreateFamilyTree/createFamilyTree", "sys_account_id", member.getSys_account_id(), "title", "李氏家谱", "shared_flg", "1")
+                .getJSONObject("data").getString("id"); // its creator is its first member
         UserEntity viewer = signIn();
         viewer.setFamily_tree_id(tree);
         DataCache.setAndSaveUser(viewer, context);
