@@ -32,6 +32,7 @@ final class Api {
     private static final String JSON = "application/json;charset=UTF-8";
     /** Comment kinds, as the app's comment screen sends them in "type". */
     private static final String GALARY = "1", STORY = "2", MUSEUM = "6";
+    private static final String BOOK = "3";
     /** Panel content kinds ("event_type"): story, album, video (up to 5), audio. */
     private static final Map<String, String> BOARD = Map.of("1", "story_id", "2", "galary_id", "4", "audio_id");
     private static final Set<String> NEEDS_USER = Set.of("appuseredit/WXBoundPhone", "appusergalary/createGalary",
@@ -43,7 +44,8 @@ final class Api {
             "appUserPanels/goDownInHistory", "appUserPanels/selectDownPanelsList", "appuservideo/STSToken",
             "appuservideo/editVideo", "appuservideo/editVideoMessage", "appuservideo/uservideo", "appuservideo/deleteVideoMessage",
             "appComment/insertOfficialHistoryComment",
-            "appComment/insertStoryComment");
+            "appComment/insertStoryComment",
+            "appComment/insertBookComment");
 
     private final Map<String, Object> conf;
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -53,8 +55,11 @@ final class Api {
     private final Set<String> tokens = new HashSet<>();
     private final SecureRandom rnd = new SecureRandom();
 
+    @SuppressWarnings("unchecked")
     Api(Map<String, Object> conf) {
         this.conf = conf;
+        // rows added on the web site (data.json "tables"), ids apart from the ones add() hands out
+        ((Map<String, List<Map<String, Object>>>) conf.getOrDefault("tables", Map.of())).forEach((k, rows) -> t(k).addAll(rows));
     }
 
     synchronized Res serve(Req r) throws Exception {
@@ -405,6 +410,51 @@ final class Api {
                 return f == null ? fail("家谱不存在") : ok("", f);
             }
             case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
+
+            // ---- home pages: public stories, people (deceased members of public family trees), the book page ----
+            case "appStory/selectPublicStory": return ok("", page(r, pub("story", "timeline_event_title", r.p("timeline_event_title")), st -> {
+                Map<String, Object> o = owner(st);
+                o.put("num", comments(st.get("timeline_event_id"), STORY));
+                return o;
+            }));
+            case "appFamilyTemple/getDieMember": {
+                List<Map<String, Object>> ms = new ArrayList<>();
+                for (Map<String, Object> x : t("member")) {
+                    Map<String, Object> f = find("family", "id", x.get("family_tree_id"));
+                    if ("1".equals(x.get("die_flg")) && f != null && "0".equals(f.get("shared_flg")) && s(x.get("name")).contains(r.p("name"))) {
+                        Map<String, Object> o = new LinkedHashMap<>(x);
+                        o.put("title", f.get("title"));
+                        ms.add(o);
+                    }
+                }
+                return ok("", page(r, ms, x -> x));
+            }
+            case "appFamilyMember/getParents":
+            case "appFamilyMember/getChildren":
+            case "appFamilyMember/getSpouse": {
+                Map<String, Object> me = find("member", "member_id", r.p("member_id"));
+                if (me == null) return fail("成员不存在");
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> x : t("member")) {
+                    Object xid = x.get("member_id");
+                    boolean hit = seg[2].equals("getParents") ? xid.equals(me.get("father_id")) || xid.equals(me.get("mother_id"))
+                            : seg[2].equals("getChildren") ? me.get("member_id").equals(x.get("father_id")) || me.get("member_id").equals(x.get("mother_id"))
+                            : xid.equals(me.get("spouse_id"));
+                    if (hit) out.add(x);
+                }
+                return ok("", out);
+            }
+            case "appuserbook/selectBookCatalogue": {
+                List<Object> cs = new ArrayList<>();
+                for (Map<String, Object> c : where("catalogue", "ebook_id", r.p("ebook_id"))) cs.add(m("catalogue_id", c.get("catalogue_id"), "catalogue_title", c.get("catalogue_title")));
+                return find("book", "ebook_id", r.p("ebook_id")) == null ? fail("书籍不存在") : ok("", cs);
+            }
+            case "appbook/selectBookContent": {
+                Map<String, Object> c = find("catalogue", "catalogue_id", r.p("catalogue_id"));
+                return c == null || !c.get("ebook_id").equals(r.p("ebook_id")) ? fail("章节不存在") : ok("", m("content", c.get("catalogue_content")));
+            }
+            case "appComment/insertBookComment":
+                return comment(u, find("book", "ebook_id", r.p("ebook_id")), r.p("ebook_id"), BOOK, r.p("content"));
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }

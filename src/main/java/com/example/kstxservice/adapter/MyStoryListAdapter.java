@@ -70,6 +70,10 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<MyStoryListAdapter.
         viewHolder.skim_num.setText("浏览 " + StrUtil.getEmptyStr(entity.getSkim_num()) + " ");
         viewHolder.num.setText("评论 " + StrUtil.getEmptyStr(entity.getNum()) + " ");
         viewHolder.time.setText(StrUtil.getEmptyStr(entity.getTimeline_event_time()));
+        // 编辑、删除只给作者本人：列出的是登录用户自己（info_account_id）的故事时
+        int own = user != null && !StrUtil.isEmpty(info_account_id) && info_account_id.equals(user.getSys_account_id()) ? View.VISIBLE : View.GONE;
+        viewHolder.edit_bt.setVisibility(own);
+        viewHolder.delete_bt.setVisibility(own);
     }
 
 

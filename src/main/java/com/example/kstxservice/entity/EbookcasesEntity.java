@@ -14,6 +14,8 @@ public class EbookcasesEntity implements Parcelable, Comparable<EbookcasesEntity
     private String nickname;
     private String skim_num;
     private String created_at;
+    private String ebook_cover;
+    private String ebook_desc;
 
     public EbookcasesEntity() {
     }
@@ -26,6 +28,8 @@ public class EbookcasesEntity implements Parcelable, Comparable<EbookcasesEntity
         nickname = in.readString();
         skim_num = in.readString();
         created_at = in.readString();
+        ebook_cover = in.readString();
+        ebook_desc = in.readString();
     }
 
     public String getEbook_id() {
@@ -84,6 +88,22 @@ public class EbookcasesEntity implements Parcelable, Comparable<EbookcasesEntity
         this.created_at = created_at;
     }
 
+    public String getEbook_cover() {
+        return ebook_cover;
+    }
+
+    public void setEbook_cover(String ebook_cover) {
+        this.ebook_cover = ebook_cover;
+    }
+
+    public String getEbook_desc() {
+        return ebook_desc;
+    }
+
+    public void setEbook_desc(String ebook_desc) {
+        this.ebook_desc = ebook_desc;
+    }
+
     /** 新建的在前 */
     @Override
     public int compareTo(EbookcasesEntity o) {
@@ -104,6 +124,8 @@ public class EbookcasesEntity implements Parcelable, Comparable<EbookcasesEntity
         dest.writeString(nickname);
         dest.writeString(skim_num);
         dest.writeString(created_at);
+        dest.writeString(ebook_cover);
+        dest.writeString(ebook_desc);
     }
 
     public static final Creator<EbookcasesEntity> CREATOR = new Creator<EbookcasesEntity>() {
