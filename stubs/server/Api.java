@@ -437,6 +437,7 @@ final class Api {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> x : t("member")) {
                     Object xid = x.get("member_id");
+                    if (xid == null) continue;
                     boolean hit = seg[2].equals("getParents") ? xid.equals(me.get("father_id")) || xid.equals(me.get("mother_id"))
                             : seg[2].equals("getChildren") ? me.get("member_id").equals(x.get("father_id")) || me.get("member_id").equals(x.get("mother_id"))
                             : xid.equals(me.get("spouse_id"));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.kstxservice.ServerTestSupport;
+import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.fragment.main20190510fragments.BookFragment;
@@ -61,6 +62,11 @@ public class StoryPeopleBookPagesTest extends ServerTestSupport {
         assertEquals(StoryDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getStringExtra("story_id"));
         assertEquals(w + "记事0", open.getStringExtra("title"));
+        for (String shared : new String[]{"1", "0"})
+            main.sendMyBroadCastWithDateByRefresh(call("appStory/insertUserStory", "sys_account_id", user.getSys_account_id(),
+                    "timeline_event_title", w + "新" + shared, "shared_flg", shared).getObject("data", StoryEntity.class), "Main20190510Activity");
+        idle();
+        assertEquals(w + "新0\n" + w + "记事0", texts(rows, R.id.story_title));
     }
 
     @Test
