@@ -55,6 +55,7 @@ final class Api {
 
     Api(Map<String, Object> conf) {
         this.conf = conf;
+        for (Object v : (List<?>) conf.getOrDefault("linked_videos", List.of())) add("video", "video_id", new LinkedHashMap<>((Map<String, Object>) v));
     }
 
     synchronized Res serve(Req r) throws Exception {
@@ -405,6 +406,11 @@ final class Api {
                 return f == null ? fail("家谱不存在") : ok("", f);
             }
             case "appFamilyMember/getFamilyMember": return ok("", where("member", "family_tree_id", r.p("family_tree_id")));
+            // ---- players ----
+            case "appvideo/publicVideoSkim": { // one more view of the played video or audio
+                Map<String, Object> v = find("video", "video_id", r.p("video_id"));
+                return v == null ? fail("视频不存在") : ok("", m("skim_num", seen(v).get("skim_num")));
+            }
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }

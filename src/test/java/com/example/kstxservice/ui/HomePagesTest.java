@@ -179,14 +179,14 @@ public class HomePagesTest extends ServerTestSupport {
     private static String started(Activity a) { return shadowOf(a).getNextStartedActivity().getComponent().getClassName(); }
 
     private static HomeCircleSelectActivity selector() { return Robolectric.buildActivity(HomeCircleSelectActivity.class).setup().get(); }
-    private static ViewPager pager(Main20190510Activity main) { return main.findViewById(R.id.viewPager); }
+    static ViewPager pager(Main20190510Activity main) { return main.findViewById(R.id.viewPager); }
 
     private static <T extends Fragment> T fragment(Main20190510Activity main, Class<T> c) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
         throw new AssertionError(c.getSimpleName());
     }
 
-    private static RecyclerView rows(Main20190510Activity main, Class<?> page) {
+    static RecyclerView rows(Main20190510Activity main, Class<?> page) {
         return ((PullLoadMoreRecyclerView) fragment(main, page.asSubclass(Fragment.class)).getView().findViewById(R.id.recycler)).getRecyclerView();
     }
 
@@ -201,5 +201,5 @@ public class HomePagesTest extends ServerTestSupport {
         return b.toString();
     }
 
-    private static String titles(RecyclerView list) { return boundTexts(list, R.id.title); }
+    static String titles(RecyclerView list) { return boundTexts(list, R.id.title); }
 }
