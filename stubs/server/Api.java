@@ -386,7 +386,7 @@ final class Api {
             }
             case "appvideo/findByObjectByVideoId": {
                 Map<String, Object> v = find("video", "video_id", r.p("video_id"));
-                return v == null ? fail("视频不存在") : ok("", owner(seen(v)));
+                return v == null ? fail("视频不存在") : ok("", owner(v)); // the player counts the view
             }
             case "appvideo/publicvideo": {
                 List<Map<String, Object>> vs = pub("video", "video_desc", r.p("video_title"));
