@@ -391,7 +391,7 @@ final class Api {
             }
             case "appvideo/findByObjectByVideoId": {
                 Map<String, Object> v = find("video", "video_id", r.p("video_id"));
-                return v == null ? fail("视频不存在") : ok("", owner(seen(v)));
+                return v == null ? fail("视频不存在") : ok("", owner(v)); // the player counts the view
             }
             case "appvideo/publicvideo": {
                 List<Map<String, Object>> vs = pub("video", "video_desc", r.p("video_title"));
@@ -696,6 +696,11 @@ final class Api {
             }
             case "appComment/insertBookComment":
                 return comment(u, find("book", "ebook_id", r.p("ebook_id")), r.p("ebook_id"), BOOK, r.p("content"));
+            // ---- players ----
+            case "appvideo/publicVideoSkim": { // one more view of the played video or audio
+                Map<String, Object> v = find("video", "video_id", r.p("video_id"));
+                return v == null ? fail("视频不存在") : ok("", m("skim_num", seen(v).get("skim_num")));
+            }
             default: return new Res(404, JSON, Json.write(env(false, "not found: " + path, m())).getBytes(UTF_8));
         }
     }
