@@ -14,6 +14,7 @@ import com.example.kstxservice.ServerTestSupport;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.entity.VideoEntity;
 import com.example.kstxservice.ui.panel.TopBar;
 
 import org.junit.Test;
@@ -155,6 +156,25 @@ public class MuseumChargeAndOrdersTest extends ServerTestSupport {
                 "official_history_id", museum.getOfficial_history_id(), "shared_flg", "").getJSONArray("data").getJSONObject(0);
         assertEquals(panel, shown.getString("panels_id"));
         assertEquals(album.getGalary_title(), shown.getString("galary_title"));
+    }
+
+    @Test
+    public void playerOffersTheUsersOwnAudioToAPanelAndNotAnotherUsersVideo() throws Exception {
+        UserEntity user = signIn();
+        VideoEntity audio = new VideoEntity();
+        audio.setVideo_id(video(user.getSys_account_id(), "录音" + unique(), "0", "2").getJSONObject("data").getString("event_id"));
+        audio.setSys_account_id(user.getSys_account_id());
+        audio.setUpload_type("2");
+        Activity own = start(VideoAliyunPlayerActivity.class, new Intent().putExtra("data", audio));
+        ((TopBar) own.findViewById(R.id.topBar)).getRightButton().performClick();
+        Intent open = shadowOf(own).getNextStartedActivity();
+        assertEquals(ContentAddInPanelsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(4, open.getIntExtra("type", 0));
+        assertEquals(audio.getVideo_id(), open.getStringExtra("id"));
+
+        audio.setSys_account_id("someone-else");
+        Activity other = start(VideoAliyunPlayerActivity.class, new Intent().putExtra("data", audio));
+        assertFalse(((TopBar) other.findViewById(R.id.topBar)).getRightButton().isShown());
     }
 
     private HistoryMuseumEntity museum(UserEntity user) throws Exception {
