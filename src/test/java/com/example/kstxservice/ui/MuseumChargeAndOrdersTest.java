@@ -98,6 +98,10 @@ public class MuseumChargeAndOrdersTest extends ServerTestSupport {
         find(buy.findViewById(R.id.standard_rg), "10个展板  10.00元").performClick();
         buy.findViewById(R.id.buy_btn).performClick();
         waitFor(() -> "未安装微信，支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = lastOrder(owner);
+        assertEquals("panels", order.getString("order_type"));
+        assertEquals("10", order.getString("panels_number"));
+        assertEquals("0", order.getString("pay_status"));
 
         JSONObject refused = answer("appUserPanels/insertPanels", "sys_account_id", owner.getSys_account_id(), "official_history_id",
                 museum.getOfficial_history_id(), "shared_flg", "0", "event_time", "2019-01-01", "event_name", "第十一展");
@@ -126,6 +130,10 @@ public class MuseumChargeAndOrdersTest extends ServerTestSupport {
         waitFor(() -> info.getText().toString().endsWith("前3个展板免费，其余凭门票观看\n门票：6.00元"));
         ticket.findViewById(R.id.buy_btn).performClick();
         waitFor(() -> "未安装微信，支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = lastOrder(visitor);
+        assertEquals("ticket", order.getString("order_type"));
+        assertEquals(museum.getOfficial_history_id(), order.getString("official_history_id"));
+        assertEquals("0", order.getString("pay_status"));
 
         String[] page = {"sys_account_id", visitor.getSys_account_id(), "official_history_id", museum.getOfficial_history_id(), "shared_flg", "0", "limit", "20", "limitStart", "0"};
         assertEquals(3, call("appUserPanels/selectPanelsMessage", page).getJSONArray("data").size());
@@ -175,6 +183,10 @@ public class MuseumChargeAndOrdersTest extends ServerTestSupport {
         audio.setSys_account_id("someone-else");
         Activity other = start(VideoAliyunPlayerActivity.class, new Intent().putExtra("data", audio));
         assertFalse(((TopBar) other.findViewById(R.id.topBar)).getRightButton().isShown());
+    }
+
+    private static JSONObject lastOrder(UserEntity user) throws Exception {
+        return call("appWeiXin/selectOrder", "sys_account_id", user.getSys_account_id()).getJSONArray("data").getJSONObject(0);
     }
 
     private HistoryMuseumEntity museum(UserEntity user) throws Exception {
