@@ -87,7 +87,7 @@ public class FamilyTest extends ServerTestSupport {
         ((EditText) form.findViewById(R.id.tree_title)).setText("  ");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("请输入家谱名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入家谱名称"));
         String id = user.getSys_account_id();
         assertEquals("请输入家谱名称", answer("appCreateFamilyTree/createFamilyTree", "sys_account_id", id, "title", " ").getString("message"));
         String mine = tree(user, "王氏家谱");

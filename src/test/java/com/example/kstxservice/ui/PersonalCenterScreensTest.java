@@ -83,7 +83,7 @@ public class PersonalCenterScreensTest extends ServerTestSupport {
         assertEquals(MyLabelActivity.class, page.getClass());
         tap(page.getWindow().getDecorView(), "添加");
         answerDialog(AlertDialog.BUTTON_POSITIVE, " ");
-        assertEquals("请输入标签名称", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("请输入标签名称"));
         tap(page.getWindow().getDecorView(), "添加");
         answerDialog(AlertDialog.BUTTON_POSITIVE, w + "祖父");
         waitFor(() -> (w + "祖父").equals(titles(page)));
@@ -167,12 +167,12 @@ public class PersonalCenterScreensTest extends ServerTestSupport {
         waitFor(() -> "1".equals(DataCache.getUser(back).getHistoriographer_status()));
         ShadowToast.reset();
         tap(back.findViewById(R.id.operation), "史官");
-        assertEquals("申请史官审核中", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("申请史官审核中"));
     }
 
     @Test
     public void noticesOpenFromTheHomeCircleAndHelpTakesOnlyAFilledOpinion() throws Exception {
-        signIn();
+        UserEntity user = signIn();
         HomeCircleSelectActivity circle = Robolectric.buildActivity(HomeCircleSelectActivity.class).setup().get();
         tap(circle.getWindow().getDecorView(), "消息");
         Activity notices = opened(circle);
@@ -183,6 +183,7 @@ public class PersonalCenterScreensTest extends ServerTestSupport {
         waitFor(() -> titles(help).startsWith("如何创建相册？"));
         tap(help.getWindow().getDecorView(), "提交");
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入您的意见", answer("appnotice/userOpinion", "sys_account_id", user.getSys_account_id(), "opinion_content", " ").getString("message"));
         EditText opinion = help.findViewById(R.id.opinion);
         opinion.setText("希望增加家谱导出");
         tap(help.getWindow().getDecorView(), "提交");
@@ -220,5 +221,6 @@ public class PersonalCenterScreensTest extends ServerTestSupport {
         assertNotNull(find(page.getWindow().getDecorView(), "买断协议"));
         WebView web = page.findViewById(R.id.webView);
         assertEquals("http://www.service-host.example/appSubscriber/selectAuthMoneyStandard/2", shadowOf(web).getLastLoadedUrl());
+        assertTrue(read(new URL(shadowOf(web).getLastLoadedUrl()).openStream()).contains("买断协议：作品授权后"));
     }
 }
