@@ -975,9 +975,8 @@ final class Api {
         return true;
     }
 
-    // RSA spot: selectUserMessage gets sys_account_id encrypted by utils.rsa.RSAUtils with the app's
-    // public key. The matching private key (PKCS#8, base64) goes into data.json "rsa_private_key"
-    // once RSAUtils and its key pair exist; while that is empty the id is taken as sent.
+    // selectUserMessage and the invite link get sys_account_id encrypted by utils.rsa.RSAUtils with the
+    // app's public key; the matching private key (PKCS#8, base64) is data.json "rsa_private_key".
     private String rsa(String v) {
         String key = s(conf.get("rsa_private_key"));
         if (key.isEmpty()) return v;
