@@ -628,6 +628,8 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 							{
 								content.setText("");
 								MyToast.makeText(StoryDetailActivity.this, obj.getString("message"), Toast.LENGTH_SHORT);
+								storyEntity.setNum(String.valueOf(StrUtil.getZeroInt(storyEntity.getNum()) + 1));
+								comments_rb.setText("评论 " + storyEntity.getNum());
 							}
 						}
 					});
@@ -707,7 +709,8 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 		Tencent.onActivityResultData(requestCode,resultCode,data,shareListener);
 		if(requestCode == COMMENTS_REQUEST && resultCode == RESULT_OK)
 		{
-			comments_rb.setText("评论 " + StrUtil.getZeroStr(data.getStringExtra("num")));
+			storyEntity.setNum(data.getStringExtra("num"));
+			comments_rb.setText("评论 " + StrUtil.getZeroStr(storyEntity.getNum()));
 		}
 	}
 

@@ -164,6 +164,14 @@ public class StoryEditorTest extends ServerTestSupport {
 
         shadowOf(page).receiveResult(open.intent, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
         assertEquals("评论 1", text(page, R.id.comments_rb));
+
+        StoryDetailActivity again = start(StoryDetailActivity.class, new Intent().putExtra("story_id", id).putExtra("title", "祖屋"));
+        again.getData();
+        waitFor(() -> "评论 1".equals(text(again, R.id.comments_rb)));
+        again.findViewById(R.id.comments_btn).performClick();
+        ((EditText) again.findViewById(R.id.comments_et)).setText("再好");
+        again.findViewById(R.id.send_comments_btn).performClick();
+        waitFor(() -> "评论 2".equals(text(again, R.id.comments_rb)));
     }
 
     @Test
