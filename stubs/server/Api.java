@@ -55,8 +55,8 @@ final class Api {
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     private final Map<String, Integer> seq = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>(); // phone or e-mail -> verification code
-    private final Map<String, byte[]> files = new HashMap<>(); // Qiniu key -> file
-    private final Set<String> tokens = new HashSet<>();
+    private final Map<String, byte[]> files = new HashMap<>(); // Qiniu key or VOD video id -> file
+    private final Set<String> tokens = new HashSet<>(), stsTokens = new HashSet<>();
     private final SecureRandom rnd = new SecureRandom();
 
     @SuppressWarnings("unchecked")
@@ -359,7 +359,9 @@ final class Api {
                 }
                 SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                 iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-                return ok("", m("accesskeyid", hex(), "accesskeysecret", hex(), "securitytoken", hex() + hex(),
+                String sts = hex() + hex();
+                stsTokens.add(sts);
+                return ok("", m("accesskeyid", hex(), "accesskeysecret", hex(), "securitytoken", sts,
                         "expiration", iso.format(new Date(System.currentTimeMillis() + 3600_000)),
                         "temporary_UUID", v.get("temporary_UUID"), "event_id", v.get("video_id")));
             }
@@ -367,6 +369,7 @@ final class Api {
                 Map<String, Object> v = find("video", "temporary_UUID", r.p("temporary_UUID"));
                 if (v == null || !v.get("sys_account_id").equals(u.get("sys_account_id"))) return fail("视频不存在");
                 v.put("aliyun_videoId", r.p("videoId"));
+                v.put("video_refer_url", conf.get("vod_domain") + r.p("videoId")); // plays the bytes kept under that id
                 v.put("video_status", "1");
                 return ok("上传成功", owner(touch(v)));
             }
@@ -388,6 +391,12 @@ final class Api {
                 List<String> ids = split(r.p("video_id"));
                 if (!t("video").removeIf(v -> v.get("sys_account_id").equals(u.get("sys_account_id")) && ids.contains(v.get("video_id")))) return fail("视频不存在");
                 return ok("删除成功", m());
+            }
+            case "vod/upload": { // the VOD upload stand-in's file, sent with an STS token handed out above
+                if (!stsTokens.contains(r.p("SecurityToken")) || !r.files.containsKey("file")) return new Res(403, JSON, Json.write(m("Code", "InvalidSecurityToken")).getBytes(UTF_8));
+                String vid = hex();
+                files.put(vid, r.files.get("file"));
+                return new Res(200, JSON, Json.write(m("VideoId", vid)).getBytes(UTF_8));
             }
             case "appvideo/findByObjectByVideoId": {
                 Map<String, Object> v = find("video", "video_id", r.p("video_id"));

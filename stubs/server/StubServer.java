@@ -1,8 +1,8 @@
 // Stand-in for the app's backend server, for running the app here.
 // Start: java -cp target/stub-server stubserver.StubServer [data.json or its folder]
 // Listens on ports 80 (http) and 443 (https); -Dstubserver.dir (default target/stub-server)
-// holds server.jks and trust.jks, made with keytool on first start for the names in
-// -Dstubserver.hosts (default stubs/hosts).
+// holds server.jks and trust.jks, made with keytool on first start (and again when the hosts
+// file changes) for the names in -Dstubserver.hosts (default stubs/hosts).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -149,10 +149,10 @@ public final class StubServer {
         return -1;
     }
 
-    /** Key for https, made once with keytool for every name in the hosts file; its cert goes to trust.jks. */
+    /** Key for https, made with keytool for every name in the hosts file (again when that file changes); its cert goes to trust.jks. */
     static SSLContext ssl(Path dir, Path hosts) throws Exception {
         Path ks = dir.resolve("server.jks"), trust = dir.resolve("trust.jks"), cer = dir.resolve("server.cer");
-        if (!Files.exists(ks) || !Files.exists(trust)) {
+        if (!Files.exists(ks) || !Files.exists(trust) || Files.getLastModifiedTime(hosts).compareTo(Files.getLastModifiedTime(ks)) > 0) {
             Files.createDirectories(dir);
             Files.deleteIfExists(ks);
             Files.deleteIfExists(trust);

@@ -125,7 +125,9 @@ public class PersonalCenterScreensTest extends ServerTestSupport {
         Activity page = open("我的积分");
         waitFor(() -> "我的积分：10".equals(head(page)) && rows(page).getAdapter().getItemCount() == 2);
         assertTrue(titles(page), titles(page).contains("分享相册  +5") && titles(page).contains("分享记事  +5"));
-        Activity rank = start(HistoriographerRankActivity.class, new Intent());
+        DataCache.setAndSaveUser(call("applogin/login", "phone", "15000000000", "password", "web").getObject("data", UserEntity.class), context);
+        Activity rank = open("史官");
+        assertEquals(HistoriographerRankActivity.class, rank.getClass());
         waitFor(() -> titles(rank).contains(low.getNickname()));
         String shown = titles(rank);
         assertTrue(shown, shown.indexOf("  " + high.getNickname() + "\n") < shown.indexOf("  " + low.getNickname()));

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,8 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.security.SecureRandom;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,8 +85,10 @@ public class VideosTest extends ServerTestSupport {
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals("audio/*", pick.getType());
         File audio = new File(context.getCacheDir(), "a" + unique() + ".mp3");
+        byte[] sound = new byte[3072];
+        new SecureRandom().nextBytes(sound);
         try (OutputStream out = new FileOutputStream(audio)) {
-            out.write(new byte[4096]);
+            out.write(sound);
         }
         Uri picked = Uri.parse("content://test.audio/" + audio.getName());
         Robolectric.setupContentProvider(AudioProvider.class, "test.audio");
@@ -108,6 +115,16 @@ public class VideosTest extends ServerTestSupport {
                 .getJSONObject(0).getString("aliyun_videoId")));
         assertEquals("1", JSON.parseArray(call("appvideo/publicvideo", "video_title", desc, "limit", "20").getString("data"))
                 .getJSONObject(0).getString("video_status"));
+
+        MyVideoRecyListActivity mine = start(MyVideoRecyListActivity.class, new Intent());
+        RecyclerView cards = ((PullLoadMoreRecyclerView) mine.findViewById(R.id.recyclerView)).getRecyclerView();
+        waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        cards.getChildAt(0).performClick();
+        Activity player = start(VideoAliyunPlayerActivity.class, shadowOf(mine).getNextStartedActivity());
+        String address = shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString();
+        try (InputStream played = new URL(address).openStream()) {
+            assertArrayEquals(sound, played.readAllBytes());
+        }
     }
 
     @Test
