@@ -28,7 +28,7 @@ import okhttp3.Response;
  * answers with the video id; the start, full progress and the finish (or the failure) are reported on the main thread.
  */
 public class VODUploadClientImpl implements VODUploadClient {
-    static final String ENDPOINT = "https://vod.cn-shanghai.aliyuncs.com/vod/upload";
+    private static final String ENDPOINT = "https://vod.cn-shanghai.aliyuncs.com/vod/upload";
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<UploadFileInfo> files = new ArrayList<>();
     private VODUploadCallback callback;
