@@ -335,13 +335,23 @@ public class AddPhotoActivity extends Activity {
 						if(type == DELETE_PHOTO){
 							handler.sendMessage(handler.obtainMessage(2,filePath));
 						}
+						return;
 					}
 				}
+				MyToast.makeText(AddPhotoActivity.this, type == ADD_PHOTO ? "上传图片失败" : "删除图片失败", Toast.LENGTH_SHORT);
+				onError(null, false);
 			}
 			
 			@Override
 			 public void onError(Throwable arg0, boolean arg1) {
-				photoPickNum--;
+				//删除未开始，只有添加的照片要少计一张
+				if(type == ADD_PHOTO){
+					photoPickNum--;
+					totalPhotoNeedUpdate--;
+					if(totalPhotoNeedUpdate <= 0 && sDialog != null){
+						sDialog.dismiss();
+					}
+				}
 			}
 			
 		});
@@ -413,6 +423,7 @@ public class AddPhotoActivity extends Activity {
 					    	Log.i("qiniu", "Upload Success");
 				        }else{
 				        	photoPickNum--;
+				        	totalPhotoNeedUpdate--;
 				        	Log.i("qiniu", responseInfo.error);
 				        	if(totalPhotoNeedUpdate <= 0){
 				        		if(sDialog != null){
@@ -434,7 +445,10 @@ public class AddPhotoActivity extends Activity {
 		.execute(new InternetCallBack<String>(){
 			@Override
 			public void onSuccess(String result) {
-				JSON.parseObject(result);
+				if(!JSON.parseObject(result).getBooleanValue("result")){
+					MyToast.makeText(AddPhotoActivity.this, "删除图片失败", Toast.LENGTH_SHORT);
+					return;
+				}
 				MyToast.makeText(AddPhotoActivity.this, "删除成功", Toast.LENGTH_SHORT);
 				pickPhotoList.remove(fileName);
 				pickPhotoSizeMap.remove(fileName);

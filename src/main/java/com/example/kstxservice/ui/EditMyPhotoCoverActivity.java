@@ -441,8 +441,10 @@ public class EditMyPhotoCoverActivity extends Activity {
                     // 图片选择结果回调
                     List<LocalMedia> listResultPhoto = PictureSelector.obtainMultipleResult(data);
                     if (listResultPhoto != null && listResultPhoto.size() > 0) {
-                        //先删除原图
-                        goToDeleteFile(newImg);
+                        //先删除上次上传而未保存的图；原图在保存时才由新图替换
+                        if (!StrUtil.isEmpty(newImg) && !newImg.equals(originalImg)) {
+                            goToDeleteFile(newImg);
+                        }
                         getQiNiuToken(new File(listResultPhoto.get(0).getCompressPath()));//选择裁剪后的图片
                     }
                     break;
@@ -501,6 +503,7 @@ public class EditMyPhotoCoverActivity extends Activity {
                         } else {
                             String error = info.error;
                             Log.i("qiniu", info.error);
+                            MyToast.makeText(EditMyPhotoCoverActivity.this, "上传头像失败", Toast.LENGTH_SHORT);
                         }
                     }
                 }, null

@@ -163,6 +163,7 @@ public class ImgViewPagerActivity extends Activity {
                         }catch (Exception e){
                             e.printStackTrace();
                             MyToast.makeText(ImgViewPagerActivity.this,"保存失败..",Toast.LENGTH_SHORT);
+                            handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
                         }
 
                     }

@@ -297,6 +297,8 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mDateBase != null)
+			mDateBase.closeDB();
 		mDateBase = new FamilyLiteOrm(this, "User.db");
 		user = mDateBase.getUser(UserEntity.class);
 	}

@@ -1,5 +1,6 @@
 package com.example.kstxservice.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,20 +68,34 @@ public class PhotoAlbumTest extends ServerTestSupport {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** Taps the grid's "+" tile, picks one new file of this size in the picker, waits for its upload. */
+    /** Taps the grid's "+" tile, picks one new file of this size in the picker (an empty one for 0, whose upload fails), waits for its upload. */
     private static void pickPhoto(AddPhotoActivity a, int bytes) throws Exception {
         GridView grid = a.findViewById(R.id.img_gridView);
         int before = a.list.size();
         grid.getAdapter().getView(before - 1, null, grid).findViewById(R.id.title_icon).performClick();
+        pickFile(a, bytes);
+        waitFor(() -> a.list.size() == before + (bytes > 0 ? 1 : 0) && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Answers the picker that the screen opened with one new file of this size (empty for 0). */
+    private static void pickFile(Activity a, int bytes) throws Exception {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File f = new File(a.getCacheDir(), unique() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[bytes]);
-            out.write(String.valueOf(unique()).getBytes());
+            if (bytes > 0) out.write(String.valueOf(unique()).getBytes());
         }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        waitFor(() -> a.list.size() == before + 1 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the album cover and picks a new picture for it; waits for its upload and gives its key. */
+    private static String pickCover(EditMyPhotoCoverActivity a) throws Exception {
+        ShadowToast.reset();
+        a.findViewById(R.id.myphoto_img_rl).performClick();
+        pickFile(a, 1000);
+        waitFor(() -> ShadowToast.showedToast("头像上传成功"));
+        return a.newImg;
     }
 
     @Test
@@ -136,6 +154,7 @@ public class PhotoAlbumTest extends ServerTestSupport {
         AddPhotoActivity addPhoto = start(AddPhotoActivity.class, add.intent);
         pickPhoto(addPhoto, 2000);
         pickPhoto(addPhoto, 3000);
+        pickPhoto(addPhoto, 0);
         assertEquals(3, addPhoto.list.size());
         tapRight(addPhoto);
         waitFor(addPhoto::isFinishing);
@@ -160,6 +179,15 @@ public class PhotoAlbumTest extends ServerTestSupport {
         waitFor(() -> ShadowToast.showedToast("空间不足，请先购买空间"));
         assertTrue(started(addPhoto, BuySapceActivity.class) != null);
         assertFalse(addPhoto.isFinishing());
+    }
+
+    @Test
+    public void savingAPhotoThatCannotBeLoadedSaysSoAndClosesItsDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ArrayList<String> missing = new ArrayList<>(Collections.singletonList("missing" + unique()));
+        ImgViewPagerActivity viewer = start(ImgViewPagerActivity.class, new Intent().putStringArrayListExtra("imgUrl", missing));
+        viewer.findViewById(R.id.down_img).performClick();
+        waitFor(() -> ShadowToast.showedToast("保存失败..") && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -205,11 +233,20 @@ public class PhotoAlbumTest extends ServerTestSupport {
         EditMyPhotoCoverActivity edit = start(EditMyPhotoCoverActivity.class, editIntent.intent);
         assertEquals("旧名", text(edit, R.id.my_photo_name_et));
         ((EditText) edit.findViewById(R.id.my_photo_name_et)).setText("新名");
+        String cover = pickCover(edit);
         tapRight(edit);
         waitFor(edit::isFinishing);
         AddLabelActivity labels = start(AddLabelActivity.class, started(edit, AddLabelActivity.class));
         labels.onBackPressed();
         waitFor(() -> "新名".equals(text(content, R.id.cover_title)));
+
+        content.findViewById(R.id.edit).performClick();
+        EditMyPhotoCoverActivity cancelled = start(EditMyPhotoCoverActivity.class, shadowOf(content).getNextStartedActivityForResult().intent);
+        pickCover(cancelled);
+        click(cancelled.findViewById(R.id.topBar), "返回");
+        assertTrue(cancelled.isFinishing());
+        assertEquals(cover, answer("appgalary/galaryContent", "galary_id", album.getGalary_id()).getJSONObject("data").getJSONObject("galary").getString("upload_file_path"));
+        assertFalse(read(new URL(HOST + cover).openStream()).isEmpty());
 
         EditMyPhotoCoverActivity again = start(EditMyPhotoCoverActivity.class, editIntent.intent);
         again.findViewById(R.id.delelte).performClick();
