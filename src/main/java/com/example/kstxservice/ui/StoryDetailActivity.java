@@ -137,7 +137,6 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(true);
-			playAudio();
 			if(imageRotateUtils == null)
 			{
 				imageRotateUtils = new ImageRotateUtils(audio_img, 5000, -1);
@@ -161,6 +160,7 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 					}
 				});
 			}
+			playAudio();
 		}
 		catch(Exception e)
 		{
@@ -379,6 +379,10 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 	protected void onResume()
 	{
 		super.onResume();
+		if(mDateBase != null)
+		{
+			mDateBase.closeDB();
+		}
 		mDateBase = new FamilyLiteOrm(this,"User.db");
 		user = mDateBase.getUser(UserEntity.class);
 		if (user==null)
@@ -442,6 +446,7 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 				{
 					e.printStackTrace();
 					MyToast.makeText(StoryDetailActivity.this,"保存失败..", Toast.LENGTH_SHORT);
+					handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
 				}
 			}
 		}).start();
@@ -648,7 +653,11 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 		{
 			mDateBase.closeDB();
 		}
-		stop(music_path);
+		if(mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	public void shareStory()
 	{

@@ -1,8 +1,10 @@
 package com.example.kstxservice.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,14 +22,20 @@ import com.example.kstxservice.ui.panel.TopBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +114,26 @@ public class StoryEditorTest extends ServerTestSupport {
         waitFor(() -> page.findViewById(R.id.comments_rl).getVisibility() == View.VISIBLE);
         assertEquals("村口的井", page.getDataByName("timeline_event_desc"));
         assertEquals(kept.getString("upload_file_path"), page.getDataByName("upload_file_path"));
+
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        page.downLoadImg("http://image.service.example/missing" + unique());
+        waitFor(() -> ShadowToast.showedToast("保存失败..") && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void storyMusicPlaysOnItsPageAndIsFreedWhenThePageCloses() throws Exception {
+        String music = "/music/" + unique() + ".mp3";
+        String id = call("appStory/insertUserStory", "sys_account_id", signIn().getSys_account_id(), "timeline_event_title", "老歌",
+                "shared_flg", "0", "music_path", music).getJSONObject("data").getString("timeline_event_id");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.storyapp.example" + music), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<StoryDetailActivity> page = Robolectric.buildActivity(StoryDetailActivity.class,
+                new Intent(context, StoryDetailActivity.class).putExtra("story_id", id).putExtra("title", "老歌")).setup();
+        page.get().getData();
+        waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
+        page.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
