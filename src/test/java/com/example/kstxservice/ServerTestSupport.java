@@ -26,6 +26,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -157,5 +159,14 @@ public abstract class ServerTestSupport {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         idle();
+    }
+
+    /** Parses 32 entries as a list page does, every other one without its id, the rest numbered 1 to 31 by it, and sorts them as the page does. */
+    public static <T extends Comparable<T>> List<T> sortedHalfWithoutId(Class<T> c, String idName) {
+        StringBuilder data = new StringBuilder("[");
+        for (int i = 0; i < 32; i++) data.append(i == 0 ? "" : ",").append(i % 2 == 0 ? "{}" : "{\"" + idName + "\":\"" + i + "\"}");
+        List<T> list = JSON.parseArray(data.append("]").toString(), c);
+        Collections.sort(list);
+        return list;
     }
 }

@@ -407,8 +407,8 @@ public class HistoryMuseumEntity implements Parcelable, Comparable<HistoryMuseum
     @Override
     public int compareTo(HistoryMuseumEntity o) {
         // Sorts by hall id, larger first, so id 12 comes before id 7. Ids are compared as the ints
-        // StrUtil.getZeroInt returns. Equal ids return 1, never 0.
-        return StrUtil.getZeroInt(getOfficial_history_id()) > StrUtil.getZeroInt(o.getOfficial_history_id())?-1:1;
+        // StrUtil.getZeroInt returns. Equal ids return 0.
+        return Integer.compare(StrUtil.getZeroInt(o.getOfficial_history_id()), StrUtil.getZeroInt(getOfficial_history_id()));
     }
 
 }

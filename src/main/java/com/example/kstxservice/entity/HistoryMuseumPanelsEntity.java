@@ -431,7 +431,7 @@ public class HistoryMuseumPanelsEntity implements Parcelable ,Comparable<History
                 // same date: order by panel id
                 if (Integer.parseInt(panels_id) > Integer.parseInt(entity.getPanels_id())) {
                     return_id = 1;
-                }else {
+                }else if (Integer.parseInt(panels_id) < Integer.parseInt(entity.getPanels_id())) {
                     return_id = -1;
                 }
             }

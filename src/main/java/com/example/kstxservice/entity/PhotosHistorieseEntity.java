@@ -271,7 +271,7 @@ public class PhotosHistorieseEntity implements Parcelable,Comparable<PhotosHisto
         // higher gallery id sorts first
         if (StrUtil.getZeroInt(getGalary_id()) > StrUtil.getZeroInt(entity.getGalary_id())) {
             return_id = -1;
-        }else{
+        }else if (StrUtil.getZeroInt(getGalary_id()) < StrUtil.getZeroInt(entity.getGalary_id())) {
             return_id = 1;
         }
         return return_id;

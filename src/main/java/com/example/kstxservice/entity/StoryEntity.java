@@ -297,7 +297,7 @@ public class StoryEntity implements Parcelable,Comparable<StoryEntity>{
 		// higher event id sorts first
 		if (StrUtil.getZeroInt(getTimeline_event_id()) > StrUtil.getZeroInt(entity.getTimeline_event_id())) {
 			return_id = -1;
-		}else{
+		}else if (StrUtil.getZeroInt(getTimeline_event_id()) < StrUtil.getZeroInt(entity.getTimeline_event_id())) {
 			return_id = 1;
 		}
 		return return_id;

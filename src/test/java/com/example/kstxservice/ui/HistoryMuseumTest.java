@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,5 +204,11 @@ public class HistoryMuseumTest extends ServerTestSupport {
         return call("appUserPanels/insertPanels", "sys_account_id", user.getSys_account_id(), "official_history_id",
                 museum.getOfficial_history_id(), "shared_flg", "0", "event_time", time, "event_name", name)
                 .getJSONObject("data").getString("panels_id");
+    }
+
+    @Test
+    public void museumsWithoutAnIdSortAfterTheNumberedOnesAsTheListSortsThem() {
+        List<HistoryMuseumEntity> list = sortedHalfWithoutId(HistoryMuseumEntity.class, "official_history_id");
+        assertEquals("31 null", list.get(0).getOfficial_history_id() + " " + list.get(31).getOfficial_history_id());
     }
 }

@@ -84,4 +84,10 @@ public class MyAlbumsTest extends ServerTestSupport {
         assertTrue(got.get(0).getBooleanExtra("need_refresh", false));
         assertTrue(list.isFinishing());
     }
+
+    @Test
+    public void albumsWithoutAnIdSortAfterTheNumberedOnesAsTheListSortsThem() {
+        List<PhotosHistorieseEntity> list = sortedHalfWithoutId(PhotosHistorieseEntity.class, "galary_id");
+        assertEquals("31 null", list.get(0).getGalary_id() + " " + list.get(31).getGalary_id());
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.kstxservice.ServerTestSupport;
+import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 
 import org.junit.Test;
@@ -66,5 +67,11 @@ public class MyStoriesTest extends ServerTestSupport {
         assertEquals(MyHistoryMuseumPanelsActivity.CHANGESTORY, back.getIntExtra("type", 0));
         assertTrue(back.getBooleanExtra("need_refresh", false));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void storiesWithoutAnIdSortAfterTheNumberedOnesAsTheListSortsThem() {
+        List<StoryEntity> list = sortedHalfWithoutId(StoryEntity.class, "timeline_event_id");
+        assertEquals("31 null", list.get(0).getTimeline_event_id() + " " + list.get(31).getTimeline_event_id());
     }
 }
