@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.kstxservice.entity.HistoryMuseumPanelsContentEntity;
 import com.example.kstxservice.interfaces.RecyclerViewItemClickL;
 import com.example.kstxservice.ui.MyApplication;
@@ -96,6 +97,8 @@ public class MyHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView.Ada
                 break;
             case NONE:
                 holder.title.setText("无内容");
+                Glide.with(context).clear(holder.img);
+                holder.img.setImageDrawable(null);
                 break;
         }
     }
@@ -126,7 +129,7 @@ public class MyHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView.Ada
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The add tile is delivered like any other item. The listener tells them apart
                 // through the entity's isAdd.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));

@@ -112,9 +112,10 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<MyStoryListAdapter.
 
         @Override
         public void onClick(View v) {
-            if (null != myRecyclerViewItemClickL) {
+            if (null != myRecyclerViewItemClickL && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read when the click happens, not at bind time, so the item
-                // passed matches the row even after insertions or removals above it.
+                // passed matches the row even after insertions or removals above it. A row whose
+                // position is pending (a data change not yet laid out) takes no tap.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
             }
 

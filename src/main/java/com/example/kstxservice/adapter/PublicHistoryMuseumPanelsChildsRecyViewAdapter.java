@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.kstxservice.entity.HistoryMuseumPanelsContentEntity;
 import com.example.kstxservice.interfaces.RecyclerViewItemClickL;
 import com.example.kstxservice.ui.MyApplication;
@@ -87,6 +88,8 @@ public class PublicHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView
                 break;
             case NONE:
                 holder.title.setText("无内容");
+                Glide.with(context).clear(holder.img);
+                holder.img.setImageDrawable(null);
                 break;
         }
     }
@@ -115,7 +118,7 @@ public class PublicHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Reports the clicked position and its entity, or null as the entity when the list
                 // is null.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));

@@ -78,7 +78,7 @@ public class SelectHistoryMuseumPanelsThemeRecyViewAdapter extends RecyclerView.
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Passes the theme code string at the clicked position, or null when the list is
                 // null.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));

@@ -81,7 +81,7 @@ public class SelectHistoryMuseumTypeListAdapter extends RecyclerView.Adapter<Sel
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Hands the clicked entity to the listener, or null when the list is null.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
             }

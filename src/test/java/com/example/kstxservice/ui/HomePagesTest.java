@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -202,4 +203,21 @@ public class HomePagesTest extends ServerTestSupport {
     }
 
     static String titles(RecyclerView list) { return boundTexts(list, R.id.title); }
+
+    @Test
+    public void publicAlbumWithoutAPhotoShowsNoImageInARowThatShowedAPhoto() throws Exception {
+        String id = signIn().getSys_account_id(), w = "e" + unique();
+        call("appusergalary/createGalary", "sys_account_id", id, "galary_title", w + "甲", "upload_file_path", "a.jpg", "shared_flg", "0", "img_size", "1");
+        album(id, w + "乙", "0");
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent().putExtra("position", 2));
+        RecyclerView rows = rows(main, PhotoFragment.class);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        ((EditText) main.findViewById(R.id.search_title)).setText(w);
+        main.findViewById(R.id.search_icon).performClick();
+        waitFor(() -> (w + "乙\n" + w + "甲").equals(titles(rows)));
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 1);
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertNull(((ImageView) row.itemView.findViewById(R.id.img)).getDrawable());
+    }
 }

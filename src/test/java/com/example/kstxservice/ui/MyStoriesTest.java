@@ -2,9 +2,11 @@ package com.example.kstxservice.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.kstxservice.ServerTestSupport;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +76,25 @@ public class MyStoriesTest extends ServerTestSupport {
     public void storiesWithoutAnIdSortAfterTheNumberedOnesAsTheListSortsThem() {
         List<StoryEntity> list = sortedHalfWithoutId(StoryEntity.class, "timeline_event_id");
         assertEquals("31 null", list.get(0).getTimeline_event_id() + " " + list.get(31).getTimeline_event_id());
+    }
+
+    @Test
+    public void aTapWhileTheListReloadsOpensNothingUntilTheRowsAreLaidOutAgain() throws Exception {
+        UserEntity user = signIn();
+        story(user, "老屋");
+        Activity page = start(MyStoryListActivity.class, new Intent());
+        RecyclerView list = rows(page);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        laidOut(list);
+        String well = story(user, "老井");
+        page.sendBroadcast(new Intent(Constants.STORY_BROADCAST_INTENTFILTER).putExtra("need_refresh", true));
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        laidOut(list).getChildAt(0).performClick();
+        assertEquals(well, shadowOf(page).getNextStartedActivity().getStringExtra("story_id"));
     }
 }

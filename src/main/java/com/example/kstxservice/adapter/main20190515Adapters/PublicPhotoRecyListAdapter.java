@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.OnCallBackLisenter;
@@ -65,8 +66,8 @@ public class PublicPhotoRecyListAdapter extends RecyclerView.Adapter<PublicPhoto
         ViewGroup.LayoutParams para = holder.iv.getLayoutParams();
         para.height = imgWidth;
         holder.iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // With an empty upload path no image is requested and neither callback runs, but the text
-        // below is still bound.
+        // With an empty upload path no image is requested and neither callback runs: an earlier
+        // row's image, or its load, is cleared, and the text below is still bound.
         if (!StrUtil.isEmpty(entity.getUpload_file_path())){
             GlideUtil.setImgForWidthAndHeight(holder.iv, context, MyApplication.getInstance().getQiNiuDamainStr()+entity.getUpload_file_path(), R.drawable.photo_477_477, new OnCallBackLisenter() {
                 @Override
@@ -98,6 +99,9 @@ public class PublicPhotoRecyListAdapter extends RecyclerView.Adapter<PublicPhoto
 
                 }
             });
+        } else {
+            Glide.with(context).clear(holder.iv);
+            holder.iv.setImageDrawable(null);
         }
 
         holder.tvTitle.setText(StrUtil.getEmptyStr(entity.getGalary_title()));

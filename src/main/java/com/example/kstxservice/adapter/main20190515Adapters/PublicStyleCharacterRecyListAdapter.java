@@ -56,7 +56,7 @@ public class PublicStyleCharacterRecyListAdapter extends RecyclerView.Adapter<Pu
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list.get(getAdapterPosition()));
             }
         }
