@@ -149,7 +149,7 @@ public class StrUtil {
             return false;
         // The pattern accepts 7 to 11 digits, so the length check below is what enforces exactly
         // 11, as in "13800138000".
-        String regex = "^1[3|4|5|7|8|9][0-9]\\d{4,8}$";
+        String regex = "^1[345789][0-9]\\d{4,8}$";
         if (num.matches(regex)) {
             if (num.length() == 11) {
                 flag = true;
@@ -649,8 +649,8 @@ public class StrUtil {
     public static String getFianlSizeFromMB0(String sizeMB) {
         Double sizeDou = isEmpty(sizeMB) ? 0 : Double.parseDouble(sizeMB);
         if (sizeDou < 1024) {
-            // Below 1024 the input text is returned as given, unrounded and unformatted.
-            return sizeMB + "MB";
+            // Below 1024 the size is rounded half up too, and null or blank text gives "0MB".
+            return format0(sizeDou) + "MB";
         } else if (sizeDou < 1024 * 1024) {
             // Rounds half up, so 1536 gives "2GB".
             return format0(sizeDou / 1024) + "GB";

@@ -40,6 +40,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,8 +204,8 @@ public class ShareUtils {
         if (StrUtil.isEmpty(imgUrl)) {
             bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
         } else {
-            try {
-                bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+            try (InputStream in = new URL(imgUrl).openStream()) {
+                bmp = BitmapFactory.decodeStream(in);
                 if (bmp != null) {
                     bmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                 }
@@ -289,8 +290,8 @@ public class ShareUtils {
         if (StrUtil.isEmpty(imgUrl)) {
             bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
         } else {
-            try {
-                bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+            try (InputStream in = new URL(imgUrl).openStream()) {
+                bmp = BitmapFactory.decodeStream(in);
                 if (bmp != null) {
                     bmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                 }
