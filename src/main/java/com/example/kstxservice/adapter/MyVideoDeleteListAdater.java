@@ -79,14 +79,14 @@ public class MyVideoDeleteListAdater extends RecyclerView.Adapter<MyVideoDeleteL
             viewHolder.img.setLayoutParams(para);
             // Upload type "1" picks the video placeholder; any other value, null included, picks
             // the audio one.
-            GlideUtil.setImg(viewHolder.img, context, entity.getVideo_cover_path(), "1".equals(entity.getUpload_type()) ? R.drawable.my_video_default_1_1 : R.drawable.audio);
+            GlideUtil.setImg(viewHolder.img, context, entity.getVideo_cover_path(), "1".equals(entity.getUpload_type()) ? R.drawable.my_video_default_16_9 : R.drawable.audio);
         } else {
             ViewGroup.LayoutParams para = viewHolder.img.getLayoutParams();
             // Odd positions are square: the height equals the column width, which is 474 px in the
             // same example.
             para.height = (MyApplication.screenWidth - ScreenUtil.dp2px(22.0F, context) * 2) / 2;
             viewHolder.img.setLayoutParams(para);
-            GlideUtil.setImg(viewHolder.img, context, entity.getVideo_cover_path(), "1".equals(entity.getUpload_type()) ? R.drawable.my_video_default_16_9 : R.drawable.audio);
+            GlideUtil.setImg(viewHolder.img, context, entity.getVideo_cover_path(), "1".equals(entity.getUpload_type()) ? R.drawable.my_video_default_1_1 : R.drawable.audio);
         }
         viewHolder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         viewHolder.title.setText(StrUtil.getEmptyStr(entity.getVideo_desc()));
