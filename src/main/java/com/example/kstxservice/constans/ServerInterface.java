@@ -10,7 +10,7 @@ public interface ServerInterface {
     String GET_MYMSG = "/front/getMyMsg";
     String UP_LOAD_PHOTO = "/front/addUserPhoto";
 
-    String HTTP_HEAD="http://";
+    String HTTP_HEAD="https://";
     String HTTP_PATH="";
 
     //---------------测试------
@@ -236,8 +236,8 @@ public interface ServerInterface {
     String SELECTBUYSPACE_SPACE="/selectBuySpace";
 
     //活动注册
-    String ACTIVITYREGISTER_URL=HTTP_HEAD+IP+HTTP_PATH+"/appregister/activityRegister ";
-    String ACTIVITYREGISTER_SPACE="/activityRegister ";
+    String ACTIVITYREGISTER_URL=HTTP_HEAD+IP+HTTP_PATH+"/appregister/activityRegister";
+    String ACTIVITYREGISTER_SPACE="/activityRegister";
 
     //用户修改密码
     String MODIFYPWD_URL=HTTP_HEAD+IP+HTTP_PATH+"/applogin/update";

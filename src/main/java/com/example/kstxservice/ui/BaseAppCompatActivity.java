@@ -360,7 +360,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             // smoothScrollBy来滑动到指定位置
             int movePosition = position - firstItem;
             if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                int top = (int) mRecyclerView.getChildAt(movePosition).getX();
+                int top = mRecyclerView.getChildAt(movePosition).getTop();
                 mRecyclerView.smoothScrollBy(0,top);
             }
         } else {

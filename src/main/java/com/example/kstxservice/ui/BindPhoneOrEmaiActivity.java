@@ -158,7 +158,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
     }
 
     public void commit() {
-        new MyRequest("http://www.service.example/appuseredit/WXBoundPhone", HttpMethod.POST, this)
+        new MyRequest("https://www.service.example/appuseredit/WXBoundPhone", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("绑定手机失败")
                 .setProgressMsg("绑定手机中..")
@@ -203,6 +203,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
             }
 
         });
+        mDatabase.closeDB();
         mDatabase = new FamilyLiteOrm(this, "User.db");
     }
 

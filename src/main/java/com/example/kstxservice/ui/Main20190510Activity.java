@@ -27,6 +27,7 @@ import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.example.kstxservice.R;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.entity.VersionEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
@@ -121,7 +122,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
                 switch (position){
                     case 0:
                         Intent intent = new Intent(getMyActivity(), HomeCircleSelectActivity.class);
-                        intent.getBooleanExtra("is_need_skip",false);
+                        intent.putExtra("is_need_skip",false);
                         Main20190510Activity.this.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                         startActivity(intent);
                         break;
@@ -229,7 +230,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
         params.put("version_id", AppUtil.getVersionName(getApplicationContext()));
         params.put("flag", "1");
         builder = AllenVersionChecker.getInstance().requestVersion()
-                .setRequestUrl("http://www.app-service.example/appnotice/version")
+                .setRequestUrl("https://www.app-service.example/appnotice/version")
                 .setRequestMethod(HttpRequestMethod.POST)
                 .setRequestParams(params)
                 .request(new RequestVersionListener() {
@@ -243,7 +244,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
                                 UIData uiData = UIData.create();
                                 uiData.getVersionBundle().putParcelable(VERSIONENTITY,versionEntity);
                                 return uiData
-                                        .setDownloadUrl("http://www.app-service.example" + versionEntity.getUpload_url());
+                                        .setDownloadUrl("https://www.app-service.example" + versionEntity.getUpload_url());
                             }
                         }
                         return null;
@@ -319,6 +320,8 @@ public class Main20190510Activity extends BaseAppCompatActivity {
                     case 1:
                         Intent intentAudio = new Intent(getMyActivity(), MyVideoRecyListActivity.class);
                         intentAudio.putExtra("BroadcastReceiver", getMyClassName());
+                        intentAudio.putExtra(Constants.VIDEO_OR_AUDIO, "2");
+                        intentAudio.putExtra("title", "我的音频");
                         intentAudio.putExtra("need_to_createpage",true);
                         intentAudio.putExtra("main_need_refresh",true);
                         myStartActivity(intentAudio);
@@ -414,6 +417,9 @@ public class Main20190510Activity extends BaseAppCompatActivity {
             }
         });
         navigitionBar.getAddViewLayout().setVisibility(View.GONE);
+        setStatusBarBackground(-703677,false);
+        navigitionBar.getCustomAddView().animate().rotation(0f).setDuration(400);
+        flag = true;
     }
     private void startAnimation(){
         navigitionBar.getAddViewLayout().setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
     private TextView msg;
     private Button create_new;
     /**
-     * Offset of the next unfiltered page, and also the row count an unfiltered refresh reloads. It
+     * Offset of the next unfiltered page, and also the row count (at least 20) an unfiltered refresh reloads. It
      * grows by 20 after each non-empty unfiltered page.
      */
     int sourcelimitStart = 0;
@@ -178,8 +178,9 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
         searchTitle = keyword;
         if (StrUtil.isEmpty(searchTitle)) {
             topBar.setTitleText("公开视频");
-            // Neither counter advances, since this reload covers rows that were already counted.
-            getVideoList(true, 0, sourcelimitStart, false, false);
+            // Neither counter advances, since this reload covers rows that were already counted;
+            // with none counted yet it loads, and counts, the first page.
+            getVideoList(true, 0, Math.max(20, sourcelimitStart), sourcelimitStart == 0, false);
         } else {
             topBar.setTitleText(searchTitle);
             searchLimitStart = 0;
@@ -289,20 +290,21 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
     /**
      * A refresh reloads rows from 0 up to the mode's offset in one request, so the list keeps its
      * length. For example, after three unfiltered pages sourcelimitStart is 60, and a refresh asks
-     * for limit 60 from 0. Load more asks for the next 20 rows from the mode's offset.
+     * for limit 60 from 0; with no page loaded yet it asks for, and counts, the first 20. Load more
+     * asks for the next 20 rows from the mode's offset.
      */
     private void onLoad(boolean isLoadMore) {
         if (StrUtil.isEmpty(searchTitle)) {
             if (isLoadMore) {
                 getVideoList(false, sourcelimitStart, 20, true, false);
             } else {
-                getVideoList(true, 0, sourcelimitStart, false, false);
+                getVideoList(true, 0, Math.max(20, sourcelimitStart), sourcelimitStart == 0, false);
             }
         } else {
             if (isLoadMore) {
                 getVideoList(false, searchLimitStart, 20, false, true);
             } else {
-                getVideoList(true, 0, searchLimitStart, false, false);
+                getVideoList(true, 0, Math.max(20, searchLimitStart), false, searchLimitStart == 0);
             }
         }
     }

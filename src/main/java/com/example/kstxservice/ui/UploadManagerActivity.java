@@ -93,7 +93,7 @@ public class UploadManagerActivity extends AppCompatActivity  {
 			@Override
 			public void rightBtnClick() {
 				super.rightBtnClick();
-				if(list!=null&&list.size()>0&&uploader.getStatus()==VodUploadStateType.PAUSED||uploader.getStatus()==VodUploadStateType.FAIlURE||uploader.getStatus()==VodUploadStateType.INIT){
+				if(uploader==null||list!=null&&list.size()>0&&uploader.getStatus()==VodUploadStateType.PAUSED||uploader.getStatus()==VodUploadStateType.FAIlURE||uploader.getStatus()==VodUploadStateType.INIT){
 					uploader =null;
 					isNeedStart=true;
 					getInternetTime();
@@ -166,7 +166,7 @@ public class UploadManagerActivity extends AppCompatActivity  {
                 }
 				// One failed file pauses the whole queue, and the button switches to resume.
 				uploader.pause();
-				topBar.setRightText("恢复上传");
+				handler.post(() -> topBar.setRightText("恢复上传"));
 			}
 
 			@Override
@@ -196,7 +196,7 @@ public class UploadManagerActivity extends AppCompatActivity  {
 				// An expired token only pauses; resuming through the button fetches a new token
 				// and rebuilds the client.
 				uploader.pause();
-				topBar.setRightText("恢复上传");
+				handler.post(() -> topBar.setRightText("恢复上传"));
 			}
 
 			@Override
@@ -253,7 +253,7 @@ public class UploadManagerActivity extends AppCompatActivity  {
 		};
 
 		//初始化VodUploadClient
-		uploader.init(aliyunTokenEntity.getAccesskeyid(),aliyunTokenEntity.getAccesskeysecret(),aliyunTokenEntity.getSecuritytoken(),aliyunTokenEntity.getSecuritytoken(),callback);
+		uploader.init(aliyunTokenEntity.getAccesskeyid(),aliyunTokenEntity.getAccesskeysecret(),aliyunTokenEntity.getSecuritytoken(),aliyunTokenEntity.getExpiration(),callback);
 		// 512 * 1000 = 512000 bytes per part, a decimal figure rather than 512 KiB.
 		uploader.setPartSize(512 * 1000);
 		// Queued files start at once only when the intent or the button asked for it; otherwise

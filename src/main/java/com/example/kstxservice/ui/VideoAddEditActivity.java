@@ -131,7 +131,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
     private String path;//可能是视频，也能是音频
     private String coverPath;
     /**只能是公开和私有*/
-    private static String  shared_flg = "0";
+    private String  shared_flg = "0";
 
     SpotsDialog sDialog;
 
@@ -460,6 +460,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
                         videoUploadCacheInfo.setFileType(chooseMode);
                         videoUploadCacheInfo.setCoverImagePath(coverPath);
                         videoUploadDAOHelper.saveObject(videoUploadCacheInfo,true);
+                        videoUploadDAOHelper.closeDB();
 
                         //是历史博物馆过来的话，就单独发广播
                         if(is_history_museum_select){
@@ -876,7 +877,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     goToUseAliyunShortVideo();
                 } else {
                     MyToast.makeText(VideoAddEditActivity.this, "你拒绝了相机使用操作",1);

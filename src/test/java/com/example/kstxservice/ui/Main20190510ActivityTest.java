@@ -77,6 +77,12 @@ public class Main20190510ActivityTest extends ServerTestSupport {
         assertEquals("Main20190510Activity", albums.getStringExtra("BroadcastReceiver"));
         assertTrue(albums.getBooleanExtra("need_to_createpage", false));
         assertFalse(menu.isShown());
+
+        activity.getNavigitionBar().getCustomAddView().performClick();
+        idle();
+        tap(menu, "音频");
+        MyVideoRecyListActivity audio = start(MyVideoRecyListActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("添加音频", shadowOf(audio).getNextStartedActivity().getStringExtra("title"));
         DataCache.setAndSaveUser(null, activity);
     }
 

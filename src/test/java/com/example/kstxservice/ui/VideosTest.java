@@ -1,11 +1,14 @@
 package com.example.kstxservice.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,6 +46,7 @@ import java.security.SecureRandom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +79,10 @@ public class VideosTest extends ServerTestSupport {
     public void addedAudioGetsItsRecordUploadsAndShowsUp() throws Exception {
         signIn();
         String desc = "录音" + unique();
+        VideoEntity secret = new VideoEntity();
+        secret.setShared_flg("1");
+        Robolectric.buildActivity(VideoAddEditActivity.class, new Intent(context, VideoAddEditActivity.class)
+                .putExtra("title", "编辑视频").putExtra("isEdit", true).putExtra("data", secret)).setup().destroy();
         VideoAddEditActivity add = Robolectric.buildActivity(VideoAddEditActivity.class,
                 new Intent(context, VideoAddEditActivity.class).putExtra("title", "添加视频")).setup().get();
         ((TopBar) add.findViewById(R.id.topBar)).getRightButton().performClick();
@@ -143,6 +152,48 @@ public class VideosTest extends ServerTestSupport {
         assertFalse(uploads.isFinishing());
         RecyclerView rows = ((PullLoadMoreRecyclerView) uploads.findViewById(R.id.recyclerView)).getRecyclerView();
         assertEquals("已暂停", texts(rows, R.id.status));
+
+        button.performClick();
+        assertEquals("暂停上传", button.getText().toString());
+        button.performClick();
+        waitFor(() -> "恢复上传".equals(button.getText().toString()));
+        assertEquals("已暂停", texts(rows, R.id.status));
+    }
+
+    @Test
+    public void recordingAVideoNeedsBothStorageAndCamera() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoAddEditActivity add = Robolectric.buildActivity(VideoAddEditActivity.class,
+                new Intent(context, VideoAddEditActivity.class).putExtra("title", "添加视频")).setup().get();
+        add.findViewById(R.id.video_shoot).performClick();
+        String[] asked = shadowOf(add).getLastRequestedPermission().requestedPermissions;
+        assertEquals(VideoAddEditActivity.REQUEST_PERMISSION, shadowOf(add).getNextStartedActivityForResult().requestCode);
+        add.onRequestPermissionsResult(VideoAddEditActivity.REQUEST_PERMISSION, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("你拒绝了相机使用操作", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivityForResult());
+
+        add.onRequestPermissionsResult(VideoAddEditActivity.REQUEST_PERMISSION, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(AliyunVideoRecorder.class.getName(), shadowOf(add).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingAfterASearchWithoutResultsLoadsWhatCameSince() throws Exception {
+        UserEntity user = signIn();
+        String word = "v" + unique();
+        PublicVideoActivity page = Robolectric.buildActivity(PublicVideoActivity.class).setup().get();
+        PullLoadMoreRecyclerView pull = page.findViewById(R.id.recyclerView);
+        waitFor(() -> page.findViewById(R.id.mes_text).getVisibility() == View.GONE);
+        ShadowToast.reset();
+        page.OnSearchClick(word);
+        waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        video(user.getSys_account_id(), word + " 新的", "0", "1");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        waitFor(() -> pull.getRecyclerView().getAdapter().getItemCount() == 1);
+        assertEquals(word + " 新的", texts(pull.getRecyclerView(), R.id.title));
     }
 
     @Test
