@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +60,23 @@ public class HistoryMuseumTest extends ServerTestSupport {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除史馆");
         waitFor(() -> cards.getAdapter().getItemCount() == 0);
         assertTrue(cataloguePage.isFinishing());
+    }
+
+    @Test
+    public void anEditedMuseumInViewScrollsToTheTopOfMyList() throws Exception {
+        UserEntity user = signIn();
+        Map<String, String> ids = new HashMap<>();
+        for (int i = 0; i < 20; i++) ids.put("史馆" + i, call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(),
+                "official_history_name", "史馆" + i).getJSONObject("data").getString("official_history_id"));
+        MyHistoryMuseumListActivity listPage = Robolectric.buildActivity(MyHistoryMuseumListActivity.class).setup().get();
+        RecyclerView cards = ((PullLoadMoreRecyclerView) listPage.findViewById(R.id.recycler)).getRecyclerView();
+        waitFor(() -> cards.getAdapter().getItemCount() == 20);
+        idle();
+        HistoryMuseumEntity edited = new HistoryMuseumEntity();
+        edited.setOfficial_history_name(((TextView) cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
+        edited.setOfficial_history_id(ids.get(edited.getOfficial_history_name()));
+        listPage.sendBroadcast(new Intent("MyHistoryMuseumListActivity").putExtra("need_refresh", true).putExtra("isEdit", true).putExtra("data", edited));
+        waitFor(() -> cards.findViewHolderForAdapterPosition(1).itemView.getTop() == 0);
     }
 
     @Test
