@@ -142,7 +142,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
     }
 
     public void getVerificationCode() {
-        new MyRequest("http://www.service.example/appregister/getVerification", HttpMethod.POST, this)
+        new MyRequest("https://www.service.example/appregister/getVerification", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("正在获取验证码..")
                 .setOtherErrorShowMsg("获取验证码失败")
