@@ -142,7 +142,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
     }
 
     public void getVerificationCode() {
-        new MyRequest("http://www.service.example/appregister/getVerification", HttpMethod.POST, this)
+        new MyRequest("https://www.service.example/appregister/getVerification", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("正在获取验证码..")
                 .setOtherErrorShowMsg("获取验证码失败")
@@ -158,7 +158,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
     }
 
     public void commit() {
-        new MyRequest("http://www.service.example/appuseredit/WXBoundPhone", HttpMethod.POST, this)
+        new MyRequest("https://www.service.example/appuseredit/WXBoundPhone", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("绑定手机失败")
                 .setProgressMsg("绑定手机中..")
@@ -203,6 +203,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
             }
 
         });
+        mDatabase.closeDB();
         mDatabase = new FamilyLiteOrm(this, "User.db");
     }
 
