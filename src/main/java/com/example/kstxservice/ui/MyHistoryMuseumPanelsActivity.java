@@ -634,6 +634,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())) {
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
+            return;
         }
 
             MyRequest request = new MyRequest("http://www.app-service.example/appUserPanels/deletePanelContent", HttpMethod.POST,this)
@@ -689,6 +690,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())){
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
+            return;
         }
 
         new MyRequest("http://www.app-service.example/appUserPanels/deletePanels", HttpMethod.POST, this)
@@ -709,7 +711,9 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
 
                             panelsDBHelper.delete(list.get(postion),getMyContext());
                             list.remove(postion);
+                            sourcelimitStart--;
                             adapter.notifyDataSetChanged();
+                            refreshChildContent(postion);
 
                             Intent intent = new Intent();
                             intent.setAction(MyPanelsCatalogueActivity.class.getSimpleName());
@@ -760,8 +764,9 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                             if (resultEdit != null && !StrUtil.isEmpty(resultEdit.getOfficial_history_id()) && resultEdit.getPanels_id().equals(list.get(nowEditPostionPanels).getPanels_id())) {
                                 list.set(nowEditPostionPanels,resultEdit);
                                 Collections.sort(list);
+                                nowEditPostionPanels = list.indexOf(resultEdit);
                                 adapter.notifyDataSetChanged();
-                                moveToPosition((LinearLayoutManager) recycler.getLayoutManager(),list.indexOf(resultEdit));
+                                moveToPosition((LinearLayoutManager) recycler.getLayoutManager(),nowEditPostionPanels);
                                 refreshChildContent(nowEditPostionPanels);
                             }
                             break;
@@ -875,6 +880,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         if (DataCache.userIsNull(getMyContext())){
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
+            return;
         }
 
         new MyRequest("http://www.app-service.example/appUserPanels/selectPanelsMessage", HttpMethod.POST, getMyActivity())

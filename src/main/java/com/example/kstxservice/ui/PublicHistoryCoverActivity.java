@@ -94,13 +94,15 @@ public class PublicHistoryCoverActivity extends BaseAppCompatActivity {
 				case MotionEvent.ACTION_DOWN:
 					posX = event.getX();
 					posY = event.getY();
+					isStarted = false;
 					break;
 				case MotionEvent.ACTION_MOVE:
 					curPosX = event.getX();
 					curPosY = event.getY();
 
 					// 左右滑动超过阈值时进入展板
-					if (Math.abs(curPosX - posX) > 50) {
+					if (!isStarted && Math.abs(curPosX - posX) > 50) {
+						isStarted = true;
 						startNowHistoryMuseum();
 						break;
 					}
@@ -128,6 +130,7 @@ public class PublicHistoryCoverActivity extends BaseAppCompatActivity {
 	float posY;
 	float curPosX;
 	float curPosY;
+	boolean isStarted;
 	GestureDetector gestureDetector;
 
 	@Override

@@ -521,11 +521,11 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
                                 //如果添加新内容之前是0，就要通知刷新子Recycler
                                 boolean listIsNull = list.size() > 0 ? false : true;
                                 list.addAll(listResult);
-                                if (listIsNull)
-                                    refreshChildContent(0);
                                 panelsDBHelper.save(listResult, getMyContext());
                                 addSourceLoadMore(listResult.size());
                                 Collections.sort(list);
+                                if (listIsNull)
+                                    refreshChildContent(0);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 MyToast.makeText(getMyActivity(), "没有更多展板了", Toast.LENGTH_SHORT);

@@ -3,6 +3,8 @@ package com.example.kstxservice.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.example.kstxservice.ServerTestSupport;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
 import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.panel.TopBar;
 
 import org.junit.Test;
@@ -114,6 +117,56 @@ public class HistoryMuseumTest extends ServerTestSupport {
     }
 
     @Test
+    public void aPanelsContentFollowsItWhenItsDateIsEditedAndLeavesWithItWhenDeleted() throws Exception {
+        UserEntity user = signIn();
+        HistoryMuseumEntity museum = museumWithTwoPanels(user, "第一展", "2019-01-01", "第二展", "2019-02-01");
+        Activity panels = panelsScreen(museum);
+        RecyclerView pager = ((PullLoadMoreRecyclerView) panels.findViewById(R.id.recycler)).getRecyclerView();
+        RecyclerView tiles = ((PullLoadMoreRecyclerView) panels.findViewById(R.id.child_rv)).getRecyclerView();
+
+        panels.findViewById(R.id.set).performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑展板");
+        Activity edit = Robolectric.buildActivity(CreateNewPanelsActivity.class, shadowOf(panels).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.event_time)).setText("2019-03-01");
+        ((TopBar) edit.findViewById(R.id.topBar)).getRightButton().performClick();
+        waitFor(() -> edit.isFinishing());
+        idle();
+        click(laidOut(tiles).getChildAt(1), null);
+        assertNull(shadowOf(panels).getNextStartedActivity());
+
+        panels.findViewById(R.id.set).performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除展板");
+        waitFor(() -> pager.getAdapter().getItemCount() == 1);
+        assertEquals("第二展", text(pager, R.id.panels_name, 0));
+        click(laidOut(tiles).getChildAt(1), null);
+        assertEquals(MyPhotoRecyListActivity.class.getName(), shadowOf(panels).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutUserIsSentToSignInFromThePanelsScreen() throws Exception {
+        UserEntity user = signIn();
+        HistoryMuseumEntity museum = museum(user, "0", "1", "");
+        panelWithAnAlbum(user, museum, "第一展", "2019-01-01");
+        Activity panels = panelsScreen(museum);
+        RecyclerView pager = ((PullLoadMoreRecyclerView) panels.findViewById(R.id.recycler)).getRecyclerView();
+        RecyclerView tiles = ((PullLoadMoreRecyclerView) panels.findViewById(R.id.child_rv)).getRecyclerView();
+        DataCache.setAndSaveUser(null, context);
+
+        click(laidOut(tiles).getChildAt(1), null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_rl).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(panels).getNextStartedActivity().getComponent().getClassName());
+
+        panels.findViewById(R.id.set).performClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除展板");
+        assertEquals(LoginActivity.class.getName(), shadowOf(panels).getNextStartedActivity().getComponent().getClassName());
+
+        pager.smoothScrollBy(1, 0);
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(panels).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, pager.getAdapter().getItemCount());
+    }
+
+    @Test
     public void publicMuseumOpensFromItsCoverAndItsTimelineLeadsToAPanel() throws Exception {
         UserEntity owner = signIn();
         HistoryMuseumEntity museum = museum(owner, "0", "1", "");
@@ -127,7 +180,13 @@ public class HistoryMuseumTest extends ServerTestSupport {
         Activity cover = Robolectric.buildActivity(PublicHistoryCoverActivity.class,
                 new Intent(context, PublicHistoryCoverActivity.class).putExtra("data", museum)).setup().get();
         assertEquals(museum.getOfficial_history_name(), ((TextView) cover.findViewById(R.id.title)).getText().toString());
-        cover.findViewById(R.id.conten_cl).performClick();
+        View face = cover.findViewById(R.id.conten_cl);
+        face.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        for (int x = 200; x <= 400; x += 100) face.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 500, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 500, 0));
+        assertEquals(PublicHistoryMuseumPanelsActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(cover).getNextStartedActivity());
+        face.performClick();
         Activity viewer = Robolectric.buildActivity(PublicHistoryMuseumPanelsActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
         RecyclerView pager = ((PullLoadMoreRecyclerView) viewer.findViewById(R.id.recycler)).getRecyclerView();
         RecyclerView tiles = ((PullLoadMoreRecyclerView) viewer.findViewById(R.id.child_rv)).getRecyclerView();
@@ -143,6 +202,18 @@ public class HistoryMuseumTest extends ServerTestSupport {
         rows.getChildAt(1).performClick();
         idle();
         assertEquals("相册", text(tiles, R.id.title, 0));
+    }
+
+    @Test
+    public void publicPanelsOpenWithTheContentOfTheFirstPanelShown() throws Exception {
+        UserEntity owner = signIn();
+        HistoryMuseumEntity museum = museumWithTwoPanels(owner, "晨展", "2019-01-05 08:30", "日展", "2019-01-05");
+        signIn();
+        Activity viewer = start(PublicHistoryMuseumPanelsActivity.class, new Intent().putExtra("data", museum));
+        RecyclerView pager = ((PullLoadMoreRecyclerView) viewer.findViewById(R.id.recycler)).getRecyclerView();
+        waitFor(() -> pager.getAdapter().getItemCount() == 2);
+        assertEquals("晨展", text(pager, R.id.panels_name, 0));
+        assertEquals("相册", text(((PullLoadMoreRecyclerView) viewer.findViewById(R.id.child_rv)).getRecyclerView(), R.id.title, 0));
     }
 
     @Test
@@ -191,11 +262,36 @@ public class HistoryMuseumTest extends ServerTestSupport {
         assertEquals(HistoryMuseumTicketStandardActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Opens the museum's panel catalogue as its owner and taps its first panel. */
+    private Activity panelsScreen(HistoryMuseumEntity museum) throws Exception {
+        Activity catalogue = Robolectric.buildActivity(MyPanelsCatalogueActivity.class, new Intent(context, MyPanelsCatalogueActivity.class)
+                .putExtra("data", museum).putExtra("id", museum.getOfficial_history_id())).setup().get();
+        RecyclerView rows = ((PullLoadMoreRecyclerView) catalogue.findViewById(R.id.recycler)).getRecyclerView();
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        laidOut(rows).getChildAt(0).performClick();
+        Activity panels = Robolectric.buildActivity(MyHistoryMuseumPanelsActivity.class, shadowOf(catalogue).getNextStartedActivity()).setup().get();
+        idle();
+        return panels;
+    }
+
     private HistoryMuseumEntity museum(UserEntity user, String shared, String charge, String startNumber) throws Exception {
         return JSON.parseObject(call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(),
                 "cover_photo", "cover.jpg", "official_history_name", "史馆" + unique(), "official_history_desc", "三代人的故事",
                 "shared_flg", shared, "official_history_type", "1", "official_history_theme", "1", "charge_type", charge,
                 "start_number", startNumber).getString("data"), HistoryMuseumEntity.class);
+    }
+
+    /** A shared museum whose first panel made holds an album and whose second is empty. */
+    private HistoryMuseumEntity museumWithTwoPanels(UserEntity user, String name, String time, String otherName, String otherTime) throws Exception {
+        HistoryMuseumEntity museum = museum(user, "0", "1", "");
+        panelWithAnAlbum(user, museum, name, time);
+        panel(user, museum, otherName, otherTime);
+        return museum;
+    }
+
+    private void panelWithAnAlbum(UserEntity user, HistoryMuseumEntity museum, String name, String time) throws Exception {
+        call("appUserPanels/addContentToTheBoard", "sys_account_id", user.getSys_account_id(), "official_history_id", museum.getOfficial_history_id(),
+                "panels_id", panel(user, museum, name, time), "event_type", "2", "event_id", album(user.getSys_account_id(), "老照片", "0").getGalary_id());
     }
 
     private String panel(UserEntity user, HistoryMuseumEntity museum, String name, String time) throws Exception {
