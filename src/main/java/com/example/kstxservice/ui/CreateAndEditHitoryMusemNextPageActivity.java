@@ -369,6 +369,7 @@ public class CreateAndEditHitoryMusemNextPageActivity extends BaseAppCompatActiv
                                     return;
                                 } else {
                                     showToastShortTime("编辑失败");
+                                    return;
                                 }
                             }
                             showToastShortTime(obj.getString("message"));

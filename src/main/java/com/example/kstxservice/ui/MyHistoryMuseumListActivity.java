@@ -212,6 +212,7 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
     private void getData() {
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
             showToastShortTime("请先登录");
+            recycler.setPullLoadMoreCompleted();
             return;
         }
         String url = "http://www.service.example/appUserOfficialHistory/selectUserOfficialHistoryList";
@@ -233,6 +234,8 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
                                 Collections.sort(list);//排序
                                 adapter.notifyDataSetChanged();
                             } else {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
                                 showToastShortTime("当前没有史馆，可点击 + 号新建属于自己的史馆");
                             }
                         } else {

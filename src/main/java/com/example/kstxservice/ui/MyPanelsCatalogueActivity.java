@@ -562,10 +562,10 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
                         if (intent.getBooleanExtra("is_need_scroll", false)) {
                             //定位滑动
                             int position = intent.getIntExtra("data", 0);
-                            // The scroll target is clamped. Beyond the size it becomes the last
+                            // The scroll target is clamped. At or beyond the size it becomes the last
                             // index, and below 0 it becomes 0. Any target at or past the last
                             // index blocks the next load-more.
-                            if (position > list.size()) {
+                            if (position >= list.size()) {
                                 isAllowLoadMore = false;
                                 position = list.size() - 1;
                             }
