@@ -16,6 +16,8 @@ import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.fragment.FoundFragment;
 import com.example.kstxservice.ui.fragment.PersonalCenterFragment;
 import com.example.kstxservice.ui.fragment.main20190510fragments.AudioFragment;
+import com.example.kstxservice.ui.fragment.main20190510fragments.BookFragment;
+import com.example.kstxservice.ui.fragment.main20190510fragments.FamilyTreeFragment;
 import com.example.kstxservice.ui.fragment.main20190510fragments.FragmentHome;
 import com.example.kstxservice.ui.fragment.main20190510fragments.HistoryMuseumFragment;
 import com.example.kstxservice.ui.fragment.main20190510fragments.PhotoFragment;
@@ -174,7 +176,27 @@ public class HomePagesTest extends ServerTestSupport {
         assertEquals(Intent.ACTION_DIAL + " tel:" + contact.getString("link_phone"), dial.getAction() + " " + dial.getDataString());
     }
 
+    @Test
+    public void aRecreatedPageKeepsItsRowsAndTheHomeKeepsItsEightPages() throws Exception {
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent());
+        Class<?>[] pages = {HistoryMuseumFragment.class, PhotoFragment.class, VideoFragment.class, AudioFragment.class, BookFragment.class, FamilyTreeFragment.class};
+        for (Class<?> page : pages) {
+            waitFor(() -> rows(main, page).getAdapter().getItemCount() > 0);
+            String shown = titles(rows(main, page));
+            recreate(main, fragment(main, page.asSubclass(Fragment.class)));
+            waitFor(() -> shown.equals(titles(rows(main, page))));
+        }
+        recreate(main, fragment(main, FragmentHome.class));
+        assertEquals(8, pager(main).getAdapter().getCount());
+    }
+
     // ---- helpers ----
+
+    /** Destroys the fragment's view and creates it again on the same instance, as a pager does. */
+    private static void recreate(Main20190510Activity main, Fragment f) {
+        main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    }
 
     private static String started(Activity a) { return shadowOf(a).getNextStartedActivity().getComponent().getClassName(); }
 

@@ -54,7 +54,7 @@ public class AudioFragment extends MyBaseFragment {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_audio, null);
         recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
-        audioList = new ArrayList<>();
+        if (audioList == null) audioList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
         setRecyclerViewAdapter();
         FragmentHome.aliveFragment.put(AudioFragment.class.getSimpleName(), index);

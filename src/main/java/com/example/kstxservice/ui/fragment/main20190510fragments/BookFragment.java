@@ -74,7 +74,7 @@ public class BookFragment extends MyBaseFragment {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_ebook, null);
         recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
-        bookList = new ArrayList<>();
+        if (bookList == null) bookList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
         setRecyclerViewAdapter();
         // FragmentHome.onItemRefresh forwards new items only to fragments registered here, keyed

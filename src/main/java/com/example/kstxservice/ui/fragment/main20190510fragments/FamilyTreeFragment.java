@@ -73,7 +73,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_ebook, null);
         recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
-        familyTreeList = new ArrayList<>();
+        if (familyTreeList == null) familyTreeList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
         setRecyclerViewAdapter();
         // FragmentHome.onItemRefresh forwards new family trees only to fragments registered here,

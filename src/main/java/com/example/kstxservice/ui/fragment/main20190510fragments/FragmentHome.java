@@ -63,19 +63,21 @@ public class FragmentHome extends MyBaseFragment {
         searchIcon = (ImageButton) view.findViewById(R.id.search_icon);
 
         // Each newInstance index equals the page position. onItemRefresh relies on positions 0, 1,
-        // 2 and 6.
-        fragments.add(HistoryMuseumFragment.newInstance(0));
-        fragments.add(StoryFragment.newInstance(1));
-        fragments.add(PhotoFragment.newInstance(2));
-        fragments.add(VideoFragment.newInstance(3));
-        fragments.add(AudioFragment.newInstance(4));
-        fragments.add(BookFragment.newInstance(5));
-        fragments.add(FamilyTreeFragment.newInstance(6));
-        fragments.add(StyleCharacterFragment.newInstance(7));
+        // 2 and 6. A recreated view keeps the pages made the first time.
+        if (fragments.isEmpty()) {
+            fragments.add(HistoryMuseumFragment.newInstance(0));
+            fragments.add(StoryFragment.newInstance(1));
+            fragments.add(PhotoFragment.newInstance(2));
+            fragments.add(VideoFragment.newInstance(3));
+            fragments.add(AudioFragment.newInstance(4));
+            fragments.add(BookFragment.newInstance(5));
+            fragments.add(FamilyTreeFragment.newInstance(6));
+            fragments.add(StyleCharacterFragment.newInstance(7));
+        }
 
         setTableLayout();
         addLisenter();
-        registerMyBroadCast();
+        if (myBroadcastReceiver == null) registerMyBroadCast();
 
 
         return view;
@@ -194,7 +196,7 @@ public class FragmentHome extends MyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreateView.
+        // Pairs with the registration at the first onCreateView.
         if (myBroadcastReceiver != null)
             getActivity().unregisterReceiver(myBroadcastReceiver);
     }

@@ -87,12 +87,12 @@ public class HistoryMuseumFragment extends MyBaseFragment {
             searchTitle = "";
             Main20190510Activity.isNeedSearch=false;
         }else{
-            getData(true,sourcelimitStart,20,true,false);
+            onLoad(false);//视图重建时按已加载的条数从0重取
         }
         // Records this fragment's index in FragmentHome.aliveFragment under its class simple name.
         FragmentHome.aliveFragment.put(HistoryMuseumFragment.class.getSimpleName(),index);
-        //每次创建完后都进行注册
-        registerMyBroadCast();
+        //只在第一次创建视图时注册，onDestroy时注销
+        if (myBroadcastReceiver == null) registerMyBroadCast();
         return view;
     }
 

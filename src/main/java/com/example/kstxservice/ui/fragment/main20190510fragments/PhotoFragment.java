@@ -69,7 +69,7 @@ public class PhotoFragment extends MyBaseFragment {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_photo, null);
         recycler = view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
-        photoList = new ArrayList<>();
+        if (photoList == null) photoList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
         setRecyclerViewAdapter();
 

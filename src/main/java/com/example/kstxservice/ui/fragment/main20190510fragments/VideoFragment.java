@@ -65,7 +65,7 @@ public class VideoFragment extends MyBaseFragment {
         View view=inflater.inflate(R.layout.fragment_main20190510_home_video,null);
         recycler= (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
         index=getArguments().getInt("index");
-        videoList=new ArrayList<>();
+        if (videoList==null) videoList=new ArrayList<>();//视图重建时保留已加载的数据
         listSearch=new ArrayList<>();
 
         setRecyclerViewAdapter();
