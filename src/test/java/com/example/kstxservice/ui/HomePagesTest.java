@@ -1,9 +1,11 @@
 package com.example.kstxservice.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.example.kstxservice.ui.fragment.main20190510fragments.FamilyTreeFragm
 import com.example.kstxservice.ui.fragment.main20190510fragments.FragmentHome;
 import com.example.kstxservice.ui.fragment.main20190510fragments.HistoryMuseumFragment;
 import com.example.kstxservice.ui.fragment.main20190510fragments.PhotoFragment;
+import com.example.kstxservice.ui.fragment.main20190510fragments.StoryFragment;
 import com.example.kstxservice.ui.fragment.main20190510fragments.VideoFragment;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -49,7 +53,7 @@ public class HomePagesTest extends ServerTestSupport {
     }
 
     @Test
-    public void eachHomePageShowsOnlyPublicItemsOfItsKindAndSearchNarrowsIt() throws Exception {
+    public void eachHomePageShowsOnlyPublicItemsOfItsKindAndSearchNarrowsItOrEmptiesIt() throws Exception {
         UserEntity user = signIn();
         String w = "h" + unique(), id = user.getSys_account_id();
         for (String shared : new String[]{"0", "1"}) {
@@ -60,6 +64,7 @@ public class HomePagesTest extends ServerTestSupport {
         String uuid = video(id, w + "视频0", "0", "1").getJSONObject("data").getString("temporary_UUID");
         call("appuservideo/editVideo", "sys_account_id", id, "temporary_UUID", uuid, "videoId", "ali" + w);
         video(id, w + "视频1", "1", "1");
+        call("appStory/insertUserStory", "sys_account_id", id, "timeline_event_title", w + "记事0", "shared_flg", "0");
         Main20190510Activity main = start(Main20190510Activity.class, new Intent());
         ((EditText) main.findViewById(R.id.search_title)).setText(" " + w + " ");
         Class<?>[] pages = {HistoryMuseumFragment.class, PhotoFragment.class, VideoFragment.class, AudioFragment.class};
@@ -75,6 +80,16 @@ public class HomePagesTest extends ServerTestSupport {
         }
         rows(main, VideoFragment.class).getChildAt(0).performClick();
         assertEquals(VideoAliyunPlayerActivity.class.getName(), started(main));
+        ((EditText) main.findViewById(R.id.search_title)).setText(w + "无");
+        Class<?>[] others = {HistoryMuseumFragment.class, StoryFragment.class, VideoFragment.class, AudioFragment.class, FamilyTreeFragment.class};
+        int[] at = {0, 1, 3, 4, 6};
+        for (int i = 0; i < others.length; i++) {
+            RecyclerView rows = rows(main, others[i]);
+            waitFor(() -> rows.getAdapter().getItemCount() > 0);
+            pager(main).setCurrentItem(at[i]);
+            main.findViewById(R.id.search_icon).performClick();
+            waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        }
     }
 
     @Test
@@ -87,17 +102,16 @@ public class HomePagesTest extends ServerTestSupport {
         RecyclerView rows = rows(main, PhotoFragment.class);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         search.setText(w + "甲");
-        main.findViewById(R.id.search_icon).performClick();
-        waitFor(() -> (w + "甲").equals(titles(rows)));
+        searchAndWait(main);
+        assertEquals(w + "甲", titles(rows));
         search.setText(w + "乙");
         ShadowToast.reset();
-        main.findViewById(R.id.search_icon).performClick();
+        searchAndWait(main);
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(w + "甲", titles(rows));
+        assertEquals("", titles(rows));
         album(user.getSys_account_id(), w + "乙", "0");
-        rows.layout(0, 0, 1080, 40);
-        rows.scrollBy(0, 4000);
-        waitFor(() -> (w + "甲\n" + w + "乙").equals(titles(rows)));
+        pull(rows);
+        assertEquals(w + "乙", titles(rows));
         for (String shared : new String[]{"1", "0"})
             main.sendMyBroadCastWithDateByRefresh(album(user.getSys_account_id(), w + "新" + shared, shared), "Main20190510Activity");
         idle();
@@ -190,7 +204,36 @@ public class HomePagesTest extends ServerTestSupport {
         assertEquals(8, pager(main).getAdapter().getCount());
     }
 
+    @Test
+    public void aMuseumSearchOpenedFromElsewhereGivesWayToAllMuseumsOnARefresh() throws Exception {
+        String w = "m" + unique(), id = signIn().getSys_account_id();
+        for (String name : new String[]{"甲", "乙"})
+            call("appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", id, "official_history_name", w + name, "shared_flg", "0");
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent().putExtra("is_need_search", true).putExtra("search_title", w + "甲"));
+        RecyclerView rows = rows(main, HistoryMuseumFragment.class);
+        waitFor(() -> (w + "甲").equals(titles(rows)));
+        pull(rows);
+        assertTrue(titles(rows), titles(rows).contains(w + "乙"));
+    }
+
     // ---- helpers ----
+
+    /** Pulls the list down as a user does: the spinner shows and the page refreshes; waits until the spinner stops. */
+    private static void pull(RecyclerView rows) throws Exception {
+        PullLoadMoreRecyclerView list = (PullLoadMoreRecyclerView) rows.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        list.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+        waitFor(() -> !list.isRefreshing());
+    }
+
+    /** Taps the search icon and waits until the page's request is answered (its progress dialog closes). */
+    private static void searchAndWait(Main20190510Activity main) throws Exception {
+        main.findViewById(R.id.search_icon).performClick();
+        Dialog asking = ShadowDialog.getLatestDialog();
+        waitFor(() -> !asking.isShowing());
+    }
 
     /** Destroys the fragment's view and creates it again on the same instance, as a pager does. */
     private static void recreate(Main20190510Activity main, Fragment f) {

@@ -177,6 +177,10 @@ public class AudioFragment extends MyBaseFragment {
                             recycler.setPullRefreshEnable(false);
                         }
                     } else {
+                        if(isNeedClearData){
+                            audioList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                     }
                 } else {
@@ -202,7 +206,7 @@ public class AudioFragment extends MyBaseFragment {
     public void onSearch(String keyword) {
         searchTitle = keyword;
         if(StrUtil.isEmpty(searchTitle)){
-            getData(true,0, sourcelimitStart,false,false);
+            getData(true,0, Math.max(sourcelimitStart, 20),sourcelimitStart == 0,false);
         }
         else {
             searchLimitStart = 0;
@@ -237,7 +241,7 @@ public class AudioFragment extends MyBaseFragment {
                 getData(false, sourcelimitStart, 20,true,false);
             }
             else {
-                getData(true, 0, sourcelimitStart,false,false);
+                getData(true, 0, Math.max(sourcelimitStart, 20),sourcelimitStart == 0,false);
             }
         }
         else {
@@ -245,7 +249,7 @@ public class AudioFragment extends MyBaseFragment {
                 getData(false, searchLimitStart, 20,false,true);
             }
             else {
-                getData(true, 0, searchLimitStart,false,false);
+                getData(true, 0, Math.max(searchLimitStart, 20),false,searchLimitStart == 0);
             }
         }
     }

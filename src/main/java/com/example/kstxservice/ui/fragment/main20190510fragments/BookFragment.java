@@ -156,8 +156,7 @@ public class BookFragment extends MyBaseFragment {
                         if (result) {
                             List<EbookcasesEntity> listResult = JSON.parseArray(obj.getString("data"), EbookcasesEntity.class);
                             if (listResult != null && listResult.size() > 0) {
-                                // Clearing happens only on a non-empty success. An empty or failed
-                                // reply keeps the old list shown.
+                                // A failed reply keeps the old list shown.
                                 if (isNeedClearData) {
                                     //清空原有数据
                                     bookList.clear();
@@ -179,6 +178,10 @@ public class BookFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {
+                                if (isNeedClearData) {
+                                    bookList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", 0);
                             }
                         } else {
@@ -210,8 +213,8 @@ public class BookFragment extends MyBaseFragment {
         if (StrUtil.isEmpty(searchTitle)) {
             // An empty keyword reloads everything paged so far in one request. For example, after
             // three pages sourcelimitStart is 60, so limit=60 and limitStart=0. If nothing has
-            // loaded yet, limit 0 is sent.
-            getData(true, 0, sourcelimitStart, false, false);
+            // loaded yet, a first page of 20 is fetched and counted.
+            getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false);
             return;
         }
         // Paging restarts at 0. The first successful search page moves searchLimitStart to 20.
@@ -261,7 +264,7 @@ public class BookFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false);
             }
         }
         //如果是搜索结果的上拉下拉
@@ -270,8 +273,8 @@ public class BookFragment extends MyBaseFragment {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
                 // Refresh refetches every search row loaded so far from offset 0 and leaves
-                // searchLimitStart unchanged.
-                getData(true, 0, searchLimitStart, false, false);
+                // searchLimitStart unchanged; with none loaded yet it fetches a first page.
+                getData(true, 0, Math.max(searchLimitStart, 20), false, searchLimitStart == 0);
             }
         }
 

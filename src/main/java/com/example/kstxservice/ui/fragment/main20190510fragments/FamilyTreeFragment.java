@@ -162,8 +162,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
                         if (result) {
                             List<FamilyTreeEntity> listResult = JSON.parseArray(obj.getString("data"), FamilyTreeEntity.class);
                             if (listResult != null && listResult.size() > 0) {
-                                // Clearing happens only on a non-empty success. An empty or failed
-                                // reply keeps the old list shown.
+                                // A failed reply keeps the old list shown.
                                 if (isNeedClearData) {
                                     //清空原有数据
                                     familyTreeList.clear();
@@ -185,6 +184,10 @@ public class FamilyTreeFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {
+                                if (isNeedClearData) {
+                                    familyTreeList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", 0);
                             }
                         } else {
@@ -216,8 +219,8 @@ public class FamilyTreeFragment extends MyBaseFragment {
         if (StrUtil.isEmpty(searchTitle)) {
             // An empty keyword reloads everything paged so far. For example, after two pages
             // sourcelimitStart is 40, giving limit=40 and limitStart=0. Before any page has
-            // loaded, limit 0 is sent.
-            getData(true, 0, sourcelimitStart, false, false);
+            // loaded, a first page of 20 is fetched and counted.
+            getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false);
             return;
         }
         // Paging restarts at 0. The first successful search page moves searchLimitStart to 20.
@@ -265,7 +268,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false);
             }
         }
         //如果是搜索结果的上拉下拉
@@ -274,8 +277,8 @@ public class FamilyTreeFragment extends MyBaseFragment {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
                 // Refresh refetches all search rows loaded so far from offset 0 without moving
-                // searchLimitStart.
-                getData(true, 0, searchLimitStart, false, false);
+                // searchLimitStart; with none loaded yet it fetches a first page.
+                getData(true, 0, Math.max(searchLimitStart, 20), false, searchLimitStart == 0);
             }
         }
 

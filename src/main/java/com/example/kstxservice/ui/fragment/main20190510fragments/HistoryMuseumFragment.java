@@ -159,8 +159,8 @@ public class HistoryMuseumFragment extends MyBaseFragment {
                         JSONObject obj = JSONObject.parseObject(content);
                         if (obj.getBooleanValue("result")) {
                             List<HistoryMuseumEntity> listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumEntity.class);
-                            // A null or empty page changes nothing. The list is not cleared even
-                            // when isNeedClearData is set, and neither counter advances.
+                            // A null or empty page advances neither counter; the list is cleared
+                            // only when isNeedClearData is set.
                             if(listResult!=null && listResult.size()>0){
                                 //清空列表所有数据
                                 if (isNeedClearData) {
@@ -185,6 +185,10 @@ public class HistoryMuseumFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             }else{
+                                if (isNeedClearData) {
+                                    historyMuseumList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         }else {
@@ -215,8 +219,8 @@ public class HistoryMuseumFragment extends MyBaseFragment {
         searchTitle = keyword;
         if(StrUtil.isEmpty(searchTitle)){
             // An empty keyword reloads the unfiltered list from 0, sized to the number already
-            // loaded. Neither counter changes.
-            getData(true,0,sourcelimitStart,false,false);
+            // loaded. Neither counter changes, unless none has loaded and a first page is fetched.
+            getData(true,0,Math.max(sourcelimitStart,20),sourcelimitStart==0,false);
         }else{
             //新的关键字从0开始查询
             searchLimitStart=0;
@@ -267,19 +271,20 @@ public class HistoryMuseumFragment extends MyBaseFragment {
         searchTitle = FragmentHome.searchTitle;
         if(StrUtil.isEmpty(searchTitle)){
             // Load-more appends from the current offset and advances it. Refresh clears the list
-            // and refetches from 0 as many rows as already loaded, without advancing.
+            // and refetches from 0 as many rows as already loaded, without advancing, or a first
+            // page that advances it if none has loaded.
             if(isLoadMore){
                 getData(false,sourcelimitStart, 20,true,false);
             }else{
                 //下拉刷新时按照用户已看到的数量重新获取
-                getData(true,0, sourcelimitStart,false,false);
+                getData(true,0, Math.max(sourcelimitStart,20),sourcelimitStart==0,false);
             }
         }else{
             if(isLoadMore){
                 getData(false, searchLimitStart, 20,false,true);
             }else{
                 //下拉刷新时从0获取到搜索已加载的数量
-                getData(true, 0, searchLimitStart,false,false);
+                getData(true, 0, Math.max(searchLimitStart,20),false,searchLimitStart==0);
             }
         }
     }

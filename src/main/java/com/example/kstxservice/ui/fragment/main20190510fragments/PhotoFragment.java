@@ -153,8 +153,8 @@ public class PhotoFragment extends MyBaseFragment {
 
                         if (obj.getBooleanValue("result")) {
                             List<PhotosHistorieseEntity> listResult = JSON.parseArray(obj.getString("data"), PhotosHistorieseEntity.class);
-                            // A null or empty page leaves the list and both counters as they were,
-                            // even when isNeedClearData is set.
+                            // A null or empty page leaves both counters as they were; the list is
+                            // cleared only when isNeedClearData is set.
                             if(listResult!=null && listResult.size()>0){
                                 //清空列表所有数据
                                 if (isNeedClearData) {
@@ -179,6 +179,10 @@ public class PhotoFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             }else{
+                                if (isNeedClearData) {
+                                    photoList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         }else {
@@ -209,8 +213,8 @@ public class PhotoFragment extends MyBaseFragment {
         searchTitle = keyword;
         if(StrUtil.isEmpty(searchTitle)){
             // An empty keyword reloads the unfiltered list from 0, sized to the number already
-            // loaded.
-            getData(true,0,sourcelimitStart,false,false);
+            // loaded, or a first page of 20 if none has loaded.
+            getData(true,0,Math.max(sourcelimitStart,20),sourcelimitStart==0,false);
         }else{
             //新的关键字从0开始查询
             searchLimitStart=0;
@@ -255,19 +259,19 @@ public class PhotoFragment extends MyBaseFragment {
         searchTitle = FragmentHome.searchTitle;
         if(StrUtil.isEmpty(searchTitle)){
             // Load-more appends from the offset and advances it. Refresh clears and refetches
-            // 0..offset without advancing.
+            // 0..offset without advancing, or a first page that advances it if none has loaded.
             if(isLoadMore){
                 getData(false,sourcelimitStart, 20,true,false);
             }else{
                 //下拉刷新时按照用户已看到的数量重新获取
-                getData(true,0, sourcelimitStart,false,false);
+                getData(true,0, Math.max(sourcelimitStart,20),sourcelimitStart==0,false);
             }
         }else{
             if(isLoadMore){
                 getData(false, searchLimitStart, 20,false,true);
             }else{
                 //下拉刷新时从0获取到搜索已加载的数量
-                getData(true, 0, searchLimitStart,false,false);
+                getData(true, 0, Math.max(searchLimitStart,20),false,searchLimitStart==0);
             }
         }
     }

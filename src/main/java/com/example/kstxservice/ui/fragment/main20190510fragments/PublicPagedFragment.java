@@ -95,6 +95,10 @@ public abstract class PublicPagedFragment<T> extends MyBaseFragment {
                         }
                         List<T> listResult = JSON.parseArray(obj.getString("data"), entityClass);
                         if (listResult == null || listResult.size() == 0) {
+                            if (isNeedClearData) {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             return;
                         }
@@ -132,7 +136,7 @@ public abstract class PublicPagedFragment<T> extends MyBaseFragment {
     public void onSearch(String keyword) {
         searchTitle = keyword;
         if (StrUtil.isEmpty(searchTitle)) {
-            getData(true, 0, sourcelimitStart, false, false);
+            getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false);
         } else {
             searchLimitStart = 0;//新的关键字从0开始查询
             getData(true, 0, 20, false, true);
@@ -149,7 +153,8 @@ public abstract class PublicPagedFragment<T> extends MyBaseFragment {
         if (isLoadMore) {
             getData(false, search ? searchLimitStart : sourcelimitStart, 20, !search, search);
         } else {
-            getData(true, 0, search ? searchLimitStart : sourcelimitStart, false, false);
+            int loaded = search ? searchLimitStart : sourcelimitStart;//还没取到过数据时取第一页
+            getData(true, 0, Math.max(loaded, 20), loaded == 0 && !search, loaded == 0 && search);
         }
     }
 }

@@ -188,8 +188,7 @@ public class VideoFragment extends MyBaseFragment {
                             //返回成功
                             List<VideoEntity> listResult = JSON.parseArray(obj.getString("data"), VideoEntity.class);
                             if (listResult!=null&&listResult.size()>0){
-                                // The old list is cleared only once a non-empty result arrives, so
-                                // an empty or failed refresh leaves the shown items in place.
+                                // A failed refresh leaves the shown items in place.
                                 if (isNeedClearData) {
                                     videoList.clear();
                                 }
@@ -209,6 +208,10 @@ public class VideoFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             }else{
+                                if (isNeedClearData) {
+                                    videoList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
                             }
 
@@ -238,8 +241,9 @@ public class VideoFragment extends MyBaseFragment {
         if(StrUtil.isEmpty(searchTitle)){//原始数据加载
             // An empty title reloads the unfiltered list as a single page covering everything
             // paged in so far, e.g. after three load-mores sourcelimitStart is 60, so this asks
-            // for limit 60 from offset 0. The counter is not advanced.
-            getData(true,0,sourcelimitStart,false,false);
+            // for limit 60 from offset 0. The counter is not advanced, unless nothing has loaded
+            // yet and a first page of 20 is fetched.
+            getData(true,0,Math.max(sourcelimitStart,20),sourcelimitStart==0,false);
         }else{
             // A new search starts paging from 0. The counter reaches 20 only after the first page
             // arrives.
@@ -282,14 +286,14 @@ public class VideoFragment extends MyBaseFragment {
             }else {
                 // Refresh refetches everything already loaded in one request (offset 0, limit =
                 // current offset) rather than only the first 20, so the list keeps its length.
-                // Neither counter moves.
-                getData(true,0,sourcelimitStart,false,false);
+                // Neither counter moves, unless nothing has loaded and a first page is fetched.
+                getData(true,0,Math.max(sourcelimitStart,20),sourcelimitStart==0,false);
             }
         }else{
             if (isLoadMore){
                 getData(false,searchLimitStart,20,false,true);
             }else {
-                getData(true,0,searchLimitStart,false,false);
+                getData(true,0,Math.max(searchLimitStart,20),false,searchLimitStart==0);
             }
         }
         //1.默认从0开始加载,已有资源，加上上拉重新刷新
