@@ -216,6 +216,23 @@ public class HomePagesTest extends ServerTestSupport {
         assertTrue(titles(rows), titles(rows).contains(w + "乙"));
     }
 
+    @Test
+    public void aFamilyTreeRefreshKeepsTheSearchedKeywordNotTextTypedSince() throws Exception {
+        String w = "t" + unique(), id = signIn().getSys_account_id();
+        call("appCreateFamilyTree/createFamilyTree", "sys_account_id", id, "title", w + "甲", "shared_flg", "0");
+        Main20190510Activity main = start(Main20190510Activity.class, new Intent().putExtra("position", 6));
+        EditText search = main.findViewById(R.id.search_title);
+        RecyclerView rows = rows(main, FamilyTreeFragment.class);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        search.setText(w);
+        main.findViewById(R.id.search_icon).performClick();
+        waitFor(() -> (w + "甲").equals(titles(rows)));
+        call("appCreateFamilyTree/createFamilyTree", "sys_account_id", id, "title", w + "乙", "shared_flg", "0");
+        search.setText("");
+        pull(rows);
+        assertEquals(w + "乙\n" + w + "甲", titles(rows));
+    }
+
     // ---- helpers ----
 
     /** Pulls the list down as a user does: the spinner shows and the page refreshes; waits until the spinner stops. */

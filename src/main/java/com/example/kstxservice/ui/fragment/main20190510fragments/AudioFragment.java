@@ -235,7 +235,6 @@ public class AudioFragment extends MyBaseFragment {
     }
 
     private void onLoad(boolean isLoadMore){
-        searchTitle = FragmentHome.searchTitle;
         if(StrUtil.isEmpty(searchTitle)){
             if(isLoadMore){
                 getData(false, sourcelimitStart, 20,true,false);

@@ -45,7 +45,7 @@ public class BookFragment extends MyBaseFragment {
     private List<EbookcasesEntity> bookList;
     private List<EbookcasesEntity> listSearch;
     /**
-     * Sent as ebook_title on every request. It stays null until onSearch or onLoad assigns it.
+     * Sent as ebook_title on every request. It stays null until onSearch assigns it.
      */
     private String searchTitle;
     private PublicEbookRecyListAdapter adapter;
@@ -257,9 +257,7 @@ public class BookFragment extends MyBaseFragment {
      * 内嵌子Fragment上拉下拉功能
      */
     private void onLoad(boolean isLoadMore) {
-        // Reads the shared search text, which FragmentHome updates on every keystroke. Typing
-        // without pressing search already switches refresh and load-more to search mode.
-        searchTitle = FragmentHome.searchTitle;
+        // Pages by the keyword last searched, not by text typed but not yet searched.
         if (StrUtil.isEmpty(searchTitle)) {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);

@@ -44,7 +44,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
     private List<FamilyTreeEntity> familyTreeList;
     private List<FamilyTreeEntity> listSearch;
     /**
-     * Sent as "title" on every request. It stays null until onSearch or onLoad assigns it.
+     * Sent as "title" on every request. It stays null until onSearch assigns it.
      */
     private String searchTitle;
     private PublicFamilyTreeRecyListAdapter adapter;
@@ -261,9 +261,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
      * 内嵌子Fragment上拉下拉功能
      */
     private void onLoad(boolean isLoadMore) {
-        // Reads the shared search text, which changes on every keystroke, not only when search is
-        // pressed.
-        searchTitle = FragmentHome.searchTitle;
+        // Pages by the keyword last searched, not by text typed but not yet searched.
         if (StrUtil.isEmpty(searchTitle)) {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);

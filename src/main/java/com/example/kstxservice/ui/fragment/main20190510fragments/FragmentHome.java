@@ -44,8 +44,7 @@ public class FragmentHome extends MyBaseFragment {
     private EditText search_title;
     private ImageButton searchIcon;
     /**
-     * Holds the raw, untrimmed text. Child fragments read it in onLoad to pick search or normal
-     * paging.
+     * Holds the raw, untrimmed text of the search box as it is typed.
      */
     public static String searchTitle = "";//公用搜索标签
     /**

@@ -266,9 +266,7 @@ public class HistoryMuseumFragment extends MyBaseFragment {
      * @param isLoadMore true上拉加载更多，false下拉刷新
      */
     private void onLoad(final boolean isLoadMore) {
-        // The mode is chosen by FragmentHome.searchTitle, which also becomes the keyword sent with
-        // the request.
-        searchTitle = FragmentHome.searchTitle;
+        // The mode is chosen by the keyword last searched, not by text typed but not yet searched.
         if(StrUtil.isEmpty(searchTitle)){
             // Load-more appends from the current offset and advances it. Refresh clears the list
             // and refetches from 0 as many rows as already loaded, without advancing, or a first
@@ -299,7 +297,8 @@ public class HistoryMuseumFragment extends MyBaseFragment {
                 // for one search and then cleared.
                 if (intent.getBooleanExtra("need_refresh",false) && intent.getBooleanExtra("is_need_search",false)) {
                     searchTitle = intent.getStringExtra("title");
-                    //相当于关键词搜索
+                    //相当于关键词搜索，从0开始
+                    searchLimitStart = 0;
                     getData(true,0,20,false,true);
                     //置空
                     searchTitle = "";

@@ -255,8 +255,7 @@ public class PhotoFragment extends MyBaseFragment {
      * @param isLoadMore true上拉加载更多，false下拉刷新
      */
     private void onLoad(final boolean isLoadMore) {
-        // FragmentHome.searchTitle picks the counter and becomes the keyword for this request.
-        searchTitle = FragmentHome.searchTitle;
+        // The keyword last searched picks the counter, not text typed but not yet searched.
         if(StrUtil.isEmpty(searchTitle)){
             // Load-more appends from the offset and advances it. Refresh clears and refetches
             // 0..offset without advancing, or a first page that advances it if none has loaded.

@@ -148,7 +148,6 @@ public abstract class PublicPagedFragment<T> extends MyBaseFragment {
      * @param isLoadMore true上拉加载更多，false下拉刷新
      */
     private void onLoad(boolean isLoadMore) {
-        searchTitle = FragmentHome.searchTitle;
         boolean search = !StrUtil.isEmpty(searchTitle);
         if (isLoadMore) {
             getData(false, search ? searchLimitStart : sourcelimitStart, 20, !search, search);

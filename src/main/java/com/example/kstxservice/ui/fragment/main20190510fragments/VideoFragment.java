@@ -277,9 +277,7 @@ public class VideoFragment extends MyBaseFragment {
     }
 
     private void onLoad(boolean isLoadMore) {
-        // The search text is read again from FragmentHome on every pull, so refresh and load-more
-        // follow the current search box, not the last onSearch call.
-        searchTitle= FragmentHome.searchTitle;
+        // Refresh and load-more follow the last onSearch call, not text typed but not yet searched.
         if(StrUtil.isEmpty(searchTitle)){//原始数据加载
             if (isLoadMore){
                 getData(false,sourcelimitStart,20,true,false);
