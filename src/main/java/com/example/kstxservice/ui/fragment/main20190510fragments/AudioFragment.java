@@ -54,7 +54,7 @@ public class AudioFragment extends MyBaseFragment {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_audio, null);
         recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
-        audioList = new ArrayList<>();
+        if (audioList == null) audioList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
         setRecyclerViewAdapter();
         FragmentHome.aliveFragment.put(AudioFragment.class.getSimpleName(), index);
@@ -177,6 +177,10 @@ public class AudioFragment extends MyBaseFragment {
                             recycler.setPullRefreshEnable(false);
                         }
                     } else {
+                        if(isNeedClearData){
+                            audioList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                     }
                 } else {
@@ -202,7 +206,7 @@ public class AudioFragment extends MyBaseFragment {
     public void onSearch(String keyword) {
         searchTitle = keyword;
         if(StrUtil.isEmpty(searchTitle)){
-            getData(true,0, sourcelimitStart,false,false);
+            getData(true,0, Math.max(sourcelimitStart, 20),sourcelimitStart == 0,false);
         }
         else {
             searchLimitStart = 0;
@@ -231,13 +235,12 @@ public class AudioFragment extends MyBaseFragment {
     }
 
     private void onLoad(boolean isLoadMore){
-        searchTitle = FragmentHome.searchTitle;
         if(StrUtil.isEmpty(searchTitle)){
             if(isLoadMore){
                 getData(false, sourcelimitStart, 20,true,false);
             }
             else {
-                getData(true, 0, sourcelimitStart,false,false);
+                getData(true, 0, Math.max(sourcelimitStart, 20),sourcelimitStart == 0,false);
             }
         }
         else {
@@ -245,7 +248,7 @@ public class AudioFragment extends MyBaseFragment {
                 getData(false, searchLimitStart, 20,false,true);
             }
             else {
-                getData(true, 0, searchLimitStart,false,false);
+                getData(true, 0, Math.max(searchLimitStart, 20),false,searchLimitStart == 0);
             }
         }
     }

@@ -45,7 +45,7 @@ public class BookFragment extends MyBaseFragment {
     private List<EbookcasesEntity> bookList;
     private List<EbookcasesEntity> listSearch;
     /**
-     * Sent as ebook_title on every request. It stays null until onSearch or onLoad assigns it.
+     * Sent as ebook_title on every request. It stays null until onSearch assigns it.
      */
     private String searchTitle;
     private PublicEbookRecyListAdapter adapter;
@@ -74,7 +74,7 @@ public class BookFragment extends MyBaseFragment {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_ebook, null);
         recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
-        bookList = new ArrayList<>();
+        if (bookList == null) bookList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
         setRecyclerViewAdapter();
         // FragmentHome.onItemRefresh forwards new items only to fragments registered here, keyed
@@ -156,8 +156,7 @@ public class BookFragment extends MyBaseFragment {
                         if (result) {
                             List<EbookcasesEntity> listResult = JSON.parseArray(obj.getString("data"), EbookcasesEntity.class);
                             if (listResult != null && listResult.size() > 0) {
-                                // Clearing happens only on a non-empty success. An empty or failed
-                                // reply keeps the old list shown.
+                                // A failed reply keeps the old list shown.
                                 if (isNeedClearData) {
                                     //清空原有数据
                                     bookList.clear();
@@ -179,6 +178,10 @@ public class BookFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {
+                                if (isNeedClearData) {
+                                    bookList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", 0);
                             }
                         } else {
@@ -210,8 +213,8 @@ public class BookFragment extends MyBaseFragment {
         if (StrUtil.isEmpty(searchTitle)) {
             // An empty keyword reloads everything paged so far in one request. For example, after
             // three pages sourcelimitStart is 60, so limit=60 and limitStart=0. If nothing has
-            // loaded yet, limit 0 is sent.
-            getData(true, 0, sourcelimitStart, false, false);
+            // loaded yet, a first page of 20 is fetched and counted.
+            getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false);
             return;
         }
         // Paging restarts at 0. The first successful search page moves searchLimitStart to 20.
@@ -254,14 +257,12 @@ public class BookFragment extends MyBaseFragment {
      * 内嵌子Fragment上拉下拉功能
      */
     private void onLoad(boolean isLoadMore) {
-        // Reads the shared search text, which FragmentHome updates on every keystroke. Typing
-        // without pressing search already switches refresh and load-more to search mode.
-        searchTitle = FragmentHome.searchTitle;
+        // Pages by the keyword last searched, not by text typed but not yet searched.
         if (StrUtil.isEmpty(searchTitle)) {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false);
             }
         }
         //如果是搜索结果的上拉下拉
@@ -270,8 +271,8 @@ public class BookFragment extends MyBaseFragment {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
                 // Refresh refetches every search row loaded so far from offset 0 and leaves
-                // searchLimitStart unchanged.
-                getData(true, 0, searchLimitStart, false, false);
+                // searchLimitStart unchanged; with none loaded yet it fetches a first page.
+                getData(true, 0, Math.max(searchLimitStart, 20), false, searchLimitStart == 0);
             }
         }
 
