@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.other.DataCache;
+import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -159,6 +162,13 @@ public abstract class ServerTestSupport {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         idle();
+    }
+
+    /** Pulls the list down as a user does: the spinner shows and the page refreshes; waits until the spinner stops. */
+    public static void pull(PullLoadMoreRecyclerView list) throws Exception {
+        list.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+        waitFor(() -> !list.isRefreshing());
     }
 
     /** Parses 32 entries as a list page does, every other one without its id, the rest numbered 1 to 31 by it, and sorts them as the page does. */

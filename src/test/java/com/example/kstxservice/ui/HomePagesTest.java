@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -111,7 +109,7 @@ public class HomePagesTest extends ServerTestSupport {
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", titles(rows));
         album(user.getSys_account_id(), w + "乙", "0");
-        pull(rows);
+        pull((PullLoadMoreRecyclerView) rows.getParent());
         assertEquals(w + "乙", titles(rows));
         for (String shared : new String[]{"1", "0"})
             main.sendMyBroadCastWithDateByRefresh(album(user.getSys_account_id(), w + "新" + shared, shared), "Main20190510Activity");
@@ -213,7 +211,7 @@ public class HomePagesTest extends ServerTestSupport {
         Main20190510Activity main = start(Main20190510Activity.class, new Intent().putExtra("is_need_search", true).putExtra("search_title", w + "甲"));
         RecyclerView rows = rows(main, HistoryMuseumFragment.class);
         waitFor(() -> (w + "甲").equals(titles(rows)));
-        pull(rows);
+        pull((PullLoadMoreRecyclerView) rows.getParent());
         assertTrue(titles(rows), titles(rows).contains(w + "乙"));
     }
 
@@ -230,21 +228,11 @@ public class HomePagesTest extends ServerTestSupport {
         waitFor(() -> (w + "甲").equals(titles(rows)));
         call("appCreateFamilyTree/createFamilyTree", "sys_account_id", id, "title", w + "乙", "shared_flg", "0");
         search.setText("");
-        pull(rows);
+        pull((PullLoadMoreRecyclerView) rows.getParent());
         assertEquals(w + "乙\n" + w + "甲", titles(rows));
     }
 
     // ---- helpers ----
-
-    /** Pulls the list down as a user does: the spinner shows and the page refreshes; waits until the spinner stops. */
-    private static void pull(RecyclerView rows) throws Exception {
-        PullLoadMoreRecyclerView list = (PullLoadMoreRecyclerView) rows.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        list.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
-        waitFor(() -> !list.isRefreshing());
-    }
 
     /** Taps the search icon and waits until the page's request is answered (its progress dialog closes). */
     private static void searchAndWait(Main20190510Activity main) throws Exception {

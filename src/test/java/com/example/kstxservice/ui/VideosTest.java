@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -191,7 +189,7 @@ public class VideosTest extends ServerTestSupport {
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
         video(user.getSys_account_id(), word + " 新的", "0", "1");
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        pull(pull);
         waitFor(() -> pull.getRecyclerView().getAdapter().getItemCount() == 1);
         assertEquals(word + " 新的", texts(pull.getRecyclerView(), R.id.title));
     }
