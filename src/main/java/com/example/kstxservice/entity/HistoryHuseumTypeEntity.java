@@ -111,48 +111,48 @@ public class HistoryHuseumTypeEntity implements Parcelable {
     public HistoryHuseumTypeEnum getTypeEnum() {
         // Any number outside 1 to 5, including 0, falls back to PERSONAL_HT. An unrecognized code
         // therefore reads as personal instead of failing.
-        HistoryHuseumTypeEnum htte = HistoryHuseumTypeEnum.PERSONAL_HT;
+        HistoryHuseumTypeEnum typeEnum = HistoryHuseumTypeEnum.PERSONAL_HT;
         switch (StrUtil.getZeroInt(type)) {
             case 1:
-                htte = HistoryHuseumTypeEnum.PERSONAL_HT;
+                typeEnum = HistoryHuseumTypeEnum.PERSONAL_HT;
                 break;
             case 2:
-                htte = HistoryHuseumTypeEnum.ENTERPRISE_HT;
+                typeEnum = HistoryHuseumTypeEnum.ENTERPRISE_HT;
                 break;
             case 3:
-                htte = HistoryHuseumTypeEnum.ORGANIZATION_HT;
+                typeEnum = HistoryHuseumTypeEnum.ORGANIZATION_HT;
                 break;
             case 4:
-                htte = HistoryHuseumTypeEnum.GROW_UP_HT;
+                typeEnum = HistoryHuseumTypeEnum.GROW_UP_HT;
                 break;
             case 5:
-                htte = HistoryHuseumTypeEnum.OTHER_HT;
+                typeEnum = HistoryHuseumTypeEnum.OTHER_HT;
                 break;
         }
-        return htte;
+        return typeEnum;
     }
 
     //获取类型枚举
     public static HistoryHuseumTypeEnum getTypeEnum(String type) {
-        HistoryHuseumTypeEnum htte = HistoryHuseumTypeEnum.PERSONAL_HT;
+        HistoryHuseumTypeEnum typeEnum = HistoryHuseumTypeEnum.PERSONAL_HT;
         switch (StrUtil.getZeroInt(type)) {
             case 1:
-                htte = HistoryHuseumTypeEnum.PERSONAL_HT;
+                typeEnum = HistoryHuseumTypeEnum.PERSONAL_HT;
                 break;
             case 2:
-                htte = HistoryHuseumTypeEnum.ENTERPRISE_HT;
+                typeEnum = HistoryHuseumTypeEnum.ENTERPRISE_HT;
                 break;
             case 3:
-                htte = HistoryHuseumTypeEnum.ORGANIZATION_HT;
+                typeEnum = HistoryHuseumTypeEnum.ORGANIZATION_HT;
                 break;
             case 4:
-                htte = HistoryHuseumTypeEnum.GROW_UP_HT;
+                typeEnum = HistoryHuseumTypeEnum.GROW_UP_HT;
                 break;
             case 5:
-                htte = HistoryHuseumTypeEnum.OTHER_HT;
+                typeEnum = HistoryHuseumTypeEnum.OTHER_HT;
                 break;
         }
-        return htte;
+        return typeEnum;
     }
 
     //获取类型名称
@@ -238,21 +238,21 @@ public class HistoryHuseumTypeEntity implements Parcelable {
         // Builds one new entity per type in enum order, personal first, all with the same
         // selection flag. Each call returns a new list of new objects.
         ArrayList<HistoryHuseumTypeEntity> allTypeEntityList = new ArrayList<>();
-        HistoryHuseumTypeEntity perSonEntity = new HistoryHuseumTypeEntity();
-        perSonEntity.setTypeEnum(HistoryHuseumTypeEnum.PERSONAL_HT);
-        perSonEntity.setTitle(getTypeNameEnum(HistoryHuseumTypeEnum.PERSONAL_HT));
-        perSonEntity.setSelect(isSelect);
-        allTypeEntityList.add(perSonEntity);
+        HistoryHuseumTypeEntity personalEntity = new HistoryHuseumTypeEntity();
+        personalEntity.setTypeEnum(HistoryHuseumTypeEnum.PERSONAL_HT);
+        personalEntity.setTitle(getTypeNameEnum(HistoryHuseumTypeEnum.PERSONAL_HT));
+        personalEntity.setSelect(isSelect);
+        allTypeEntityList.add(personalEntity);
         HistoryHuseumTypeEntity enterpriseEntity = new HistoryHuseumTypeEntity();
         enterpriseEntity.setTypeEnum(HistoryHuseumTypeEnum.ENTERPRISE_HT);
         enterpriseEntity.setTitle(getTypeNameEnum(HistoryHuseumTypeEnum.ENTERPRISE_HT));
         enterpriseEntity.setSelect(isSelect);
         allTypeEntityList.add(enterpriseEntity);
-        HistoryHuseumTypeEntity organiztionEntity = new HistoryHuseumTypeEntity();
-        organiztionEntity.setTypeEnum(HistoryHuseumTypeEnum.ORGANIZATION_HT);
-        organiztionEntity.setTitle(getTypeNameEnum(HistoryHuseumTypeEnum.ORGANIZATION_HT));
-        organiztionEntity.setSelect(isSelect);
-        allTypeEntityList.add(organiztionEntity);
+        HistoryHuseumTypeEntity organizationEntity = new HistoryHuseumTypeEntity();
+        organizationEntity.setTypeEnum(HistoryHuseumTypeEnum.ORGANIZATION_HT);
+        organizationEntity.setTitle(getTypeNameEnum(HistoryHuseumTypeEnum.ORGANIZATION_HT));
+        organizationEntity.setSelect(isSelect);
+        allTypeEntityList.add(organizationEntity);
         HistoryHuseumTypeEntity growUpEntity = new HistoryHuseumTypeEntity();
         growUpEntity.setTypeEnum(HistoryHuseumTypeEnum.GROW_UP_HT);
         growUpEntity.setTitle(getTypeNameEnum(HistoryHuseumTypeEnum.GROW_UP_HT));
