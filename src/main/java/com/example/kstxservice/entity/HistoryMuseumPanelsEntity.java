@@ -412,32 +412,31 @@ public class HistoryMuseumPanelsEntity implements Parcelable ,Comparable<History
      */
     @Override
     public int compareTo(HistoryMuseumPanelsEntity entity) {
-        int return_id = 0;
+        int result = 0;
         // DateFormat.parse(String) may stop before the end of the text, so "2019-05-01 08:30"
         // compares on its date alone. A new formatter is made per call because SimpleDateFormat
         // instances are not thread-safe to share.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        // A null or unparseable event_time reaches the catch before return_id is assigned. So does
+        // A null or unparseable event_time reaches the catch before result is assigned. So does
         // a non-numeric panels_id on a same-date pair. Such pairs compare as 0.
         try {
-            Date dt1 = null;
-            dt1 = df.parse(event_time);
+            Date dt1 = df.parse(event_time);
             Date dt2 = df.parse(entity.getEvent_time());
             if (dt1.getTime() > dt2.getTime()) {
-                return_id = 1;
+                result = 1;
             }else if (dt1.getTime() < dt2.getTime()) {
-                return_id = -1;
+                result = -1;
             }else{
                 // same date: order by panel id
                 if (Integer.parseInt(panels_id) > Integer.parseInt(entity.getPanels_id())) {
-                    return_id = 1;
+                    result = 1;
                 }else if (Integer.parseInt(panels_id) < Integer.parseInt(entity.getPanels_id())) {
-                    return_id = -1;
+                    result = -1;
                 }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return return_id;
+        return result;
     }
 }

@@ -65,7 +65,7 @@ public class PhotosHistorieseEntity implements Parcelable,Comparable<PhotosHisto
      * them back in the same sequence, so both lists must change together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(galary_id);
         parcel.writeString(galary_title);
         parcel.writeString(galary_desc);
@@ -267,13 +267,13 @@ public class PhotosHistorieseEntity implements Parcelable,Comparable<PhotosHisto
      */
     @Override
     public int compareTo(PhotosHistorieseEntity entity) {
-        int return_id = 0;
+        int result = 0;
         // higher gallery id sorts first
         if (StrUtil.getZeroInt(getGalary_id()) > StrUtil.getZeroInt(entity.getGalary_id())) {
-            return_id = -1;
+            result = -1;
         }else if (StrUtil.getZeroInt(getGalary_id()) < StrUtil.getZeroInt(entity.getGalary_id())) {
-            return_id = 1;
+            result = 1;
         }
-        return return_id;
+        return result;
     }
 }

@@ -293,13 +293,13 @@ public class StoryEntity implements Parcelable,Comparable<StoryEntity>{
 	 */
 	@Override
 	public int compareTo(StoryEntity entity) {
-		int return_id = 0;
+		int result = 0;
 		// higher event id sorts first
 		if (StrUtil.getZeroInt(getTimeline_event_id()) > StrUtil.getZeroInt(entity.getTimeline_event_id())) {
-			return_id = -1;
+			result = -1;
 		}else if (StrUtil.getZeroInt(getTimeline_event_id()) < StrUtil.getZeroInt(entity.getTimeline_event_id())) {
-			return_id = 1;
+			result = 1;
 		}
-		return return_id;
+		return result;
 	}
 }
