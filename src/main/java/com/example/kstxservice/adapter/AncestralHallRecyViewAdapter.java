@@ -40,25 +40,25 @@ public class AncestralHallRecyViewAdapter extends RecyclerView.Adapter<Ancestral
         // split this as 20/50/180/50 out of 300.
         double itemHeight = MyApplication.screenHeight * 300 / 1920;
         // Item width is 100/1080 of the screen width, so a 1080-pixel-wide screen gives 100.
-        int itemWight = MyApplication.screenWidth * 100 / 1080;
+        int itemWidth = MyApplication.screenWidth * 100 / 1080;
         View blank = v.findViewById(R.id.blank);
         ViewGroup.LayoutParams paraBlank = blank.getLayoutParams();
-        paraBlank.width = itemWight;
+        paraBlank.width = itemWidth;
         paraBlank.height = (int) (itemHeight * 20 / 300);
         blank.setLayoutParams(paraBlank);
         ImageView top = (ImageView) v.findViewById(R.id.top);
         ViewGroup.LayoutParams para = top.getLayoutParams();
-        para.width = itemWight;
+        para.width = itemWidth;
         para.height = (int) (itemHeight * 50 / 300);
         top.setLayoutParams(para);
-        RelativeLayout middle_img = (RelativeLayout) v.findViewById(R.id.middle);
-        ViewGroup.LayoutParams paraMiddle = middle_img.getLayoutParams();
-        paraMiddle.width = itemWight;
+        RelativeLayout middle = (RelativeLayout) v.findViewById(R.id.middle);
+        ViewGroup.LayoutParams paraMiddle = middle.getLayoutParams();
+        paraMiddle.width = itemWidth;
         paraMiddle.height = (int) (itemHeight * 180 / 300);
-        middle_img.setLayoutParams(paraMiddle);
+        middle.setLayoutParams(paraMiddle);
         ImageView bottom = (ImageView) v.findViewById(R.id.bottom);
         ViewGroup.LayoutParams paraBottom = bottom.getLayoutParams();
-        paraBottom.width = itemWight;
+        paraBottom.width = itemWidth;
         paraBottom.height = (int) (itemHeight * 50 / 300);
         bottom.setLayoutParams(paraBottom);
         // The listener is copied into each holder when it is created, so

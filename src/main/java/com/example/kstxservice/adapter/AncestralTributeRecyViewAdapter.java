@@ -42,10 +42,10 @@ public class AncestralTributeRecyViewAdapter extends RecyclerView.Adapter<Ancest
         // Integer division drops the fraction. A 1920-pixel-high screen gives 335, and the photo
         // below then gets 148 of those 335.
         double itemHeight = MyApplication.screenHeight * 335 / 1920;
-        int itemWight = MyApplication.screenWidth * 156 / 1080;
+        int itemWidth = MyApplication.screenWidth * 156 / 1080;
         // Rows hold three items, and the leftover width is split into four equal gaps. A 1080-wide
         // screen gives (1080 - 3*156)/4 = 153.
-        int itemMarginLeft = (MyApplication.screenWidth - itemWight * 3) / 4;
+        int itemMarginLeft = (MyApplication.screenWidth - itemWidth * 3) / 4;
         View blank = v.findViewById(R.id.blank);
         ViewGroup.LayoutParams paraBlank = blank.getLayoutParams();
         paraBlank.width = itemMarginLeft;
@@ -54,7 +54,7 @@ public class AncestralTributeRecyViewAdapter extends RecyclerView.Adapter<Ancest
         blank.setLayoutParams(paraBlank);
         ImageView photo = (ImageView) v.findViewById(R.id.photo);
         ViewGroup.LayoutParams paraPhoto = photo.getLayoutParams();
-        paraPhoto.width = itemWight;
+        paraPhoto.width = itemWidth;
         paraPhoto.height = (int) (itemHeight * 148 / 335);
         photo.setLayoutParams(paraPhoto);
         // The click listener is captured at creation, so set it before rows are first created.
