@@ -57,13 +57,13 @@ public class CommentsAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored, so nothing from a
         // previous row carries over.
-        View view1 = View.inflate(context, R.layout.comments_list_item, null);
-        ImageView img = (ImageView) view1.findViewById(R.id.img);
-        TextView name = (TextView) view1.findViewById(R.id.name);
-        TextView time = (TextView) view1.findViewById(R.id.time);
-        TextView contents = (TextView) view1.findViewById(R.id.contents);
-        RelativeLayout family_list_rl = (RelativeLayout) view1.findViewById(R.id.family_list_rl);
-        final MyListView reply_gv = (MyListView) view1.findViewById(R.id.replay_gv);
+        View row = View.inflate(context, R.layout.comments_list_item, null);
+        ImageView img = (ImageView) row.findViewById(R.id.img);
+        TextView name = (TextView) row.findViewById(R.id.name);
+        TextView time = (TextView) row.findViewById(R.id.time);
+        TextView contents = (TextView) row.findViewById(R.id.contents);
+        RelativeLayout family_list_rl = (RelativeLayout) row.findViewById(R.id.family_list_rl);
+        final MyListView reply_gv = (MyListView) row.findViewById(R.id.replay_gv);
         final CommentsEntity ce = list.get(i);
         // The avatar URL is the domain prefix followed by the stored user image path.
         String path = MyApplication.getInstance().getQiNiuDamainStr() + ce.getUser_img();
@@ -100,7 +100,7 @@ public class CommentsAdapter extends BaseAdapter {
                 onItemClickCallBackI.callFirstBack(ce);
             }
         });
-        return view1;
+        return row;
     }
 
     class ViewHolder {

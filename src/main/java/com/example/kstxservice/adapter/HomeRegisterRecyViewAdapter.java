@@ -41,16 +41,16 @@ public class HomeRegisterRecyViewAdapter extends RecyclerView.Adapter<HomeRegist
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String entity = list.get(position);
+        String text = list.get(position);
         // Size is recomputed on every bind. Height is 3.3% of screen height and width is 14/21 of
         // that. A 1920 screen gives 63.36, so height is 63 and width is 42.
         double itemHeight = MyApplication.screenHeight * 0.033;
         // This cast requires msg's parent in the item layout to be a RelativeLayout.
-        RelativeLayout.LayoutParams paraBlank = (RelativeLayout.LayoutParams) holder.msg.getLayoutParams();
-        paraBlank.width = (int)(itemHeight * 14 / 21);
-        paraBlank.height = (int)itemHeight;
-        holder.msg.setLayoutParams(paraBlank);
-        holder.msg.setText(entity);
+        RelativeLayout.LayoutParams paraMsg = (RelativeLayout.LayoutParams) holder.msg.getLayoutParams();
+        paraMsg.width = (int)(itemHeight * 14 / 21);
+        paraMsg.height = (int)itemHeight;
+        holder.msg.setLayoutParams(paraMsg);
+        holder.msg.setText(text);
     }
 
     @Override
