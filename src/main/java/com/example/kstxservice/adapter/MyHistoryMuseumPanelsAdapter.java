@@ -59,24 +59,23 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
     }
 
     @Override
-    public void onBindViewHolder(final MyHistoryMuseumPanelsAdapter.ViewHolder holder, int po) {
-        setContentItemHeight(holder, po);
+    public void onBindViewHolder(final MyHistoryMuseumPanelsAdapter.ViewHolder holder, int position) {
+        bindPanel(holder, position);
     }
 
     /**
-     * Despite its name, this binds the whole item: text, background, page counter, theme colour
-     * and height.
+     * Binds the whole item: text, background, page counter, theme colour and height.
      */
-    public void setContentItemHeight(MyHistoryMuseumPanelsAdapter.ViewHolder holder, int po) {
-        final HistoryMuseumPanelsEntity entity = list.get(po);
+    public void bindPanel(MyHistoryMuseumPanelsAdapter.ViewHolder holder, int position) {
+        final HistoryMuseumPanelsEntity entity = list.get(position);
 
         holder.panels_name.setText(entity.getEvent_name());
         GlideUtil.setImg(holder.panels_bg,context,MyApplication.getInstance().getQiNiuDamainStr()+entity.getPanels_cover_photo(),R.drawable.history_museum_996_747);
         holder.time.setText(entity.getEvent_time());
-        // Evaluation runs left to right, so po+1 is added as a number before any string is joined.
+        // Evaluation runs left to right, so position+1 is added as a number before any string is joined.
         // Position 0 with 12 panels reads "1/12". The total comes from the museum entity, not from
         // list.size(), so the two can differ.
-        holder.page_num.setText(po+1+"/"+historyMuseumEntity.getPanels_number());
+        holder.page_num.setText(position+1+"/"+historyMuseumEntity.getPanels_number());
         // Theme "4" gets black text. Every other value, null included, gets white. Comparing
         // against the literal keeps a null theme from throwing.
         if ("1".equals(historyMuseumEntity.getOfficial_history_theme())) {
@@ -94,12 +93,12 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
 
 
         // Each panel fills the whole screen height
-        RecyclerView.LayoutParams mainVL = (RecyclerView.LayoutParams) holder.main.getLayoutParams();
+        RecyclerView.LayoutParams mainParams = (RecyclerView.LayoutParams) holder.main.getLayoutParams();
         // This reads MyApplication.screenHeight at bind time, so that value must be set before the
         // first bind. The cast needs main to be the item root laid out directly by the
         // RecyclerView.
-        mainVL.height = MyApplication.screenHeight;
-        holder.main.setLayoutParams(mainVL);
+        mainParams.height = MyApplication.screenHeight;
+        holder.main.setLayoutParams(mainParams);
     }
 
 

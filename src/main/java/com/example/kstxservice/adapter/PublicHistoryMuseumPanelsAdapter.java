@@ -57,15 +57,15 @@ public class PublicHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<Publi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        // All binding, including the item height, is done in setContentItemHeight.
-        setContentItemHeight(holder,position);
+        // All binding, including the item height, is done in bindPanel.
+        bindPanel(holder,position);
     }
 
     /**
      * Binds one panel page: name, time, "n/total" counter, background image, text colour by museum
      * theme, and full-screen height.
      */
-    public void setContentItemHeight(ViewHolder holder, int position) {
+    public void bindPanel(ViewHolder holder, int position) {
         HistoryMuseumPanelsEntity entity=list.get(position);
         holder.panels_name.setText(entity.getEvent_name());
         // Background fallback order: the panel's own cover, then the museum cover, then the
@@ -101,9 +101,9 @@ public class PublicHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<Publi
 
         // The cast holds only while the item is inflated against the RecyclerView parent, which
         // gives it RecyclerView.LayoutParams.
-        RecyclerView.LayoutParams mainVL= (RecyclerView.LayoutParams) holder.main.getLayoutParams();
-        mainVL.height= MyApplication.screenHeight;
-        holder.main.setLayoutParams(mainVL);
+        RecyclerView.LayoutParams mainParams= (RecyclerView.LayoutParams) holder.main.getLayoutParams();
+        mainParams.height= MyApplication.screenHeight;
+        holder.main.setLayoutParams(mainParams);
     }
 
     /**
