@@ -48,14 +48,14 @@ public class MyHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView.Ada
     public void onBindViewHolder(final MyHistoryMuseumPanelsChildsRecyViewAdapter.ViewHolder holder, int position) {
         HistoryMuseumPanelsContentEntity entity = list.get(position);
         // Item height follows the screen height, width keeps a 65:85 ratio
-        int width = (int) (MyApplication.screenHeight * 0.242 * 0.548);
+        int itemHeight = (int) (MyApplication.screenHeight * 0.242 * 0.548);
         // The cast needs content_rl's parent to be a RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams_ = (RelativeLayout.LayoutParams) holder.content_rl.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.content_rl.getLayoutParams();
         // Multiply before dividing to keep integer precision. 254 * 65 / 85 gives 194, while 254 /
         // 85 * 65 would give 130.
-        layoutParams_.width = width * 65 / 85;
-        layoutParams_.height = width;
-        holder.content_rl.setLayoutParams(layoutParams_);
+        layoutParams.width = itemHeight * 65 / 85;
+        layoutParams.height = itemHeight;
+        holder.content_rl.setLayoutParams(layoutParams);
 
         // A null type throws NullPointerException at this switch. Add tiles keep their type's
         // title and only swap the image for the plus icon.

@@ -82,18 +82,18 @@ public class PublicPhotoRecyListAdapter extends RecyclerView.Adapter<PublicPhoto
                         Bitmap bitmap = (Bitmap) object;
                         int w = bitmap.getWidth();
                         int h =  bitmap.getHeight();
-                        // Width here subtracts two gaps, not three. With 1080 and 42px, wTemp =
+                        // Width here subtracts two gaps, not three. With 1080 and 42px, itemWidth =
                         // (1080 - 84) / 2 = 498. A 1000x1500 bitmap then gives 498 * 1500 / 1000 =
                         // 747. Multiplying before dividing keeps integer precision.
-                        int wTemp = (MyApplication.screenWidth - ScreenUtil.dp2px(14, context)*2)/2;
-                        int hTemp = wTemp*h/w;
+                        int itemWidth = (MyApplication.screenWidth - ScreenUtil.dp2px(14, context)*2)/2;
+                        int itemHeight = itemWidth*h/w;
                         // On a 1920-pixel-high screen the cap is 960, so very tall images are cut
                         // by CENTER_CROP instead of stretching the row.
-                        if (hTemp> MyApplication.screenHeight/2){
-                            hTemp = MyApplication.screenHeight/2;
+                        if (itemHeight> MyApplication.screenHeight/2){
+                            itemHeight = MyApplication.screenHeight/2;
                         }
                         ViewGroup.LayoutParams lp = holder.iv.getLayoutParams();
-                        lp.height = hTemp;
+                        lp.height = itemHeight;
                         holder.iv.setLayoutParams(lp);
                     }
 
