@@ -114,7 +114,7 @@ public class ImgAddGridViewAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(context, ImgViewPagerActivity.class);
-                            ArrayList<CharSequence> listHas = new ArrayList<CharSequence>();
+                            ArrayList<CharSequence> imgUrls = new ArrayList<CharSequence>();
                             int size;
                             // A trailing empty placeholder is left out of the viewer. With five
                             // entries where the last is empty, tapping position 1 sends entries 1
@@ -125,9 +125,9 @@ public class ImgAddGridViewAdapter extends BaseAdapter {
                                 size = list.size();
                             }
                             for (int i = position; i < size; i++) {
-                                listHas.add(list.get(i));
+                                imgUrls.add(list.get(i));
                             }
-                            intent.putCharSequenceArrayListExtra("imgUrl", listHas);
+                            intent.putCharSequenceArrayListExtra("imgUrl", imgUrls);
                             context.startActivity(intent);
                         }
                     });
@@ -152,7 +152,7 @@ public class ImgAddGridViewAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ImgViewPagerActivity.class);
-                    ArrayList<CharSequence> listHas = new ArrayList<CharSequence>();
+                    ArrayList<CharSequence> imgUrls = new ArrayList<CharSequence>();
                     int size;
                     // This matches the last-cell handler. It drops an empty trailing placeholder
                     // and sends images from the tapped position onward.
@@ -162,9 +162,9 @@ public class ImgAddGridViewAdapter extends BaseAdapter {
                         size = list.size();
                     }
                     for (int i = position; i < size; i++) {
-                        listHas.add(list.get(i));
+                        imgUrls.add(list.get(i));
                     }
-                    intent.putCharSequenceArrayListExtra("imgUrl", listHas);
+                    intent.putCharSequenceArrayListExtra("imgUrl", imgUrls);
                     context.startActivity(intent);
                 }
             });

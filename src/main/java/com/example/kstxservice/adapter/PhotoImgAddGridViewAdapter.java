@@ -115,7 +115,7 @@ public class PhotoImgAddGridViewAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, ImgViewPagerActivity.class);
-                            ArrayList<CharSequence> listHas = new ArrayList<>();
+                            ArrayList<CharSequence> imgUrls = new ArrayList<>();
                             int size = 0;
                             // A trailing empty entry is the add placeholder and is left out. The
                             // viewer gets entries from the tapped one to the end: for [a, b, c,
@@ -127,10 +127,10 @@ public class PhotoImgAddGridViewAdapter extends BaseAdapter {
                             }
 
                             for (int i = position; i < size; i++) {
-                                listHas.add(list.get(i));
+                                imgUrls.add(list.get(i));
                             }
                             // Keys are sent without the domain prefix.
-                            intent.putCharSequenceArrayListExtra("imgUrl", listHas);
+                            intent.putCharSequenceArrayListExtra("imgUrl", imgUrls);
                             // context must be an Activity, because the intent has no
                             // FLAG_ACTIVITY_NEW_TASK.
                             context.startActivity(intent);
@@ -156,7 +156,7 @@ public class PhotoImgAddGridViewAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(context, ImgViewPagerActivity.class);
-                    ArrayList<CharSequence> listHas = new ArrayList<>();
+                    ArrayList<CharSequence> imgUrls = new ArrayList<>();
                     int size = 0;
                     if ((StrUtil.isEmpty(list.get(list.size() - 1)))) {
                         size = list.size() - 1;
@@ -165,9 +165,9 @@ public class PhotoImgAddGridViewAdapter extends BaseAdapter {
                     }
 
                     for (int i = position; i < size; i++) {
-                        listHas.add(list.get(i));
+                        imgUrls.add(list.get(i));
                     }
-                    intent.putCharSequenceArrayListExtra("imgUrl", listHas);
+                    intent.putCharSequenceArrayListExtra("imgUrl", imgUrls);
                     context.startActivity(intent);
                 }
             });
