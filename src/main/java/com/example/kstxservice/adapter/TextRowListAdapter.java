@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -70,17 +71,17 @@ public class TextRowListAdapter extends RecyclerView.Adapter<TextRowListAdapter.
     public void load(final Activity activity, String url, final PullLoadMoreRecyclerView recycler, final String emptyMsg, String... params) {
         request(activity, url, params).execute(new InternetCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                JSONObject obj = JSON.parseObject(arg0);
-                if (!obj.getBoolean("result")) {
-                    MyToast.makeText(activity, obj.getString("message"), 0);
+            public void onSuccess(String response) {
+                JSONObject json = JSON.parseObject(response);
+                if (!json.getBoolean("result")) {
+                    MyToast.makeText(activity, json.getString("message"), Toast.LENGTH_SHORT);
                     return;
                 }
                 list.clear();
-                List<JSONObject> rows = JSON.parseArray(obj.getString("data"), JSONObject.class);
+                List<JSONObject> rows = JSON.parseArray(json.getString("data"), JSONObject.class);
                 if (rows != null) list.addAll(rows);
                 notifyDataSetChanged();
-                if (list.isEmpty()) MyToast.makeText(activity, emptyMsg, 0);
+                if (list.isEmpty()) MyToast.makeText(activity, emptyMsg, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -95,10 +96,10 @@ public class TextRowListAdapter extends RecyclerView.Adapter<TextRowListAdapter.
     public static void send(final Activity activity, String url, final CallBackObjectI onDone, String... params) {
         request(activity, url, params).setNeedProgressDialog(true).execute(new InternetCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                JSONObject obj = JSON.parseObject(arg0);
-                MyToast.makeText(activity, obj.getString("message"), 0);
-                if (obj.getBoolean("result")) onDone.onCallBack(obj.get("data"));
+            public void onSuccess(String response) {
+                JSONObject json = JSON.parseObject(response);
+                MyToast.makeText(activity, json.getString("message"), Toast.LENGTH_SHORT);
+                if (json.getBoolean("result")) onDone.onCallBack(json.get("data"));
             }
         });
     }
