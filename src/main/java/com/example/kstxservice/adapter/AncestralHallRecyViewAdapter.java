@@ -46,17 +46,17 @@ public class AncestralHallRecyViewAdapter extends RecyclerView.Adapter<Ancestral
         paraBlank.width = itemWidth;
         paraBlank.height = (int) (itemHeight * 20 / 300);
         blank.setLayoutParams(paraBlank);
-        ImageView top = (ImageView) v.findViewById(R.id.top);
+        ImageView top = v.findViewById(R.id.top);
         ViewGroup.LayoutParams para = top.getLayoutParams();
         para.width = itemWidth;
         para.height = (int) (itemHeight * 50 / 300);
         top.setLayoutParams(para);
-        RelativeLayout middle = (RelativeLayout) v.findViewById(R.id.middle);
+        RelativeLayout middle = v.findViewById(R.id.middle);
         ViewGroup.LayoutParams paraMiddle = middle.getLayoutParams();
         paraMiddle.width = itemWidth;
         paraMiddle.height = (int) (itemHeight * 180 / 300);
         middle.setLayoutParams(paraMiddle);
-        ImageView bottom = (ImageView) v.findViewById(R.id.bottom);
+        ImageView bottom = v.findViewById(R.id.bottom);
         ViewGroup.LayoutParams paraBottom = bottom.getLayoutParams();
         paraBottom.width = itemWidth;
         paraBottom.height = (int) (itemHeight * 50 / 300);
@@ -84,7 +84,7 @@ public class AncestralHallRecyViewAdapter extends RecyclerView.Adapter<Ancestral
 
         public ViewHolder(View itemView, RecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            die_name = (TextView) itemView.findViewById(R.id.die_name);
+            die_name = itemView.findViewById(R.id.die_name);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

@@ -52,7 +52,7 @@ public class AncestralTributeRecyViewAdapter extends RecyclerView.Adapter<Ancest
         // The blank spacer is one gap wide and spans the full item height.
         paraBlank.height = (int) itemHeight;
         blank.setLayoutParams(paraBlank);
-        ImageView photo = (ImageView) v.findViewById(R.id.photo);
+        ImageView photo = v.findViewById(R.id.photo);
         ViewGroup.LayoutParams paraPhoto = photo.getLayoutParams();
         paraPhoto.width = itemWidth;
         paraPhoto.height = (int) (itemHeight * 148 / 335);
@@ -82,8 +82,8 @@ public class AncestralTributeRecyViewAdapter extends RecyclerView.Adapter<Ancest
 
         public ViewHolder(View itemView, RecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            photo = (ImageView) itemView.findViewById(R.id.photo);
-            name = (TextView) itemView.findViewById(R.id.name);
+            photo = itemView.findViewById(R.id.photo);
+            name = itemView.findViewById(R.id.name);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             // Only the photo and the name react to clicks; the rest of the item does not.
             photo.setOnClickListener(this);

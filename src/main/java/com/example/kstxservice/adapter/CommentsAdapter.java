@@ -58,12 +58,12 @@ public class CommentsAdapter extends BaseAdapter {
         // A new row is inflated on every call and the recycled view is ignored, so nothing from a
         // previous row carries over.
         View row = View.inflate(context, R.layout.comments_list_item, null);
-        ImageView img = (ImageView) row.findViewById(R.id.img);
-        TextView name = (TextView) row.findViewById(R.id.name);
-        TextView time = (TextView) row.findViewById(R.id.time);
-        TextView contents = (TextView) row.findViewById(R.id.contents);
-        RelativeLayout family_list_rl = (RelativeLayout) row.findViewById(R.id.family_list_rl);
-        final MyListView reply_gv = (MyListView) row.findViewById(R.id.replay_gv);
+        ImageView img = row.findViewById(R.id.img);
+        TextView name = row.findViewById(R.id.name);
+        TextView time = row.findViewById(R.id.time);
+        TextView contents = row.findViewById(R.id.contents);
+        RelativeLayout family_list_rl = row.findViewById(R.id.family_list_rl);
+        final MyListView reply_gv = row.findViewById(R.id.replay_gv);
         final CommentsEntity ce = list.get(i);
         // The avatar URL is the domain prefix followed by the stored user image path.
         String path = MyApplication.getInstance().getQiNiuDamainStr() + ce.getUser_img();

@@ -64,7 +64,7 @@ public class HomeRegisterRecyViewAdapter extends RecyclerView.Adapter<HomeRegist
 
         public ViewHolder(View itemView, RecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            msg = (TextView) itemView.findViewById(R.id.msg);
+            msg = itemView.findViewById(R.id.msg);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

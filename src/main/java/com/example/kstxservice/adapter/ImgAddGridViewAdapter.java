@@ -67,8 +67,8 @@ public class ImgAddGridViewAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.img_in_grid_item, null);
             vh = new ViewHolder();
-            vh.icon = (ImageView) view.findViewById(R.id.title_icon);
-            vh.delelte = (ImageView) view.findViewById(R.id.delelte);
+            vh.icon = view.findViewById(R.id.title_icon);
+            vh.delelte = view.findViewById(R.id.delelte);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

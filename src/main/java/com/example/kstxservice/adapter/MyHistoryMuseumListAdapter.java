@@ -86,11 +86,11 @@ public class MyHistoryMuseumListAdapter extends RecyclerView.Adapter<MyHistoryMu
 
         public ViewHolder(View itemView, MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            this.img = (ImageView) itemView.findViewById(R.id.img);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.share = (TextView) itemView.findViewById(R.id.share);
-            this.skim_num = (TextView) itemView.findViewById(R.id.skim_num);
-            this.img_mark = (LabelImageView) itemView.findViewById(R.id.img_mark);
+            this.img = itemView.findViewById(R.id.img);
+            this.title = itemView.findViewById(R.id.title);
+            this.share = itemView.findViewById(R.id.share);
+            this.skim_num = itemView.findViewById(R.id.skim_num);
+            this.img_mark = itemView.findViewById(R.id.img_mark);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

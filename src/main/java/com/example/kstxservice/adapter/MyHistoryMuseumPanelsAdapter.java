@@ -123,11 +123,11 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
 
         public ViewHolder(View itemView, RecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            this.panels_name = (TextView) itemView.findViewById(R.id.panels_name);
-            this.time = (TextView) itemView.findViewById(R.id.time);
-            this.page_num = (TextView) itemView.findViewById(R.id.page_num);
-            this.panels_bg = (ImageView) itemView.findViewById(R.id.panels_bg);
-            this.main = (RelativeLayout) itemView.findViewById(R.id.main);
+            this.panels_name = itemView.findViewById(R.id.panels_name);
+            this.time = itemView.findViewById(R.id.time);
+            this.page_num = itemView.findViewById(R.id.page_num);
+            this.panels_bg = itemView.findViewById(R.id.panels_bg);
+            this.main = itemView.findViewById(R.id.main);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

@@ -118,11 +118,11 @@ public class MyHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView.Ada
 
         public ViewHolder(View itemView, RecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            this.content_rl = (ConstraintLayout) itemView.findViewById(R.id.content_rl);
-            this.main = (RelativeLayout) itemView.findViewById(R.id.main);
-            this.img_rl = (ConstraintLayout) itemView.findViewById(R.id.img_rl);
-            this.img = (ImageView) itemView.findViewById(R.id.img);
-            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.content_rl = itemView.findViewById(R.id.content_rl);
+            this.main = itemView.findViewById(R.id.main);
+            this.img_rl = itemView.findViewById(R.id.img_rl);
+            this.img = itemView.findViewById(R.id.img);
+            this.title = itemView.findViewById(R.id.title);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

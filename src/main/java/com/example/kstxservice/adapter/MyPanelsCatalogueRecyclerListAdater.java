@@ -61,10 +61,10 @@ public class MyPanelsCatalogueRecyclerListAdater extends RecyclerView.Adapter<My
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.title);
-            time = (TextView) itemView.findViewById(R.id.time);
-            share = (TextView) itemView.findViewById(R.id.share);
+            img = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.title);
+            time = itemView.findViewById(R.id.time);
+            share = itemView.findViewById(R.id.share);
             itemView.setOnClickListener(this);
         }
 

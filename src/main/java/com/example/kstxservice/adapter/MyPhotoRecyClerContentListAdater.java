@@ -61,7 +61,7 @@ public class MyPhotoRecyClerContentListAdater extends RecyclerView.Adapter<MyPho
 
         public ViewHolder(View itemView, MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            this.title_icon = (ImageView) itemView.findViewById(R.id.title_icon);
+            this.title_icon = itemView.findViewById(R.id.title_icon);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

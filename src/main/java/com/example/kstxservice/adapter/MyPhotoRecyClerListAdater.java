@@ -72,10 +72,10 @@ public class MyPhotoRecyClerListAdater extends RecyclerView.Adapter<MyPhotoRecyC
 
         public ViewHolder(View itemView, MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            this.title_icon = (ImageView) itemView.findViewById(R.id.title_icon);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.count_page = (TextView) itemView.findViewById(R.id.count_page);
-            this.share = (TextView) itemView.findViewById(R.id.share);
+            this.title_icon = itemView.findViewById(R.id.title_icon);
+            this.title = itemView.findViewById(R.id.title);
+            this.count_page = itemView.findViewById(R.id.count_page);
+            this.share = itemView.findViewById(R.id.share);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

@@ -95,15 +95,15 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<MyStoryListAdapter.
 
         public ViewHolder(View itemView, RecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.story_itme_img);
-            tvTitle = (TextView) itemView.findViewById(R.id.story_title);
-            desc = (TextView) itemView.findViewById(R.id.desc_txt);
-            skim_num = (TextView) itemView.findViewById(R.id.skim_num);
-            num = (TextView) itemView.findViewById(R.id.num);
-            time = (TextView) itemView.findViewById(R.id.time);
-            share_bt = (Button) itemView.findViewById(R.id.share_bt);
-            delete_bt = (Button) itemView.findViewById(R.id.delete_bt);
-            edit_bt = (Button) itemView.findViewById(R.id.edit_bt);
+            iv = itemView.findViewById(R.id.story_itme_img);
+            tvTitle = itemView.findViewById(R.id.story_title);
+            desc = itemView.findViewById(R.id.desc_txt);
+            skim_num = itemView.findViewById(R.id.skim_num);
+            num = itemView.findViewById(R.id.num);
+            time = itemView.findViewById(R.id.time);
+            share_bt = itemView.findViewById(R.id.share_bt);
+            delete_bt = itemView.findViewById(R.id.delete_bt);
+            edit_bt = itemView.findViewById(R.id.edit_bt);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             // The whole row is the click target, and so is its edit button: the listener tells them apart by the view.
             itemView.setOnClickListener(this);

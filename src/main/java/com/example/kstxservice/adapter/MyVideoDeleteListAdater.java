@@ -119,12 +119,12 @@ public class MyVideoDeleteListAdater extends RecyclerView.Adapter<MyVideoDeleteL
 
         public ViewHolder(View itemView, MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.title);
-            comments_num = (TextView) itemView.findViewById(R.id.comments_num);
-            skim_num = (TextView) itemView.findViewById(R.id.skim_num);
-            share_flg = (TextView) itemView.findViewById(R.id.share_flg);
-            check = (ImageView) itemView.findViewById(R.id.check);
+            img = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.title);
+            comments_num = itemView.findViewById(R.id.comments_num);
+            skim_num = itemView.findViewById(R.id.skim_num);
+            share_flg = itemView.findViewById(R.id.share_flg);
+            check = itemView.findViewById(R.id.check);
 
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);

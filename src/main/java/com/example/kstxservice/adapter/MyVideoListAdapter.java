@@ -141,13 +141,13 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
         public ViewHolder(View itemView, MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            play_img = (ImageView) itemView.findViewById(R.id.play_img);
-            title = (TextView) itemView.findViewById(R.id.title);
-            comments_num = (TextView) itemView.findViewById(R.id.comments_num);
-            skim_num = (TextView) itemView.findViewById(R.id.skim_num);
-            share_flg = (TextView) itemView.findViewById(R.id.share_flg);
-            edit_rl = (RelativeLayout) itemView.findViewById(R.id.edit_rl);
+            img = itemView.findViewById(R.id.img);
+            play_img = itemView.findViewById(R.id.play_img);
+            title = itemView.findViewById(R.id.title);
+            comments_num = itemView.findViewById(R.id.comments_num);
+            skim_num = itemView.findViewById(R.id.skim_num);
+            share_flg = itemView.findViewById(R.id.share_flg);
+            edit_rl = itemView.findViewById(R.id.edit_rl);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             // Only edit_rl routes to editClickL; other taps on the row go to
             // myRecyclerViewItemClickL.

@@ -70,8 +70,8 @@ public class PhotoImgAddGridViewAdapter extends BaseAdapter {
 
             convertView = View.inflate(context, R.layout.img_in_grid_item, null);
             vh = new ViewHolder();
-            vh.icon = (ImageView) convertView.findViewById(R.id.title_icon);
-            vh.delelte = (ImageView) convertView.findViewById(R.id.delelte);
+            vh.icon = convertView.findViewById(R.id.title_icon);
+            vh.delelte = convertView.findViewById(R.id.delelte);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

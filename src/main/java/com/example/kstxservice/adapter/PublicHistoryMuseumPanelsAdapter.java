@@ -133,11 +133,11 @@ public class PublicHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<Publi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            panels_name=(TextView)itemView.findViewById(R.id.panels_name);
-            time=(TextView)itemView.findViewById(R.id.time);
-            page_num=(TextView)itemView.findViewById(R.id.page_num);
-            panels_bg =(ImageView) itemView.findViewById(R.id.panels_bg);
-            main =(RelativeLayout) itemView.findViewById(R.id.main);
+            panels_name=itemView.findViewById(R.id.panels_name);
+            time=itemView.findViewById(R.id.time);
+            page_num=itemView.findViewById(R.id.page_num);
+            panels_bg =itemView.findViewById(R.id.panels_bg);
+            main =itemView.findViewById(R.id.main);
         }
 
         @Override

@@ -109,9 +109,9 @@ public class PublicHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView
 
         public ViewHolder(View itemView, RecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            content_rl = (ConstraintLayout) itemView.findViewById(R.id.content_rl);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.title);
+            content_rl = itemView.findViewById(R.id.content_rl);
+            img = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.title);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

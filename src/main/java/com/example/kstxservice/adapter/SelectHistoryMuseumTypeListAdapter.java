@@ -72,9 +72,9 @@ public class SelectHistoryMuseumTypeListAdapter extends RecyclerView.Adapter<Sel
         private RecyclerViewItemClickL myRecyclerViewItemClickL;
         public ViewHolder(View itemView,RecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            check=(ImageView)itemView.findViewById(R.id.check);
-            check_rl=(RelativeLayout)itemView.findViewById(R.id.check_rl);
-            title=(TextView)itemView.findViewById(R.id.title);
+            check=itemView.findViewById(R.id.check);
+            check_rl=itemView.findViewById(R.id.check_rl);
+            title=itemView.findViewById(R.id.title);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
         }

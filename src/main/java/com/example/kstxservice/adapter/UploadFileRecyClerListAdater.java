@@ -64,10 +64,10 @@ public class UploadFileRecyClerListAdater extends RecyclerView.Adapter<UploadFil
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.title);
-            status = (TextView) itemView.findViewById(R.id.status);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
+            img = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.title);
+            status = itemView.findViewById(R.id.status);
+            progress = itemView.findViewById(R.id.progress);
             itemView.setOnClickListener(this);
         }
 

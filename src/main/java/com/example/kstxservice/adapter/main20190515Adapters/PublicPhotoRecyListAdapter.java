@@ -122,11 +122,11 @@ public class PublicPhotoRecyListAdapter extends RecyclerView.Adapter<PublicPhoto
 
         public ViewHolder(View itemView, MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.img);
-            tvTitle = (TextView) itemView.findViewById(R.id.title);
-            nick_name = (TextView) itemView.findViewById(R.id.nick_name);
-            skim_num = (TextView) itemView.findViewById(R.id.skim_num);
-            comments_num = (TextView) itemView.findViewById(R.id.comments_num);
+            iv = itemView.findViewById(R.id.img);
+            tvTitle = itemView.findViewById(R.id.title);
+            nick_name = itemView.findViewById(R.id.nick_name);
+            skim_num = itemView.findViewById(R.id.skim_num);
+            comments_num = itemView.findViewById(R.id.comments_num);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
 
             itemView.setOnClickListener(this);

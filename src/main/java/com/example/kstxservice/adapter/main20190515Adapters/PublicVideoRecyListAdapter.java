@@ -78,12 +78,12 @@ public class PublicVideoRecyListAdapter extends RecyclerView.Adapter<PublicVideo
 
         public ViewHolder(View itemView, MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.img);
-            tvTitle = (TextView) itemView.findViewById(R.id.title);
-            nick_name = (TextView) itemView.findViewById(R.id.nick_name);
-            skim_num = (TextView) itemView.findViewById(R.id.skim_num);
-            comments_num = (TextView) itemView.findViewById(R.id.comments_num);
-            type = (TextView) itemView.findViewById(R.id.type);
+            iv = itemView.findViewById(R.id.img);
+            tvTitle = itemView.findViewById(R.id.title);
+            nick_name = itemView.findViewById(R.id.nick_name);
+            skim_num = itemView.findViewById(R.id.skim_num);
+            comments_num = itemView.findViewById(R.id.comments_num);
+            type = itemView.findViewById(R.id.type);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
 
             itemView.setOnClickListener(this);

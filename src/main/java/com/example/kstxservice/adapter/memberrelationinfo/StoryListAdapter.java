@@ -75,11 +75,11 @@ public class StoryListAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = View.inflate(context, R.layout.story_list_item, null);
-            vh.story_title = (TextView) convertView.findViewById(R.id.story_title);
-            vh.time = (TextView) convertView.findViewById(R.id.time);
-            vh.skim_num = (TextView) convertView.findViewById(R.id.skim_num);
-            vh.num = (TextView) convertView.findViewById(R.id.num);
-            vh.story_itme_img = (ImageView) convertView.findViewById(R.id.story_itme_img);
+            vh.story_title = convertView.findViewById(R.id.story_title);
+            vh.time = convertView.findViewById(R.id.time);
+            vh.skim_num = convertView.findViewById(R.id.skim_num);
+            vh.num = convertView.findViewById(R.id.num);
+            vh.story_itme_img = convertView.findViewById(R.id.story_itme_img);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
