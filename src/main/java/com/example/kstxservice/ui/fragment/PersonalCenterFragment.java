@@ -120,8 +120,8 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
 
       @Override
       public void rightBtnClick() {
-        Intent intent2 = new Intent(getActivity(), SetActivity.class);
-        startActivity(intent2);
+        Intent intentSet = new Intent(getActivity(), SetActivity.class);
+        startActivity(intentSet);
       }
 
     });
@@ -349,16 +349,16 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   if (DataCache.getUser(getContext()) == null) {
                     MyToast.makeText(getActivity(), "请先登录", 0);
                   } else {
-                    Intent intent0 = new Intent(getActivity(), MyVideoRecyListActivity.class);
-                    startActivity(intent0);
+                    Intent intentVideo = new Intent(getActivity(), MyVideoRecyListActivity.class);
+                    startActivity(intentVideo);
                   }
                   break;
                 case 1:
                   if (DataCache.getUser(getContext()) == null) {
                     MyToast.makeText(getActivity(), "请先登录", 0);
                   } else {
-                    Intent intent1 = new Intent(getActivity(), MyPhotoRecyListActivity.class);
-                    startActivity(intent1);
+                    Intent intentPhoto = new Intent(getActivity(), MyPhotoRecyListActivity.class);
+                    startActivity(intentPhoto);
                   }
                   break;
                 case 2:
@@ -372,8 +372,8 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   if (DataCache.getUser(getContext()) == null) {
                     MyToast.makeText(getActivity(), "请先登录", 0);
                   } else {
-                    Intent intent3 = new Intent(getActivity(), MyBookcasesActivity.class);
-                    startActivity(intent3);
+                    Intent intentBookcases = new Intent(getActivity(), MyBookcasesActivity.class);
+                    startActivity(intentBookcases);
                   }
                   break;
                 case 4:
@@ -390,11 +390,11 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   if (DataCache.getUser(getContext()) == null) {
                     MyToast.makeText(getActivity(), "请先登录", 0);
                   } else {
-                    Intent intent5 = new Intent(getActivity(), AncestralHallActivity.class);
+                    Intent intentAncestralHall = new Intent(getActivity(), AncestralHallActivity.class);
                     // Passes the cached user's family_tree_id, read again after the null check
                     // above.
-                    intent5.putExtra("family_tree_id", DataCache.getUser(getContext()).getFamily_tree_id());
-                    startActivity(intent5);
+                    intentAncestralHall.putExtra("family_tree_id", DataCache.getUser(getContext()).getFamily_tree_id());
+                    startActivity(intentAncestralHall);
                   }
                   break;
                 case 6:
@@ -497,24 +497,24 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
             if (DataCache.getUser(getContext()) == null) {
               MyToast.makeText(getActivity(), "请先登录", 0);
             } else {
-              Intent intent1 = new Intent(getActivity(), MyPhotoRecyListActivity.class);
-              startActivity(intent1);
+              Intent intentPhoto = new Intent(getActivity(), MyPhotoRecyListActivity.class);
+              startActivity(intentPhoto);
             }
             break;
           case 2:
             if (DataCache.getUser(getContext()) == null) {
               MyToast.makeText(getActivity(), "请先登录", 0);
             } else {
-              Intent intent2 = new Intent(getActivity(), MyVideoRecyListActivity.class);
-              startActivity(intent2);
+              Intent intentVideo = new Intent(getActivity(), MyVideoRecyListActivity.class);
+              startActivity(intentVideo);
             }
             break;
           case 3:
             if (DataCache.getUser(getContext()) == null) {
               MyToast.makeText(getActivity(), "请先登录", 0);
             } else {
-              Intent intent3 = new Intent(getActivity(), MyBookcasesActivity.class);
-              startActivity(intent3);
+              Intent intentBookcases = new Intent(getActivity(), MyBookcasesActivity.class);
+              startActivity(intentBookcases);
             }
             break;
           case 4:
