@@ -555,8 +555,8 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
       myRequest.execute(new InternetCallBack<String>() {
 
         @Override
-        public void onSuccess(String arg0) {
-          JSONObject obj = JSON.parseObject(arg0);
+        public void onSuccess(String response) {
+          JSONObject obj = JSON.parseObject(response);
           if (obj.getBoolean("result")) {
             UserEntity userEntity = JSON.parseObject(obj.getString("data"), UserEntity.class);
             // The cache is overwritten only when the response carries a non-empty sys_account_id,
@@ -571,8 +571,8 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
-          super.onError(arg0, arg1);
+        public void onError(Throwable throwable, boolean isOnCallback) {
+          super.onError(throwable, isOnCallback);
           // An error still redraws from the cached user, so the page does not keep stale views.
           initUserData();
         }
@@ -642,7 +642,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
   }
 
   @Override
-  public void onWindowFocusChanged(boolean b) {
+  public void onWindowFocusChanged(boolean hasFocus) {
 
   }
 
