@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -270,7 +271,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                           HistoriographerRightsActivity.class));
                   break;
                 case 1://待审核
-                  MyToast.makeText(getMyActivity(), "申请史官审核中", 0);
+                  MyToast.makeText(getMyActivity(), "申请史官审核中", Toast.LENGTH_SHORT);
 
                   break;
                 case 2://成功
@@ -279,7 +280,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 3://失败
                   MyToast
-                      .makeText(getMyActivity(), "申请史官失败,如有疑问请联系客服", 0);
+                      .makeText(getMyActivity(), "申请史官失败,如有疑问请联系客服", Toast.LENGTH_SHORT);
                   break;
                 // A removed historiographer (4) still opens the rank page, the same as statuses 2
                 // and 6.
@@ -291,7 +292,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                 // Statuses 5 to 7 repeat the pending/success/failure stages for the five-star
                 // application.
                 case 5://待审核
-                  MyToast.makeText(getMyActivity(), "申请五星史官审核中", 0);
+                  MyToast.makeText(getMyActivity(), "申请五星史官审核中", Toast.LENGTH_SHORT);
 
                   break;
                 case 6://成功
@@ -300,14 +301,14 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 7://失败
                   MyToast.makeText(getMyActivity(), "申请五星史官失败，如有疑问请联系客服",
-                      0);
+                      Toast.LENGTH_SHORT);
                   break;
               }
             } else if ("2".equals(user.getHistoriographer_disable())) {
-              MyToast.makeText(getMyActivity(), "史官已冻结,如有疑问请联系客服", 0);
+              MyToast.makeText(getMyActivity(), "史官已冻结,如有疑问请联系客服", Toast.LENGTH_SHORT);
             }
           } else {//未登录
-            MyToast.makeText(getMyActivity(), "请先登录", 0);
+            MyToast.makeText(getMyActivity(), "请先登录", Toast.LENGTH_SHORT);
             getMyActivity().startActivity(new Intent(getMyActivity(), LoginActivity.class));
           }
         }
@@ -347,7 +348,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
               switch (childPosition) {
                 case 0:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     Intent intentVideo = new Intent(getActivity(), MyVideoRecyListActivity.class);
                     startActivity(intentVideo);
@@ -355,7 +356,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 1:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     Intent intentPhoto = new Intent(getActivity(), MyPhotoRecyListActivity.class);
                     startActivity(intentPhoto);
@@ -363,14 +364,14 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 2:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     ScreenUtil.startActivity(getActivity(), MyStoryListActivity.class, false, false);
                   }
                   break;
                 case 3:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     Intent intentBookcases = new Intent(getActivity(), MyBookcasesActivity.class);
                     startActivity(intentBookcases);
@@ -378,7 +379,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 4:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     Intent intentFamilyList = new Intent(getActivity(), MyFamilyListActivity.class);
                     // Started for a result with request code 22; any result handling must use the
@@ -388,7 +389,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 5:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     Intent intentAncestralHall = new Intent(getActivity(), AncestralHallActivity.class);
                     // Passes the cached user's family_tree_id, read again after the null check
@@ -400,7 +401,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                 case 6:
 
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     Intent myHistoryMuseum = new Intent(getActivity(), MyHistoryMuseumListActivity
                         .class);
@@ -414,7 +415,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
               switch (childPosition) {
                 case 0:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     ScreenUtil.startActivity(getActivity(), InviteFriendsActivity.class, false,
                         false);
@@ -422,7 +423,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 1:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     ScreenUtil.startActivity(getActivity(), MyLabelActivity.class, false,
                         false);
@@ -431,7 +432,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 2:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     ScreenUtil.startActivity(getActivity(), MySapceActivity.class, false,
                         false);
@@ -440,7 +441,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 3:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     ScreenUtil.startActivity(getActivity(), MyIntegralActivity.class, false,
                         false);
@@ -448,7 +449,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   break;
                 case 4:
                   if (DataCache.getUser(getContext()) == null) {
-                    MyToast.makeText(getActivity(), "请先登录", 0);
+                    MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
                   } else {
                     ScreenUtil.startActivity(getActivity(), PayRecordActivity.class, false,
                         false);
@@ -488,14 +489,14 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
         switch (position) {
           case 0:
             if (DataCache.getUser(getContext()) == null) {
-              MyToast.makeText(getActivity(), "请先登录", 0);
+              MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
             } else {
               ScreenUtil.startActivity(getActivity(), MyStoryListActivity.class, false, false);
             }
             break;
           case 1:
             if (DataCache.getUser(getContext()) == null) {
-              MyToast.makeText(getActivity(), "请先登录", 0);
+              MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
             } else {
               Intent intentPhoto = new Intent(getActivity(), MyPhotoRecyListActivity.class);
               startActivity(intentPhoto);
@@ -503,7 +504,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
             break;
           case 2:
             if (DataCache.getUser(getContext()) == null) {
-              MyToast.makeText(getActivity(), "请先登录", 0);
+              MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
             } else {
               Intent intentVideo = new Intent(getActivity(), MyVideoRecyListActivity.class);
               startActivity(intentVideo);
@@ -511,7 +512,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
             break;
           case 3:
             if (DataCache.getUser(getContext()) == null) {
-              MyToast.makeText(getActivity(), "请先登录", 0);
+              MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
             } else {
               Intent intentBookcases = new Intent(getActivity(), MyBookcasesActivity.class);
               startActivity(intentBookcases);

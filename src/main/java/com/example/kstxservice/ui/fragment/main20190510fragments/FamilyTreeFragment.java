@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -188,17 +189,17 @@ public class FamilyTreeFragment extends MyBaseFragment {
                                     familyTreeList.clear();
                                     adapter.notifyDataSetChanged();
                                 }
-                                MyToast.makeText(getActivity(), "暂无数据", 0);
+                                MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, boolean isOnCallback) {
                         super.onError(throwable, isOnCallback);
-                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", Toast.LENGTH_SHORT);
 
                     }
 
