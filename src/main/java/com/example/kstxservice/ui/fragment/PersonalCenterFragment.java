@@ -465,7 +465,7 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
                   Intent intentNofication = new Intent(getActivity(), HelpAndFeedBackActivity
                       .class);
                   intentNofication.putExtra("title", "通知");
-                  intentNofication.putExtra("page", 21);
+                  intentNofication.putExtra("page", HelpAndFeedBackActivity.NOTICE_PAGE);
                   ScreenUtil.startActivity(getActivity(), intentNofication, true, false);
                   break;
                 case 1://设置
