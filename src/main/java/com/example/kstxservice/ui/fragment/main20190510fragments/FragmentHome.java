@@ -91,7 +91,7 @@ public class FragmentHome extends MyBaseFragment {
         // Keeps all eight pages alive around the current one, so swiping does not drop their views
         // and loaded lists.
         viewPager.setOffscreenPageLimit(itemTitles.length);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(QTabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager, true);//绑定ViewPager
 
         viewPager.setCurrentItem(Main20190510Activity.selectFragmentHomeTab);
