@@ -59,7 +59,7 @@ public class FoundFragment extends CustomFragment {
     }
 
     private void initView() {
-        topBar = (TopBar) view.findViewById(R.id.topBar);
+        topBar = view.findViewById(R.id.topBar);
         topBar.setTitleText("发现");
         topBar.setRightText("加密");
         topBar.setLeftVisibility(View.INVISIBLE);
@@ -75,7 +75,7 @@ public class FoundFragment extends CustomFragment {
             }
         });
 
-        recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
     }
 
 
@@ -135,7 +135,7 @@ public class FoundFragment extends CustomFragment {
             public void onSuccess(String string) {
                 JSONObject obj = JSON.parseObject(string);
                 if (obj.getBoolean("result")) {
-                    List<AuthoriContacts> listResult = (List<AuthoriContacts>) JSON.parseArray(obj.getString("data"), AuthoriContacts.class);
+                    List<AuthoriContacts> listResult = JSON.parseArray(obj.getString("data"), AuthoriContacts.class);
                     if (listResult != null && listResult.size() > 0) {
                         List<AuthoriContacts> listTemp = new ArrayList<AuthoriContacts>();
                         listTemp.add(new AuthoriContacts("姓名","联系电话"));
@@ -166,8 +166,8 @@ public class FoundFragment extends CustomFragment {
 
         final Window window = dialog.getWindow();
         View contentView = View.inflate(getActivity(), R.layout.dialog_authori_contacts_view, null);
-        ImageView cancel = (ImageView) contentView.findViewById(R.id.cancel);
-        PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView) contentView.findViewById(R.id.recycler);
+        ImageView cancel = contentView.findViewById(R.id.cancel);
+        PullLoadMoreRecyclerView recycler = contentView.findViewById(R.id.recycler);
         AuthoriContactsAdater authoriContactsAdater = new AuthoriContactsAdater(dialog.getContext(),acList);
         recycler.setGridLayout(1);
         recycler.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {

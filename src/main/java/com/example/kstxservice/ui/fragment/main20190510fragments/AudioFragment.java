@@ -52,7 +52,7 @@ public class AudioFragment extends MyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_audio, null);
-        recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
         if (audioList == null) audioList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
@@ -160,7 +160,7 @@ public class AudioFragment extends MyBaseFragment {
             public void onSuccess(String string) {
                 JSONObject obj = JSONObject.parseObject(string);
                 if (obj.getBooleanValue("result")) {
-                    List<VideoEntity> listResult = (List<VideoEntity>) JSON.parseArray(obj.getString("data"), VideoEntity.class);
+                    List<VideoEntity> listResult = JSON.parseArray(obj.getString("data"), VideoEntity.class);
                     if (listResult != null && listResult.size() > 0) {
                         if(isNeedClearData){
                             audioList.clear();

@@ -56,10 +56,10 @@ public class FragmentHome extends MyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main20190510_home, null);
-        tabLayout = (QTabLayout) view.findViewById(R.id.tablayout);
-        viewPager = (MyCustomViewPager) view.findViewById(R.id.viewPager);
-        search_title = (EditText) view.findViewById(R.id.search_title);
-        searchIcon = (ImageButton) view.findViewById(R.id.search_icon);
+        tabLayout = view.findViewById(R.id.tablayout);
+        viewPager = view.findViewById(R.id.viewPager);
+        search_title = view.findViewById(R.id.search_title);
+        searchIcon = view.findViewById(R.id.search_icon);
 
         // Each newInstance index equals the page position. onItemRefresh relies on positions 0, 1,
         // 2 and 6. A recreated view keeps the pages made the first time.

@@ -63,7 +63,7 @@ public class VideoFragment extends MyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_main20190510_home_video,null);
-        recycler= (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
+        recycler= view.findViewById(R.id.recycler);
         index=getArguments().getInt("index");
         if (videoList==null) videoList=new ArrayList<>();//视图重建时保留已加载的数据
         listSearch=new ArrayList<>();
