@@ -132,15 +132,15 @@ public class FoundFragment extends CustomFragment {
         myRequest.setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败").execute(new InternetCallBack<String>() {
             @Override
-            public void onSuccess(String string) {
-                JSONObject obj = JSON.parseObject(string);
+            public void onSuccess(String response) {
+                JSONObject obj = JSON.parseObject(response);
                 if (obj.getBoolean("result")) {
                     List<AuthoriContacts> listResult = JSON.parseArray(obj.getString("data"), AuthoriContacts.class);
                     if (listResult != null && listResult.size() > 0) {
                         List<AuthoriContacts> listTemp = new ArrayList<AuthoriContacts>();
                         listTemp.add(new AuthoriContacts("姓名","联系电话"));
                         listTemp.addAll(listResult);
-                        showTributeMoralDialog(listTemp);
+                        showContactsDialog(listTemp);
                     } else {
                         MyToast.makeText(getActivity(), "当前没有联系人", Toast.LENGTH_SHORT);
                     }
@@ -158,7 +158,7 @@ public class FoundFragment extends CustomFragment {
     }
 
 
-    public void showTributeMoralDialog(final List<AuthoriContacts> acList) {
+    public void showContactsDialog(final List<AuthoriContacts> acList) {
         final AlertDialog dialog = MyDialog.getMyDialog(getActivity());
         if (!dialog.isShowing()) {
             dialog.show();
