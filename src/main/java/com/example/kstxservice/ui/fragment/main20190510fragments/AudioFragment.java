@@ -157,8 +157,8 @@ public class AudioFragment extends MyBaseFragment {
                 .addStringParameter("type","2")
                 .execute(new InternetCallBack<String>() {
             @Override
-            public void onSuccess(String string) {
-                JSONObject obj = JSONObject.parseObject(string);
+            public void onSuccess(String response) {
+                JSONObject obj = JSONObject.parseObject(response);
                 if (obj.getBooleanValue("result")) {
                     List<VideoEntity> listResult = JSON.parseArray(obj.getString("data"), VideoEntity.class);
                     if (listResult != null && listResult.size() > 0) {
