@@ -63,7 +63,7 @@ public class StyleCharacterFragment extends PublicPagedFragment<StyleCharacterEn
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(entity.getName())
                 .setMessage(StrUtil.getEmptyStr(entity.getTitle())).setPositiveButton("确定", null).show();
         for (int i = 0; i < urls.length; i++) {
-            final int k = i;
+            final int relation = i;
             new MyRequest(urls[i], HttpMethod.POST, getActivity())
                     .setNeedProgressDialog(false)
                     .setOtherErrorShowMsg("人物信息获取失败")
@@ -78,7 +78,7 @@ public class StyleCharacterFragment extends PublicPagedFragment<StyleCharacterEn
                             for (StyleCharacterEntity p : people) {
                                 names.append(names.length() == 0 ? "" : "、").append(p.getName());
                             }
-                            lines[k] += names.length() == 0 ? "无" : names;
+                            lines[relation] += names.length() == 0 ? "无" : names;
                             StringBuilder msg = new StringBuilder(StrUtil.getEmptyStr(entity.getTitle()));
                             for (String line : lines) {
                                 msg.append("\n").append(line);
