@@ -121,10 +121,9 @@ public class BookFragment extends MyBaseFragment {
         adapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
             @Override
             public void onItemClick(View view, int postion) {
-                String BOOKCASES_TYPE = "bookcases_type"; //传递书籍筛选类
                 EbookcasesEntity entity = adapter.getItem(postion);
                 Intent intent = new Intent(getActivity(), BookDescActivity.class);
-                intent.putExtra(BOOKCASES_TYPE, "2");//书籍类型
+                intent.putExtra("bookcases_type", "2");//书籍类型
                 intent.putExtra("data", entity);
                 getActivity().startActivity(intent);
             }
