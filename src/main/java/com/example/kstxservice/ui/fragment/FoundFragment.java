@@ -137,10 +137,10 @@ public class FoundFragment extends CustomFragment {
                 if (obj.getBoolean("result")) {
                     List<AuthoriContacts> listResult = JSON.parseArray(obj.getString("data"), AuthoriContacts.class);
                     if (listResult != null && listResult.size() > 0) {
-                        List<AuthoriContacts> listTemp = new ArrayList<AuthoriContacts>();
-                        listTemp.add(new AuthoriContacts("姓名","联系电话"));
-                        listTemp.addAll(listResult);
-                        showContactsDialog(listTemp);
+                        List<AuthoriContacts> contactRows = new ArrayList<AuthoriContacts>();
+                        contactRows.add(new AuthoriContacts("姓名","联系电话"));
+                        contactRows.addAll(listResult);
+                        showContactsDialog(contactRows);
                     } else {
                         MyToast.makeText(getActivity(), "当前没有联系人", Toast.LENGTH_SHORT);
                     }
