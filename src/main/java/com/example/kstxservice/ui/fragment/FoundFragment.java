@@ -59,7 +59,7 @@ public class FoundFragment extends CustomFragment {
     }
 
     private void initView() {
-        topBar = (TopBar) view.findViewById(R.id.topBar);
+        topBar = view.findViewById(R.id.topBar);
         topBar.setTitleText("发现");
         topBar.setRightText("加密");
         topBar.setLeftVisibility(View.INVISIBLE);
@@ -75,7 +75,7 @@ public class FoundFragment extends CustomFragment {
             }
         });
 
-        recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
     }
 
 
@@ -132,15 +132,15 @@ public class FoundFragment extends CustomFragment {
         myRequest.setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败").execute(new InternetCallBack<String>() {
             @Override
-            public void onSuccess(String string) {
-                JSONObject obj = JSON.parseObject(string);
+            public void onSuccess(String response) {
+                JSONObject obj = JSON.parseObject(response);
                 if (obj.getBoolean("result")) {
-                    List<AuthoriContacts> listResult = (List<AuthoriContacts>) JSON.parseArray(obj.getString("data"), AuthoriContacts.class);
+                    List<AuthoriContacts> listResult = JSON.parseArray(obj.getString("data"), AuthoriContacts.class);
                     if (listResult != null && listResult.size() > 0) {
-                        List<AuthoriContacts> listTemp = new ArrayList<AuthoriContacts>();
-                        listTemp.add(new AuthoriContacts("姓名","联系电话"));
-                        listTemp.addAll(listResult);
-                        showTributeMoralDialog(listTemp);
+                        List<AuthoriContacts> contactRows = new ArrayList<AuthoriContacts>();
+                        contactRows.add(new AuthoriContacts("姓名","联系电话"));
+                        contactRows.addAll(listResult);
+                        showContactsDialog(contactRows);
                     } else {
                         MyToast.makeText(getActivity(), "当前没有联系人", Toast.LENGTH_SHORT);
                     }
@@ -158,7 +158,7 @@ public class FoundFragment extends CustomFragment {
     }
 
 
-    public void showTributeMoralDialog(final List<AuthoriContacts> acList) {
+    public void showContactsDialog(final List<AuthoriContacts> acList) {
         final AlertDialog dialog = MyDialog.getMyDialog(getActivity());
         if (!dialog.isShowing()) {
             dialog.show();
@@ -166,8 +166,8 @@ public class FoundFragment extends CustomFragment {
 
         final Window window = dialog.getWindow();
         View contentView = View.inflate(getActivity(), R.layout.dialog_authori_contacts_view, null);
-        ImageView cancel = (ImageView) contentView.findViewById(R.id.cancel);
-        PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView) contentView.findViewById(R.id.recycler);
+        ImageView cancel = contentView.findViewById(R.id.cancel);
+        PullLoadMoreRecyclerView recycler = contentView.findViewById(R.id.recycler);
         AuthoriContactsAdater authoriContactsAdater = new AuthoriContactsAdater(dialog.getContext(),acList);
         recycler.setGridLayout(1);
         recycler.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -72,7 +73,7 @@ public class BookFragment extends MyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_ebook, null);
-        recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
         if (bookList == null) bookList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
@@ -120,10 +121,9 @@ public class BookFragment extends MyBaseFragment {
         adapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
             @Override
             public void onItemClick(View view, int postion) {
-                String BOOKCASES_TYPE = "bookcases_type"; //传递书籍筛选类
                 EbookcasesEntity entity = adapter.getItem(postion);
                 Intent intent = new Intent(getActivity(), BookDescActivity.class);
-                intent.putExtra(BOOKCASES_TYPE, "2");//书籍类型
+                intent.putExtra("bookcases_type", "2");//书籍类型
                 intent.putExtra("data", entity);
                 getActivity().startActivity(intent);
             }
@@ -182,17 +182,17 @@ public class BookFragment extends MyBaseFragment {
                                     bookList.clear();
                                     adapter.notifyDataSetChanged();
                                 }
-                                MyToast.makeText(getActivity(), "暂无数据", 0);
+                                MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, boolean isOnCallback) {
                         super.onError(throwable, isOnCallback);
-                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", Toast.LENGTH_SHORT);
 
                     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -71,7 +72,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_ebook, null);
-        recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
         index = getArguments().getInt("index");
         if (familyTreeList == null) familyTreeList = new ArrayList<>();//视图重建时保留已加载的数据
         listSearch = new ArrayList<>();
@@ -188,17 +189,17 @@ public class FamilyTreeFragment extends MyBaseFragment {
                                     familyTreeList.clear();
                                     adapter.notifyDataSetChanged();
                                 }
-                                MyToast.makeText(getActivity(), "暂无数据", 0);
+                                MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, boolean isOnCallback) {
                         super.onError(throwable, isOnCallback);
-                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", Toast.LENGTH_SHORT);
 
                     }
 
