@@ -77,8 +77,8 @@ public class UploadManagerActivity extends AppCompatActivity  {
 	}
 
 	private void initView() {
-		topBar = (TopBar) findViewById(R.id.topBar);
-		recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recyclerView);
+		topBar = findViewById(R.id.topBar);
+		recyclerView = findViewById(R.id.recyclerView);
 	}
 
 	private void initData() {
@@ -158,9 +158,9 @@ public class UploadManagerActivity extends AppCompatActivity  {
                 for(int i=0;i<list.size();i++){
                     if(list.get(i).getFilePath().equals(info.getFilePath())){
                         list.get(i).setStatus(UploadStateType.PAUSED);
-						// SDK callbacks do not touch the adapter directly; 108 is REFRESH_STATUS,
-						// which makes the handler call notifyDataSetChanged.
-						handler.sendEmptyMessage(108);
+						// SDK callbacks do not touch the adapter directly; REFRESH_STATUS makes the
+						// handler call notifyDataSetChanged.
+						handler.sendEmptyMessage(REFRESH_STATUS);
                         break;
                     }
                 }
@@ -177,14 +177,14 @@ public class UploadManagerActivity extends AppCompatActivity  {
                     // uploaded.
                     if(String.valueOf(UploadStateType.SUCCESS).equals(list.get(i).getStatus())){
                         videoUploadDAOHelper.deleteByFilePath(list.get(i));
-                        handler.sendEmptyMessage(108);
+                        handler.sendEmptyMessage(REFRESH_STATUS);
                     }else  if(list.get(i).getFilePath().equals(info.getFilePath())) {
                         // Progress is stored as a fraction string, e.g. 256000 of 1024000 bytes
                         // gives "0.25".
                         list.get(i).setProgress(String.valueOf((double)uploadedSize/(double)totalSize));
 						list.get(i).setStatus(info.getStatus().toString());
                         videoUploadDAOHelper.saveObject(list.get(i),false);
-                        handler.sendEmptyMessage(108);
+                        handler.sendEmptyMessage(REFRESH_STATUS);
                         break;
                     }
                 }
@@ -217,24 +217,24 @@ public class UploadManagerActivity extends AppCompatActivity  {
 						// The server call is made only for a logged-in user; otherwise a toast is
 						// shown and the video is not linked.
 						goSuccessUpload(result.getVideoid(),list.get(i).getTemporary_UUID());
-						handler.sendEmptyMessage(108);
+						handler.sendEmptyMessage(REFRESH_STATUS);
 						break;
 					}
 				}
 				// ALL_FINISH_UPLOAD is sent only when every item in the list is SUCCESS; the scan
 				// stops at the first one that is not.
-				boolean flg=true;
+				boolean allSuccess=true;
 				for(VideoUploadCacheInfo item:list){
 					if(item.getStatusForEnum()!=UploadStateType.SUCCESS){
-						flg=false;
+						allSuccess=false;
 						break;
 					}else{
 						item.setStatus(info.getStatus());
 						videoUploadDAOHelper.deleteByFilePath(item);
 					}
 				}
-				if(flg){
-					handler.sendEmptyMessage(109);
+				if(allSuccess){
+					handler.sendEmptyMessage(ALL_FINISH_UPLOAD);
 				}
 			}
 
@@ -244,7 +244,7 @@ public class UploadManagerActivity extends AppCompatActivity  {
 				for(int i=0;i<list.size();i++){
 					if(list.get(i).getFilePath().equals(uploadFileInfo.getFilePath())){
 						list.get(i).setStatus(UploadStateType.UPLOADING);
-						handler.sendEmptyMessage(108);
+						handler.sendEmptyMessage(REFRESH_STATUS);
 						break;
 					}
 				}
@@ -376,10 +376,10 @@ public class UploadManagerActivity extends AppCompatActivity  {
 							@Override
 							public void onSuccess(String result) {
 								JSONObject object =JSONObject.parseObject(result);
-								boolean flg=object.getBooleanValue("result");
+								boolean success=object.getBooleanValue("result");
 								// Only a true "result" replaces the token and restarts the upload;
 								// any other reply leaves the upload stopped.
-								if(flg){
+								if(success){
 									aliyunTokenEntity=JSON.parseObject(object.getString("data"),AliyunTokenEntity.class);
                                      handler.sendEmptyMessage(ALITOKEN);
 								}
@@ -410,10 +410,6 @@ public class UploadManagerActivity extends AppCompatActivity  {
 		recyclerView.setAdapter(uploadFileRecyClerListAdater);
 	}
 
-    /**
-     * 108 and 109 are also sent as bare numbers from the upload callback, so these values must
-     * stay in step with those calls.
-     */
     static final int REFRESH_STATUS=108;
 	static final int ALL_FINISH_UPLOAD=109;
 	static final int ShowMSG=110;
