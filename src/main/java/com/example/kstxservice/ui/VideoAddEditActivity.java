@@ -142,7 +142,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_add_edit);
         // Order matters: initView must look up the views before initData writes into them, and
         // addLisenter comes last.
-        setQX();
+        requestStoragePermission();
         initView();
         initData();
         addLisenter();
@@ -210,7 +210,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
         vodsVideoUploadClient.uploadWithVideoAndImg(vodSessionCreateInfo, new VODSVideoUploadCallback() {
             @Override
             public void onUploadSucceed(String videoId, String imageUrl) {
-                MyToast.makeText(VideoAddEditActivity.this,"videoId="+ videoId,0);
+                MyToast.makeText(VideoAddEditActivity.this,"videoId="+ videoId,Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
     }
 
     /*************************权限***************************/
-    public  void  setQX(){
+    public  void  requestStoragePermission(){
         RxPermissions rxPermission = new RxPermissions(this);
         rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Observer<Boolean>() {
@@ -278,19 +278,19 @@ public class VideoAddEditActivity extends AppCompatActivity {
 
     /*************************初始化相关***************************/
     private void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        is_share_rg = (RadioGroup) findViewById(R.id.is_share_rg);
-        occurrence_time = (TextView) findViewById(R.id.occurrence_time);
-        result_show_cl = (RelativeLayout) findViewById(R.id.result_show_cl);
-        main = (ConstraintLayout) findViewById(R.id.main);
-        choose_menu = (ConstraintLayout) findViewById(R.id.choose_menu);
-        description_et = (CountEditText) findViewById(R.id.description_et);
-        image = (ImageView) findViewById(R.id.image);
-        delete = (ImageButton) findViewById(R.id.delete);
+        topBar = findViewById(R.id.topBar);
+        is_share_rg = findViewById(R.id.is_share_rg);
+        occurrence_time = findViewById(R.id.occurrence_time);
+        result_show_cl = findViewById(R.id.result_show_cl);
+        main = findViewById(R.id.main);
+        choose_menu = findViewById(R.id.choose_menu);
+        description_et = findViewById(R.id.description_et);
+        image = findViewById(R.id.image);
+        delete = findViewById(R.id.delete);
         delete.setImageResource(R.drawable.ic_clear_black_24dp);
-        video_shoot = (MyImgBtnTopBottom) findViewById(R.id.video_shoot);
-        record = (MyImgBtnTopBottom) findViewById(R.id.record);
-        to_lead = (MyImgBtnTopBottom) findViewById(R.id.to_lead);
+        video_shoot = findViewById(R.id.video_shoot);
+        record = findViewById(R.id.record);
+        to_lead = findViewById(R.id.to_lead);
         video_shoot.setImageResource(R.drawable.video_shoot);
         record.setImageResource(R.drawable.record);
         to_lead.setImageResource(R.drawable.to_lead);
@@ -313,7 +313,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
         is_history_museum_select = getIntent().getBooleanExtra("is_history_museum_select", false);
 
         if (isEdit) {
-            videoEntityEdit = (VideoEntity) intent.getParcelableExtra("data");
+            videoEntityEdit = intent.getParcelableExtra("data");
             if (videoEntityEdit != null) {
                 // is_share_rg.check runs before addLisenter attaches its listener, so shared_flg
                 // is set directly here rather than through the listener.
@@ -337,7 +337,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
 
         if(is_history_museum_select){
             //如果是从历史博物馆处发出的数据
-            historyMuseumPanelsEntity =(HistoryMuseumPanelsEntity) getIntent().getParcelableExtra("HistoryMuseumPanelsEntity");
+            historyMuseumPanelsEntity =getIntent().getParcelableExtra("HistoryMuseumPanelsEntity");
             description_et.setText(historyMuseumPanelsEntity.getEvent_name());
             occurrence_time.setText(StrUtil.isEmpty(historyMuseumPanelsEntity.getEvent_time())?DateUtils.getNewDateOfYearMD(): historyMuseumPanelsEntity.getEvent_time());
         }
@@ -371,7 +371,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
                             getInternetTime(isNewPathVideoOnNoCompelte());
                         }else {
                             setIsChooseShow(true);
-                            MyToast.makeText(VideoAddEditActivity.this,"解码失败",0);
+                            MyToast.makeText(VideoAddEditActivity.this,"解码失败",Toast.LENGTH_SHORT);
                         }
                         handler.sendEmptyMessage(CLOSE_DIALOG);
                     }else {
@@ -494,7 +494,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 finish();
                             }else {
-                                MyToast.makeText(VideoAddEditActivity.this,"连接服务器失败",0);
+                                MyToast.makeText(VideoAddEditActivity.this,"连接服务器失败",Toast.LENGTH_SHORT);
                             }
                         }else {
                             Intent intentUpload = new Intent(VideoAddEditActivity.this,UploadManagerActivity.class);
@@ -562,11 +562,11 @@ public class VideoAddEditActivity extends AppCompatActivity {
     private void getToken(final boolean isNewPathVideo) {
         if (user != null && !StrUtil.isEmpty(user.getSys_account_id())) {
             if(StrUtil.isEmpty(description_et.getText().toString())){
-                MyToast.makeText(this,"请输入视频描述",0);
+                MyToast.makeText(this,"请输入视频描述",Toast.LENGTH_SHORT);
                 return;
             }
             if(StrUtil.isEmpty(path)){
-                MyToast.makeText(this,"请选择视频",0);
+                MyToast.makeText(this,"请选择视频",Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -576,10 +576,10 @@ public class VideoAddEditActivity extends AppCompatActivity {
                 String temporary_UUID="";
                 // A cached row for this path means a prior upload exists. The request then sends
                 // type "2" with that row's temporary_UUID instead of type "1" with an empty one.
-                VideoUploadCacheInfo videoUploadCacheInfo1 =videoUploadDAOHelper.queryByFilePath(new VideoUploadCacheInfo(path));
-                if (videoUploadCacheInfo1!=null){
+                VideoUploadCacheInfo cachedInfo =videoUploadDAOHelper.queryByFilePath(new VideoUploadCacheInfo(path));
+                if (cachedInfo!=null){
                     type = "2";
-                    temporary_UUID = videoUploadCacheInfo1.getTemporary_UUID();
+                    temporary_UUID = cachedInfo.getTemporary_UUID();
                 }
                 // upload_type is "1" for video and "2" for audio. The description is passed
                 // through StrUtil.getEmptyStrByNoEnter before sending.
@@ -611,20 +611,20 @@ public class VideoAddEditActivity extends AppCompatActivity {
                                 } else {
                                     // Only errcode "1" gets a response: it opens the space
                                     // purchase screen. Any other failed result shows nothing here.
-                                    JSONObject dataJosn= JSONObject.parseObject(jsonObject.getString("data"));
-                                    if("1".equals(dataJosn.getString("errcode"))){
-                                        MyToast.makeText(VideoAddEditActivity.this,"空间不足，请先购买空间",0);
+                                    JSONObject dataJson= JSONObject.parseObject(jsonObject.getString("data"));
+                                    if("1".equals(dataJson.getString("errcode"))){
+                                        MyToast.makeText(VideoAddEditActivity.this,"空间不足，请先购买空间",Toast.LENGTH_SHORT);
                                         ScreenUtil.startActivity(VideoAddEditActivity.this, BuySapceActivity.class,false,false);
                                     }
                                 }
                             }
                         });
             }else {
-                MyToast.makeText(this,"文件有误",0);
+                MyToast.makeText(this,"文件有误",Toast.LENGTH_SHORT);
                 return ;
             }
         } else {
-            MyToast.makeText(this,"请先登录",0);
+            MyToast.makeText(this,"请先登录",Toast.LENGTH_SHORT);
         }
     }
 
@@ -636,12 +636,12 @@ public class VideoAddEditActivity extends AppCompatActivity {
         if (user != null && !StrUtil.isEmpty(user.getSys_account_id())) {
 
             if(StrUtil.isEmpty(description_et.getText().toString())){
-                MyToast.makeText(this,"请输入视频描述",0);
+                MyToast.makeText(this,"请输入视频描述",Toast.LENGTH_SHORT);
                 return;
             }
 
             if (videoEntityEdit == null) {
-               MyToast.makeText(this,"视频信息有误，无法修改",0);
+               MyToast.makeText(this,"视频信息有误，无法修改",Toast.LENGTH_SHORT);
                return;
             }
 
@@ -658,7 +658,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(String responseInfo) {
                             JSONObject jsonObject = JSONObject.parseObject(responseInfo);
-                            MyToast.makeText(VideoAddEditActivity.this,jsonObject.getString("message"),0);
+                            MyToast.makeText(VideoAddEditActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT);
                             boolean result = jsonObject.getBooleanValue("result");
                             if (result) {
                                 Intent intent = new Intent(VideoAddEditActivity.this, AddLabelActivity.class);
@@ -672,7 +672,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
                         }
                     });
         } else {
-            MyToast.makeText(this,"请先登录",0);
+            MyToast.makeText(this,"请先登录",Toast.LENGTH_SHORT);
         }
     }
 
@@ -735,7 +735,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
                         PictureSelector.create(VideoAddEditActivity.this).externalPictureAudio(path);
                     }
                 } else {
-                    MyToast.makeText(VideoAddEditActivity.this,"当前视频有误，无法播放",0);
+                    MyToast.makeText(VideoAddEditActivity.this,"当前视频有误，无法播放",Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -743,9 +743,9 @@ public class VideoAddEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final String[] dates = new String[10];
-                ChangeDatePopwindow2  changeBirthDialog = new ChangeDatePopwindow2(VideoAddEditActivity.this);
-                changeBirthDialog.isFirstScroll=0;
-                changeBirthDialog.setAnimationStyle(R.style.PopupDataAnimation);
+                ChangeDatePopwindow2  datePicker = new ChangeDatePopwindow2(VideoAddEditActivity.this);
+                datePicker.isFirstScroll=0;
+                datePicker.setAnimationStyle(R.style.PopupDataAnimation);
 
                 Calendar cal = Calendar.getInstance();
                 String curent_occurrence_time = occurrence_time.getText().toString();
@@ -753,12 +753,12 @@ public class VideoAddEditActivity extends AppCompatActivity {
                 // [0,4), month [5,7) and day [8,10) with separators at 4 and 7. Anything else
                 // starts the picker at today.
                 if (StrUtil.isEmpty(curent_occurrence_time)||curent_occurrence_time.length()!= 10){
-                    changeBirthDialog.setDate(""+cal.get(Calendar.YEAR) , ""+(cal.get(Calendar.MONTH)+1) , ""+cal.get(Calendar.DAY_OF_MONTH));
+                    datePicker.setDate(""+cal.get(Calendar.YEAR) , ""+(cal.get(Calendar.MONTH)+1) , ""+cal.get(Calendar.DAY_OF_MONTH));
                 }else {
-                    changeBirthDialog.setDate(curent_occurrence_time.substring(0,4),curent_occurrence_time.substring(5,7) , curent_occurrence_time.substring(8,10));
+                    datePicker.setDate(curent_occurrence_time.substring(0,4),curent_occurrence_time.substring(5,7) , curent_occurrence_time.substring(8,10));
                 }
-                    changeBirthDialog.showAtLocation(main, Gravity.BOTTOM, 0, 0);
-                changeBirthDialog.setBirthdayListener(new ChangeDatePopwindow2.OnBirthListener() {
+                    datePicker.showAtLocation(main, Gravity.BOTTOM, 0, 0);
+                datePicker.setBirthdayListener(new ChangeDatePopwindow2.OnBirthListener() {
                     @Override
                     public void onClick(String year, String month, String day) {
                         StringBuilder sb = new StringBuilder();
@@ -880,7 +880,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     goToUseAliyunShortVideo();
                 } else {
-                    MyToast.makeText(VideoAddEditActivity.this, "你拒绝了相机使用操作",1);
+                    MyToast.makeText(VideoAddEditActivity.this, "你拒绝了相机使用操作",Toast.LENGTH_LONG);
                 }
                 return;
             }
@@ -948,7 +948,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
                     Glide.with(image.getContext()).load(path).apply(options).into(image);
                     scanFile(path);
                 }
-            } else if(resultCode == 0) {
+            } else if(resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "用户取消录制", Toast.LENGTH_SHORT).show();
                 setIsChooseShow(true);
             }
@@ -1056,17 +1056,17 @@ public class VideoAddEditActivity extends AppCompatActivity {
     @SuppressLint("InflateParams")
     private void showChooseModeImportPoPue(){
         View view = View.inflate(this, R.layout.space_mannager_popuewindow, null);
-        Button bt1 = (Button) view.findViewById(R.id.weixin_pay);
-        Button bt2= (Button) view.findViewById(R.id.integral);
+        Button localVideo = view.findViewById(R.id.weixin_pay);
+        Button localAudio= view.findViewById(R.id.integral);
         View line1=view.findViewById(R.id.line1);
-        Button bt_cancle = (Button) view.findViewById(R.id.btn_pop_cancel);
+        Button cancel = view.findViewById(R.id.btn_pop_cancel);
 
         line1.setVisibility(View.VISIBLE);
-        bt1.setVisibility(View.VISIBLE);
-        bt2.setVisibility(View.VISIBLE);
+        localVideo.setVisibility(View.VISIBLE);
+        localAudio.setVisibility(View.VISIBLE);
 
-        bt1.setText("本地视频");
-        bt2.setText("本地音频");
+        localVideo.setText("本地视频");
+        localAudio.setText("本地音频");
 //        设置popueWindow宽度和高度
         int width= getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels*2/3 ;
@@ -1077,7 +1077,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        localVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseMode = PictureMimeType.ofVideo();
@@ -1086,7 +1086,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
             }
         });
 
-        bt2.setOnClickListener(new View.OnClickListener() {
+        localAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseMode =PictureMimeType.ofAudio();
@@ -1095,7 +1095,7 @@ public class VideoAddEditActivity extends AppCompatActivity {
             }
         });
 
-        bt_cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
