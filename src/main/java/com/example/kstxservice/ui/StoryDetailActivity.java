@@ -245,27 +245,27 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 	}
 	private void initView()
 	{
-		topBar = (TopBar) findViewById(R.id.topBar);
-		audio_img = (ImageView) findViewById(R.id.audio_img);
+		topBar = findViewById(R.id.topBar);
+		audio_img = findViewById(R.id.audio_img);
 		audio_img.setVisibility(View.GONE);
-		story_title = (TextView) findViewById(R.id.story_title);
-		time= (TextView) findViewById(R.id.time);
-		desc= (TextView) findViewById(R.id.desc);
-		nick_name= (TextView) findViewById(R.id.nick_name);
-		location= (TextView) findViewById(R.id.location);
-		img_gridView = (MyGridView) findViewById(R.id.img_gridView);
-		comments_rl= (RelativeLayout) findViewById(R.id.comments_rl);
-		comments_btn = (Button) findViewById(R.id.comments_btn);
-		comments_rb = (RadioButton) findViewById(R.id.comments_rb);
-		share_rb = (RadioButton) findViewById(R.id.share_rb);
-		comments_input_ll = (RelativeLayout) findViewById(R.id.comments_input_ll);
-		comments_et = (EditText) findViewById(R.id.comments_et);
-		send_comments_btn = (Button) findViewById(R.id.send_comments_btn);
-		cancel_btn = (Button) findViewById(R.id.cancel_btn);
+		story_title = findViewById(R.id.story_title);
+		time= findViewById(R.id.time);
+		desc= findViewById(R.id.desc);
+		nick_name= findViewById(R.id.nick_name);
+		location= findViewById(R.id.location);
+		img_gridView = findViewById(R.id.img_gridView);
+		comments_rl= findViewById(R.id.comments_rl);
+		comments_btn = findViewById(R.id.comments_btn);
+		comments_rb = findViewById(R.id.comments_rb);
+		share_rb = findViewById(R.id.share_rb);
+		comments_input_ll = findViewById(R.id.comments_input_ll);
+		comments_et = findViewById(R.id.comments_et);
+		send_comments_btn = findViewById(R.id.send_comments_btn);
+		cancel_btn = findViewById(R.id.cancel_btn);
 		try
 		{
 			url = "file:///android_asset/browse.html";
-			story_html= (MyWebView) findViewById(R.id.story_html);
+			story_html= findViewById(R.id.story_html);
 			story_html.setWebChromeClient(new WebChromeClient());
 			story_html.addJavascriptInterface(StoryDetailActivity.this, "AndroidWebView");
 			story_html.setFocusable(true);
@@ -498,7 +498,7 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 				}
 				else
 				{
-					MyToast.makeText(this, "你拒绝了本地文件读取权限，所以不能进行相片操作", 1);
+					MyToast.makeText(this, "你拒绝了本地文件读取权限，所以不能进行相片操作", Toast.LENGTH_LONG);
 				}
 				break;
 			default:
@@ -543,9 +543,9 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 				.execute(new InternetCallBack<String>()
 				{
 					@Override
-					public void onSuccess(String arg0) 
+					public void onSuccess(String response) 
 					{
-						JSONObject obj = JSONObject.parseObject(arg0);
+						JSONObject obj = JSONObject.parseObject(response);
 						if(obj.getBooleanValue("result"))
 						{
 							if(obj.getBooleanValue("result"))
@@ -599,9 +599,9 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 						}
 					}
 					@Override
-					public void onError(Throwable arg0, boolean arg1)
+					public void onError(Throwable throwable, boolean isOnCallback)
 					{
-						super.onError(arg0, arg1);
+						super.onError(throwable, isOnCallback);
 						MyToast.makeText(StoryDetailActivity.this, "获取失败..", Toast.LENGTH_SHORT);
 						setNullDataLayout();
 					}
@@ -626,9 +626,9 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 					.execute(new InternetCallBack<String>()
 					{
 						@Override
-						public void onSuccess(String arg0)
+						public void onSuccess(String response)
 						{
-							JSONObject obj = JSON.parseObject(arg0);
+							JSONObject obj = JSON.parseObject(response);
 							if(obj.getBoolean("result"))
 							{
 								content.setText("");
@@ -687,19 +687,19 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 		{
 			new ShareConnectUtils().goAddIntegral(this, currentUserId, timeline_event_id, "2", false);
 		}
-		MyToast.makeText(this, "分享成功", 1);
+		MyToast.makeText(this, "分享成功", Toast.LENGTH_LONG);
 	}
 	
 	@Override
 	public void onWbShareFail()
 	{
-		MyToast.makeText(this, "分享失败", 1);
+		MyToast.makeText(this, "分享失败", Toast.LENGTH_LONG);
 	}
 	
 	@Override
 	public void onWbShareCancel()
 	{
-		MyToast.makeText(this, "分享取消", 1);
+		MyToast.makeText(this, "分享取消", Toast.LENGTH_LONG);
 	}
 	
 	@Override
