@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.PublicHistoryMuseumPanelsAdapter;
 import com.example.kstxservice.adapter.PublicHistoryMuseumPanelsChildsRecyViewAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.dbhelper.HistoryMuseumPanelsDBHelper;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsContentEntity;
@@ -219,8 +220,8 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
                         addStringParameter("sys_account_id", DataCache.getUser(getMyContext()).getSys_account_id()).
                         addStringParameter("content", comments_et.getText().toString()).execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                     }
                 });
@@ -281,7 +282,6 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // dx>0 则表示向右滑动
                 if (dx > 0) {
                     isSlidingToLast = true;
@@ -345,8 +345,8 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
                 addStringParameter("galary_id", galary_id).
                 execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSONObject.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSONObject.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (obj.getBooleanValue("result")) {
                             PhotosHistorieseEntity result = JSON.parseObject(obj.getString("data"), PhotosHistorieseEntity.class);
@@ -370,8 +370,8 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
                 addStringParameter("video_id", id).
                 execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSONObject.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSONObject.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (obj.getBooleanValue("result")) {
                             VideoEntity videoEntity = JSON.parseObject(obj.getString("data"), VideoEntity.class);
@@ -433,9 +433,9 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
                             break;
                         //刷新当前位置的内容
                         case SELECTPANELSCATALOGUE:
-                            int potion = intent.getIntExtra("position", 0);
-                            moveToPosition((LinearLayoutManager) recycler.getLayoutManager(), potion);
-                            refreshChildContent(potion);
+                            int position = intent.getIntExtra("position", 0);
+                            moveToPosition((LinearLayoutManager) recycler.getLayoutManager(), position);
+                            refreshChildContent(position);
                             break;
                     }
                 }
@@ -451,7 +451,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
 
     private IWXAPI api;//授权信息
     private Tencent mTencent;
-    private String currrentHistoruMuseumId;
+    private String currentHistoryMuseumId;
     private WbShareHandler shareHandler;//初始化微博分享需要;
     ShareListener shareListener;
 
@@ -474,8 +474,8 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
             showToastShortTime("请先登录");
             myStartActivity(new Intent(getMyActivity(), LoginActivity.class));
         } else {
-            currrentHistoruMuseumId = historyMuseumEntity.getOfficial_history_id();
-            shareListener.setEvent_id(currrentHistoruMuseumId);
+            currentHistoryMuseumId = historyMuseumEntity.getOfficial_history_id();
+            shareListener.setEvent_id(currentHistoryMuseumId);
             shareListener.setSys_account_id(DataCache.getUser(getMyContext()).getSys_account_id());
             shareListener.setType("5");
             ShareUtils.ShareBean shareBean = new ShareUtils().new ShareBean();
@@ -496,7 +496,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
             shareBean.setImgUrl(imgUrl);
             shareBean.setDefaultLocalRes(R.drawable.logo);
             ShareUtils.showSharePopWindow(shareBean, getMyActivity(), api, mTencent, shareListener, shareHandler, DataCache.getUser(getMyContext()),
-                    "5", currrentHistoruMuseumId);
+                    "5", currentHistoryMuseumId);
         }
     }
 
@@ -508,13 +508,13 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
                 addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id()).
                 addStringParameter("shared_flg", (historyMuseumEntity.getSys_account_id().equals(userId)) ? "" : "0").
                 addStringParameter("type", sourcelimitStart == 0 ? "1" : "2").
-                addStringParameter("limit", String.valueOf(20)).
+                addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT)).
                 addStringParameter("limitStart", String.valueOf(sourcelimitStart)).
                 addStringParameter("sys_account_id", userId).
                 execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBoolean("result")) {
                             List<HistoryMuseumPanelsEntity> listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumPanelsEntity.class);
                             if (listResult != null && listResult.size() > 0) {
@@ -615,7 +615,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
 
     @Override
     public void onWbShareSuccess() {
-        new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), currrentHistoruMuseumId, "5", false);
+        new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), currentHistoryMuseumId, "5", false);
         showToastShortTime("分享成功");
     }
 
