@@ -13,6 +13,7 @@ import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.TopBarClickListenerAbstract;
 import com.example.kstxservice.adapter.MyPanelsCatalogueRecyclerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.dbhelper.HistoryMuseumPanelsDBHelper;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -59,7 +60,7 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
     private Tencent mTencent;
     private WbShareHandler shareHandler;
     ShareListener shareListener;//腾讯的分享监听器
-    private String currrentHistoruMuseumId;
+    private String currentHistoryMuseumId;
     /**
      * Offset sent as limitStart for load-more; while it is 0 the request sends type "1", otherwise
      * "2".
@@ -77,7 +78,7 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
+        topBar = findViewById(R.id.topBar);
         topBar.setTitleText(getIntent().getStringExtra("title"));
         topBar.setLeftVisibility(View.VISIBLE);
         topBar.setRightVisibility(View.VISIBLE);
@@ -93,7 +94,7 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
                 showMorePopueWindow(topBar.getRightButton());
             }
         });
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
     }
 
@@ -105,7 +106,7 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
         // The panel table is emptied on entry, so the local copy holds only what this screen loads
         // for this museum.
         panelsDBHelper.deleteTable(getMyContext());
-        historyMuseumEntity = (HistoryMuseumEntity) getIntent().getParcelableExtra("data");
+        historyMuseumEntity = getIntent().getParcelableExtra("data");
         list = new ArrayList<>();
         initAdapter();
     }
@@ -179,7 +180,7 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
     }
 
     private void getData(final boolean isNeedFresh) {
-        final int defaultLimit = 20;
+        final int defaultLimit = Constants.LOADMORECOUNT;
         if (DataCache.userIsNull(getMyContext())) {
             showToastShortTime("请先登录");
             myStartActivity(LoginActivity.class);
@@ -231,7 +232,7 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
                                     // Because a refresh asks for list.size() rows, pull-to-refresh
                                     // is switched off above 150 panels. It is switched back on
                                     // whenever a later result leaves 150 or fewer.
-                                    if (list != null && list.size() > 150) {
+                                    if (list != null && list.size() > Constants.REFRESH_LOADMORECOUNT) {
                                         recycler.setPullRefreshEnable(false);
                                     } else {
                                         recycler.setPullRefreshEnable(true);
@@ -391,8 +392,8 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
     private void share() {
         // The id is kept in a field so the Weibo success callback credits the same museum. Share
         // type "5" must match in the listener, the popup and onWbShareSuccess.
-        currrentHistoruMuseumId = historyMuseumEntity.getOfficial_history_id();
-        shareListener.setEvent_id(currrentHistoruMuseumId);
+        currentHistoryMuseumId = historyMuseumEntity.getOfficial_history_id();
+        shareListener.setEvent_id(currentHistoryMuseumId);
         shareListener.setSys_account_id(DataCache.getUser(getMyContext()).getSys_account_id());
         shareListener.setType("5");
         ShareUtils.ShareBean shareBean = new ShareUtils().new ShareBean();
@@ -413,14 +414,14 @@ public class MyPanelsCatalogueActivity extends BaseAppCompatActivity implements 
         shareBean.setImgUrl(firstImageUrl);//图片地址，用于微信传递图片
         shareBean.setDefaultLocalRes(R.drawable.logo);
         ShareUtils.showSharePopWindow(shareBean, getMyActivity(), api, mTencent, shareListener,
-                shareHandler, DataCache.getUser(getMyContext()), "5", currrentHistoruMuseumId);
+                shareHandler, DataCache.getUser(getMyContext()), "5", currentHistoryMuseumId);
     }
 
     @Override
     public void onWbShareSuccess() {
         //微博的分享回调 分享成功
         new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(),
-                currrentHistoruMuseumId, "5", false);
+                currentHistoryMuseumId, "5", false);
         showToastShortTime("分享成功");
     }
 
