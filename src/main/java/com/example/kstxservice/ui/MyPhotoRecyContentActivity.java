@@ -70,7 +70,7 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
     private Tencent mTencent;
     private boolean coverNeedRefresh = false;
     LabelBroadcastReceiver labelBroadcastReceiver;
-    private String currrentGalaryId;
+    private String currentGalaryId;
     ShareListener shareListener;
     public FamilyLiteOrm mDateBase;
     FamilyLiteOrm mDatabase;
@@ -142,7 +142,7 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
 
     private void initData(){
         Intent intent = getIntent();
-        photosHistorieseEntity = (PhotosHistorieseEntity) intent.getParcelableExtra("PhotosHistorieseEntity");
+        photosHistorieseEntity = intent.getParcelableExtra("PhotosHistorieseEntity");
         // The caller can preset the refresh flag, so the parent is refreshed on exit even if
         // nothing changes here.
         coverNeedRefresh = intent.getBooleanExtra("need_refresh",false);
@@ -181,7 +181,7 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
 
         //QQ&QQ空间
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-        shareListener = new com.example.kstxservice.listeners.ShareListener(MyPhotoRecyContentActivity.this);
+        shareListener = new ShareListener(MyPhotoRecyContentActivity.this);
     }
 
     private void setRecyclerViewAdapter(){
@@ -274,7 +274,7 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
             public void onClick(View v) {
                 // The gallery id is kept in a field because the Weibo success callback arrives
                 // later and needs it to credit points.
-                currrentGalaryId = photosHistorieseEntity.getGalary_id();
+                currentGalaryId = photosHistorieseEntity.getGalary_id();
                 shareListener.setEvent_id(photosHistorieseEntity.getGalary_id());
                 shareListener.setSys_account_id(user.getSys_account_id());
                 shareListener.setType("1");
@@ -285,17 +285,17 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
                 shareBean.setShareUrl(shareUrl);
                 List<String> imgUrlsList = new ArrayList<>();
                 List<String> imgUrl = StrUtil.strToList(photosHistorieseEntity.getUpload_file_path());
-                // If the gallery has no uploaded file, s1 stays empty but is still added. The list
+                // If the gallery has no uploaded file, firstImageUrl stays empty but is still added. The list
                 // then has exactly one entry, and the logo resource serves as the fallback image.
-                String s1 = "";
+                String firstImageUrl = "";
                 if(imgUrl != null && imgUrl.size() > 0){
-                    s1 = MyApplication.getInstance().getQiNiuDamainStr() + imgUrl.get(0);
+                    firstImageUrl = MyApplication.getInstance().getQiNiuDamainStr() + imgUrl.get(0);
                 }
-                imgUrlsList.add(s1);
+                imgUrlsList.add(firstImageUrl);
                 shareBean.setImageUrls(imgUrlsList);
-                shareBean.setImgUrl(s1);
+                shareBean.setImgUrl(firstImageUrl);
                 shareBean.setDefaultLocalRes(R.drawable.logo);
-                ShareUtils.showSharePopWindow(shareBean,MyPhotoRecyContentActivity.this,api,mTencent,shareListener,shareHandler,user,"1",currrentGalaryId);
+                ShareUtils.showSharePopWindow(shareBean,MyPhotoRecyContentActivity.this,api,mTencent,shareListener,shareHandler,user,"1",currentGalaryId);
             }
         });
         up_img.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
     public void onWbShareSuccess() {
             // Points are credited for the gallery that was current when the share button was
             // pressed.
-            new ShareConnectUtils().goAddIntegral(this,user.getSys_account_id(),currrentGalaryId,"1",false);
+            new ShareConnectUtils().goAddIntegral(this,user.getSys_account_id(),currentGalaryId,"1",false);
             MyToast.makeText(this,"分享成功",Toast.LENGTH_LONG);
     }
 
@@ -345,8 +345,8 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
                 .execute(new InternetCallBack<String>(){
 
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         // When result is false, the list and header keep their previous contents.
                         boolean isRefresh = obj.getBoolean("result");
                         if(isRefresh){
@@ -380,20 +380,20 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
     }
 
     private void setPhotoCover(){
-        SpannableStringBuilder style=new SpannableStringBuilder(StrUtil.getEmptyStr(photosHistorieseEntity.getGalary_title()));
+        SpannableStringBuilder titleStyle=new SpannableStringBuilder(StrUtil.getEmptyStr(photosHistorieseEntity.getGalary_title()));
         // The span covers the whole text. An empty title gives a zero-length span. 0x77888888 is a
         // half-transparent gray behind the text.
-        style.setSpan(new BackgroundColorSpan(0x77888888),0,StrUtil.getEmptyStr(photosHistorieseEntity.getGalary_title()).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cover_title.setText(style);
+        titleStyle.setSpan(new BackgroundColorSpan(0x77888888),0,StrUtil.getEmptyStr(photosHistorieseEntity.getGalary_title()).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cover_title.setText(titleStyle);
         // The count shows as "<n> 张". The span length is taken from the same built string, so it
         // matches exactly.
-        SpannableStringBuilder style2=new SpannableStringBuilder(StrUtil.getEmptyStr(photosHistorieseEntity.getCount()) + " 张");
-        style2.setSpan(new BackgroundColorSpan(0x77888888),0,(StrUtil.getEmptyStr(photosHistorieseEntity.getCount()) + " 张").length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cover_count.setText(style2);
+        SpannableStringBuilder countStyle=new SpannableStringBuilder(StrUtil.getEmptyStr(photosHistorieseEntity.getCount()) + " 张");
+        countStyle.setSpan(new BackgroundColorSpan(0x77888888),0,(StrUtil.getEmptyStr(photosHistorieseEntity.getCount()) + " 张").length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cover_count.setText(countStyle);
         // Only shared_flg "0" shows as public. Any other value, including null, shows as private.
-        SpannableStringBuilder style3=new SpannableStringBuilder("0".equals(photosHistorieseEntity.getShared_flg())?"公开":"私密");
-        style3.setSpan(new BackgroundColorSpan(0x77888888),0,("0".equals(photosHistorieseEntity.getShared_flg())?"公开":"私密").length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        isshare.setText(style3);
+        SpannableStringBuilder sharedStyle=new SpannableStringBuilder("0".equals(photosHistorieseEntity.getShared_flg())?"公开":"私密");
+        sharedStyle.setSpan(new BackgroundColorSpan(0x77888888),0,("0".equals(photosHistorieseEntity.getShared_flg())?"公开":"私密").length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        isshare.setText(sharedStyle);
         // The cover uses the whole upload_file_path after the storage domain prefix. Sharing, by
         // contrast, splits that field and takes its first entry.
         String path = MyApplication.getInstance().getQiNiuDamainStr() + photosHistorieseEntity.getUpload_file_path();
