@@ -83,12 +83,12 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements
 	}
 
 	private void initView() {
-		mListView = (PullToRefreshSwipeMenuListView) findViewById(R.id.comments_list);
-		topBar = (TopBar) findViewById(R.id.topBar);
-		comments_input_ll = ((LinearLayout) findViewById(R.id.comments_input_ll));
-		comments_et = ((EditText) findViewById(R.id.comments_et));
-		send_comments_btn = ((Button) findViewById(R.id.send_comments_btn));
-		cancel_btn = ((Button) findViewById(R.id.cancel_btn));
+		mListView = findViewById(R.id.comments_list);
+		topBar = findViewById(R.id.topBar);
+		comments_input_ll = findViewById(R.id.comments_input_ll);
+		comments_et = findViewById(R.id.comments_et);
+		send_comments_btn = findViewById(R.id.send_comments_btn);
+		cancel_btn = findViewById(R.id.cancel_btn);
 		comments_input_ll.setVisibility(View.GONE);
 	}
 
@@ -123,15 +123,15 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements
 				.addStringParameter("limit", "").execute(new InternetCallBack<String>() {
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						JSONObject json = JSON.parseObject(arg0);
+					public void onSuccess(String response) {
+						super.onSuccess(response);
+						JSONObject json = JSON.parseObject(response);
 						if (json.getBoolean("result")) {
-							List<CommentsEntity> listRsult = JSON.parseArray(
+							List<CommentsEntity> listResult = JSON.parseArray(
 									json.getString("data"), CommentsEntity.class);
-							if (null != listRsult && listRsult.size() > 0) {
+							if (null != listResult && listResult.size() > 0) {
 								list.clear();
-								list.addAll(listRsult);
+								list.addAll(listResult);
 								setListViewAdapter();
 								setScrolledPosition();
 							} else {
@@ -143,8 +143,8 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements
 					}
 
 					@Override
-					public void onError(Throwable arg0, boolean arg1) {
-						super.onError(arg0, arg1);
+					public void onError(Throwable throwable, boolean isOnCallback) {
+						super.onError(throwable, isOnCallback);
 						MyToast.makeText(PhotoCommentsActivity.this, "评论信息获取失败,下拉再次刷新", Toast.LENGTH_SHORT);
 					}
 
@@ -245,8 +245,8 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements
 						.addStringParameter("type", type).execute(new InternetCallBack<String>() {
 
 							@Override
-							public void onSuccess(String arg0) {
-								JSONObject obj = JSON.parseObject(arg0);
+							public void onSuccess(String response) {
+								JSONObject obj = JSON.parseObject(response);
 								MyToast.makeText(PhotoCommentsActivity.this,
 										obj.getString("message"), Toast.LENGTH_SHORT);
 								if (obj.getBoolean("result")) {
