@@ -3,18 +3,19 @@ package com.example.kstxservice.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.TopBarClickListenerAbstract;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.adapter.MyVideoListAdapter;
 import com.example.kstxservice.entity.VideoEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -71,7 +72,7 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
         addListener();
         // Loads the first page. needAddSourceLimit moves sourcelimitStart from 0 to 20 only if
         // rows come back.
-        getVideoList(true, sourcelimitStart, 20, true, false);
+        getVideoList(true, sourcelimitStart, Constants.LOADMORECOUNT, true, false);
     }
 
     private void setRecyclerViewAdapter() {
@@ -96,7 +97,7 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
         adapter.setEditClickL(new MyRecyclerViewItemClickL() {
             @Override
             public void onItemClick(View view, int postion) {
-                MyToast.makeText(PublicVideoActivity.this, "position", 0);
+                MyToast.makeText(PublicVideoActivity.this, "position", Toast.LENGTH_SHORT);
             }
         });
         adapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
@@ -113,17 +114,15 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                         intent.putExtra("id",videoEntity.getVideo_id());
                         startActivity(intent);
                     }else{
-                        MyToast.makeText(PublicVideoActivity.this, "视频地址错误，无法播放视频", 0);
+                        MyToast.makeText(PublicVideoActivity.this, "视频地址错误，无法播放视频", Toast.LENGTH_SHORT);
                     }
                 }else{ //阿里云播放
                     if(!StrUtil.isEmpty(videoEntity.getVideo_id())){
                         Intent intent = new Intent(PublicVideoActivity.this, VideoAliyunPlayerActivity.class);
-                        // This cast throws ClassCastException unless VideoEntity implements
-                        // Parcelable.
-                        intent.putExtra("data", (Parcelable) list.get(postion));
+                        intent.putExtra("data", list.get(postion));
                         startActivityForResult(intent, 30);
                     }else{
-                        MyToast.makeText(PublicVideoActivity.this, "视频错误，无法播放视频", 0);
+                        MyToast.makeText(PublicVideoActivity.this, "视频错误，无法播放视频", Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -136,10 +135,10 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
     }
 
     private void initView() {
-        recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recyclerView);
-        msg = (TextView) findViewById(R.id.mes_text);
-        create_new = (Button) findViewById(R.id.create_new);
-        topBar = (TopBar) findViewById(R.id.topBar);
+        recyclerView = findViewById(R.id.recyclerView);
+        msg = findViewById(R.id.mes_text);
+        create_new = findViewById(R.id.create_new);
+        topBar = findViewById(R.id.topBar);
         findViewById(R.id.add).setVisibility(View.GONE);
     }
 
@@ -180,11 +179,11 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
             topBar.setTitleText("公开视频");
             // Neither counter advances, since this reload covers rows that were already counted;
             // with none counted yet it loads, and counts, the first page.
-            getVideoList(true, 0, Math.max(20, sourcelimitStart), sourcelimitStart == 0, false);
+            getVideoList(true, 0, Math.max(Constants.LOADMORECOUNT, sourcelimitStart), sourcelimitStart == 0, false);
         } else {
             topBar.setTitleText(searchTitle);
             searchLimitStart = 0;
-            getVideoList(true, 0, 20, false, true);
+            getVideoList(true, 0, Constants.LOADMORECOUNT, false, true);
         }
     }
 
@@ -220,12 +219,12 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                 .addStringParameter("video_title", searchTitle)
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        super.onSuccess(arg0);
-                        JSONObject json = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        super.onSuccess(response);
+                        JSONObject json = JSON.parseObject(response);
                         if (json.getBoolean("result")) {
-                            List<VideoEntity> listRsult = JSON.parseArray(json.getString("data"), VideoEntity.class);
-                            if (listRsult != null && listRsult.size() > 0) {
+                            List<VideoEntity> listResult = JSON.parseArray(json.getString("data"), VideoEntity.class);
+                            if (listResult != null && listResult.size() > 0) {
                                 // The list is cleared only once rows have arrived. A refresh or
                                 // search that returns nothing leaves the previous rows on screen.
                                 if (isNeedClearData) {
@@ -237,11 +236,11 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                                 if (needAddSearchLimit) {
                                     addSearchLoadMore();
                                 }
-                                list.addAll(listRsult);
+                                list.addAll(listResult);
                                 adapter.notifyDataSetChanged();
                                 msg.setVisibility(View.GONE);
                             } else {
-                                MyToast.makeText(PublicVideoActivity.this, "暂无数据", 0);
+                                MyToast.makeText(PublicVideoActivity.this, "暂无数据", Toast.LENGTH_SHORT);
                                 msg.setVisibility(View.GONE);
                                 create_new.setVisibility(View.GONE);
                             }
@@ -255,8 +254,8 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
-                        super.onError(arg0, arg1);
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        super.onError(throwable, isOnCallback);
                         msg.setText("获取视频失败,下拉再次刷新");
                         msg.setVisibility(View.VISIBLE);
                         create_new.setVisibility(View.GONE);
@@ -273,11 +272,11 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
     }
 
     private void addSourceLoadMore() {
-        sourcelimitStart += 20;
+        sourcelimitStart += Constants.LOADMORECOUNT;
     }
 
     private void addSearchLoadMore() {
-        searchLimitStart += 20;
+        searchLimitStart += Constants.LOADMORECOUNT;
     }
 
     public void onClick(View view) {
@@ -296,15 +295,15 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
     private void onLoad(boolean isLoadMore) {
         if (StrUtil.isEmpty(searchTitle)) {
             if (isLoadMore) {
-                getVideoList(false, sourcelimitStart, 20, true, false);
+                getVideoList(false, sourcelimitStart, Constants.LOADMORECOUNT, true, false);
             } else {
-                getVideoList(true, 0, Math.max(20, sourcelimitStart), sourcelimitStart == 0, false);
+                getVideoList(true, 0, Math.max(Constants.LOADMORECOUNT, sourcelimitStart), sourcelimitStart == 0, false);
             }
         } else {
             if (isLoadMore) {
-                getVideoList(false, searchLimitStart, 20, false, true);
+                getVideoList(false, searchLimitStart, Constants.LOADMORECOUNT, false, true);
             } else {
-                getVideoList(true, 0, Math.max(20, searchLimitStart), false, searchLimitStart == 0);
+                getVideoList(true, 0, Math.max(Constants.LOADMORECOUNT, searchLimitStart), false, searchLimitStart == 0);
             }
         }
     }
