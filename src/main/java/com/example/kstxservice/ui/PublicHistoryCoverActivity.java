@@ -44,21 +44,21 @@ public class PublicHistoryCoverActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected void initView() {
-		scroll_rl = (NestedScrollView) findViewById(R.id.scroll_rl);
+		scroll_rl = findViewById(R.id.scroll_rl);
 
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 
-		panels_num = (TextView) findViewById(R.id.panels_num);
+		panels_num = findViewById(R.id.panels_num);
 
-		author = (TextView) findViewById(R.id.author);
-		history_museum_type = (TextView) findViewById(R.id.history_museum_type);
-		desc = (TextView) findViewById(R.id.desc);
+		author = findViewById(R.id.author);
+		history_museum_type = findViewById(R.id.history_museum_type);
+		desc = findViewById(R.id.desc);
 
-		panels_img = (ImageView) findViewById(R.id.panels_img);
+		panels_img = findViewById(R.id.panels_img);
 
-		back = (ImageView) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 
-		conten_cl = (ConstraintLayout) findViewById(R.id.conten_cl);
+		conten_cl = findViewById(R.id.conten_cl);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class PublicHistoryCoverActivity extends BaseAppCompatActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				myFinish();
 			}
 		});
