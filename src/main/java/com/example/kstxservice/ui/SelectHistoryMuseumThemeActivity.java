@@ -40,9 +40,9 @@ public class SelectHistoryMuseumThemeActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recyclerView);
-        topBar = (TopBar) findViewById(R.id.topBar);
-        bg_img = (ImageView) findViewById(R.id.bg_img);
+        recyclerView = findViewById(R.id.recyclerView);
+        topBar = findViewById(R.id.topBar);
+        bg_img = findViewById(R.id.bg_img);
     }
 
     @Override
