@@ -50,9 +50,9 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        add = (ImageButton) findViewById(R.id.add);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        add = findViewById(R.id.add);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override
@@ -175,8 +175,8 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
                 .execute(new InternetCallBack<String>() {
 
                     @Override
-                    public void onSuccess(final String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(final String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBoolean("result")) {
                             List<PhotosHistorieseEntity> listResult = JSON.parseArray(obj.getString("data"), PhotosHistorieseEntity.class);
                             list.clear();

@@ -48,8 +48,8 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
                 .addStringParameter("sys_account_id", user.getSys_account_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBoolean("result")) {
                             List<StoryEntity> listResult = JSON.parseArray(obj.getString("data"), StoryEntity.class);
                             if (listResult != null && listResult.size() > 0) {

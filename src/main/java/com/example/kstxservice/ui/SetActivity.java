@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kstxservice.abstracts.TopBarClickListenerAbstract;
 import com.example.kstxservice.entity.UserEntity;
@@ -26,9 +27,9 @@ public class SetActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        phone_tv = (TextView) findViewById(R.id.phone_tv);
-        email_tv = (TextView) findViewById(R.id.email_tv);
+        topBar = findViewById(R.id.topBar);
+        phone_tv = findViewById(R.id.phone_tv);
+        email_tv = findViewById(R.id.email_tv);
         logout = findViewById(R.id.logout);
     }
 
@@ -79,7 +80,7 @@ public class SetActivity extends BaseAppCompatActivity {
                 intent.putExtra("need_refresh", true);
                 intent.putExtra("is_personnaldata_and_checked", true);
                 sendMyBroadCast(intent);
-                MyToast.makeText(getMyContext(), "已退出登录", 0);
+                MyToast.makeText(getMyContext(), "已退出登录", Toast.LENGTH_SHORT);
                 ScreenUtil.finishActivity(getMyActivity(), true);
             }
         });
@@ -88,7 +89,7 @@ public class SetActivity extends BaseAppCompatActivity {
     /** Opens the binding screen for a phone ("1") or an e-mail ("2"); a signed-out user is sent to sign in. */
     private void bind(String type) {
         if (DataCache.userIsNull(getMyContext())) {
-            MyToast.makeText(getMyContext(), "请先登录", 0);
+            MyToast.makeText(getMyContext(), "请先登录", Toast.LENGTH_SHORT);
             myStartActivity(LoginActivity.class);
             return;
         }

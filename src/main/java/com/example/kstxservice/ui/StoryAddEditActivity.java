@@ -66,7 +66,7 @@ public class StoryAddEditActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        story = getIntent().getBooleanExtra("isEdit", false) ? (StoryEntity) getIntent().getParcelableExtra("data") : null;
+        story = getIntent().getBooleanExtra("isEdit", false) ? getIntent().getParcelableExtra("data") : null;
         topBar.setTitleText(getIntent().getStringExtra("title"));
         topBar.setLeftVisibility(View.VISIBLE);
         topBar.setRightVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -41,9 +42,9 @@ public class UserInfoActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        user_img = (ImageView) findViewById(R.id.user_img);
-        nickname = (EditText) findViewById(R.id.nickname);
+        topBar = findViewById(R.id.topBar);
+        user_img = findViewById(R.id.user_img);
+        nickname = findViewById(R.id.nickname);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
                     @Override
                     public void onSuccess(String result) {
                         JSONObject obj = JSON.parseObject(result);
-                        MyToast.makeText(getMyContext(), obj.getString("message"), 0);
+                        MyToast.makeText(getMyContext(), obj.getString("message"), Toast.LENGTH_SHORT);
                         if (obj.getBooleanValue("result")) {
                             DataCache.setAndSaveUser(JSON.parseObject(obj.getString("data"), UserEntity.class), getMyContext());
                             ScreenUtil.finishActivity(getMyActivity(), true);
