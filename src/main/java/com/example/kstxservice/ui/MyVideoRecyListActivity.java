@@ -203,7 +203,7 @@ public class MyVideoRecyListActivity extends BaseAppCompatActivity {
                 .addStringParameter("sys_account_id", user.getSys_account_id())
                 .addStringParameter("type", getIntent().getStringExtra(Constants.VIDEO_OR_AUDIO))
                 .addStringParameter("limitStart", String.valueOf(isLoadMore ? list.size() : 0))
-                .addStringParameter("limit", String.valueOf(isLoadMore ? 20 : Math.max(20, list.size())))
+                .addStringParameter("limit", String.valueOf(isLoadMore ? Constants.LOADMORECOUNT : Math.max(Constants.LOADMORECOUNT, list.size())))
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {

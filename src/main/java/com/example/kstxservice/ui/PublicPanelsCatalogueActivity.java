@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.TopBarClickListenerAbstract;
 import com.example.kstxservice.adapter.MyPanelsCatalogueRecyclerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.dbhelper.HistoryMuseumPanelsDBHelper;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -41,8 +42,8 @@ public class PublicPanelsCatalogueActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class PublicPanelsCatalogueActivity extends BaseAppCompatActivity {
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
                 .addStringParameter("shared_flg", historyMuseumEntity.getSys_account_id().equals(userId) ? "" : "0")
                 .addStringParameter("type", isRefresh ? "1" : "2")
-                .addStringParameter("limit", String.valueOf(isRefresh ? Math.max(list.size(), 20) : 20))
+                .addStringParameter("limit", String.valueOf(isRefresh ? Math.max(list.size(), Constants.LOADMORECOUNT) : Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(list.size()))
                 .addStringParameter("sys_account_id", userId)
                 .execute(new InternetCallBack<String>() {
