@@ -348,8 +348,8 @@ public class MyPhotoRecyContentActivity extends AppCompatActivity implements WbS
                     public void onSuccess(String response) {
                         JSONObject obj = JSON.parseObject(response);
                         // When result is false, the list and header keep their previous contents.
-                        boolean isRefresh = obj.getBoolean("result");
-                        if(isRefresh){
+                        boolean success = obj.getBoolean("result");
+                        if(success){
                             JSONObject objectItem = JSON.parseObject(obj.getString("data"));
                             List<AlbumEntity> listResult = JSON.parseArray(objectItem.getString("galaryItem"), AlbumEntity.class);
                             PhotosHistorieseEntity photoCover = JSON.parseObject(objectItem.getString("galary"),PhotosHistorieseEntity.class);
