@@ -69,14 +69,14 @@ public class ShareUtils {
         sDialog = new SpotsDialog(activity, "分享中..");
         final PopupWindow pop = new PopupWindow(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.item_path_pop_windows, null);
-        final LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+        final LinearLayout ll_popup = view.findViewById(R.id.ll_popup);
 
-        LinearLayout weiXinLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_wei_xinLl);
-        Button cancle = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-        LinearLayout weixinPengyouquanLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_wei_xin_pengyouquanLl);
-        LinearLayout weiBoLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_weiboLl);
-        LinearLayout qqLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_qq_fridLl);
-        LinearLayout qqPengyouquanLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_qq_frid_cricleLl);
+        LinearLayout weiXinLl = view.findViewById(R.id.fen_xiang_pop_wei_xinLl);
+        Button cancel = view.findViewById(R.id.item_popupwindows_cancel);
+        LinearLayout weixinPengyouquanLl = view.findViewById(R.id.fen_xiang_pop_wei_xin_pengyouquanLl);
+        LinearLayout weiBoLl = view.findViewById(R.id.fen_xiang_pop_weiboLl);
+        LinearLayout qqLl = view.findViewById(R.id.fen_xiang_pop_qq_fridLl);
+        LinearLayout qqPengyouquanLl = view.findViewById(R.id.fen_xiang_pop_qq_frid_cricleLl);
 
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -87,7 +87,7 @@ public class ShareUtils {
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
 
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -155,7 +155,7 @@ public class ShareUtils {
             }
         });
 
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
+        RelativeLayout parent = view.findViewById(R.id.parent);
         // The animation is started before the popup is shown, so it plays as the sheet appears at
         // the bottom.
         parent.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.activity_translate_in));
