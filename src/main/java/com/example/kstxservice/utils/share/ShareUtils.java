@@ -231,20 +231,20 @@ public class ShareUtils {
         bmp = WaterMarkBitmap.createWaterMaskRightBottom(context, bmp, bmpWaterMark, 3, 3);//在bitmap的右下角添加bitmapWaterMark
 
         // The size limit comes from the existing note. The cast requires an Activity context.
-        byte[] bmp1 = BitmapUtil.bitmap2Bytes(bmp, 32, (Activity) context, true);//要求，bmp小于32k
-        Bitmap bmp2;
+        byte[] jpegBytes = BitmapUtil.bitmap2Bytes(bmp, 32, (Activity) context, true);//要求，bmp小于32k
+        Bitmap thumbSource;
         // The limit is 32 * 1024 = 32768 bytes. A result of 32768 bytes or more is discarded and
         // the plain logo is used as the thumbnail instead.
-        if (bmp1.length >= 32 * 1024) {
-            bmp2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
+        if (jpegBytes.length >= 32 * 1024) {
+            thumbSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
         } else {
-            bmp2 = BitmapFactory.decodeByteArray(bmp1, 0, bmp1.length);
+            thumbSource = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         }
 
-        // The thumbnail is always 150x150, whichever of the three sources produced bmp2.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp2, 150, 150, true);//压缩图片（150*150）
+        // The thumbnail is always 150x150, whichever of the three sources produced thumbSource.
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbSource, 150, 150, true);//压缩图片（150*150）
         msg.thumbData = BitmapUtil.bmpToByteArrayNew(thumbBmp, true);
-        bmp2.recycle();
+        thumbSource.recycle();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction is the current millis followed by "-event_id-shareType-accountId". For
         // example, event "42", type "5" and account "7" give millis + "-42-5-7". A null user
@@ -315,17 +315,17 @@ public class ShareUtils {
 
 
 
-        byte[] bmp1 = BitmapUtil.bitmap2Bytes(bmp, 32, (Activity) context, true);//要求，bmp小于32k
-        Bitmap bmp2;
-        if (bmp1.length >= 32 * 1024) {
-            bmp2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
+        byte[] jpegBytes = BitmapUtil.bitmap2Bytes(bmp, 32, (Activity) context, true);//要求，bmp小于32k
+        Bitmap thumbSource;
+        if (jpegBytes.length >= 32 * 1024) {
+            thumbSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
         } else {
-            bmp2 = BitmapFactory.decodeByteArray(bmp1, 0, bmp1.length);
+            thumbSource = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         }
 
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp2, 150, 150, true);//压缩图片（150*150）
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbSource, 150, 150, true);//压缩图片（150*150）
         msg.thumbData = BitmapUtil.bmpToByteArrayNew(thumbBmp, true);
-        bmp2.recycle();
+        thumbSource.recycle();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         String state = "-"+event_id+"-"+shareType+"-"+(userEntity!=null?userEntity.getSys_account_id():"");
         req.transaction = String.valueOf(System.currentTimeMillis())+state;
