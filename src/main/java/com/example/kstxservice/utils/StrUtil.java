@@ -31,9 +31,9 @@ public class StrUtil {
     public static String getUUID() {
         // The result is the 32 hex digits of a random UUID with the hyphens removed.
         String uuid = null;
-        UUID contacts_Uuid = UUID.randomUUID();//获取UUID对象
+        UUID randomUuid = UUID.randomUUID();//获取UUID对象
         //将"-"替换为"" 空字符串
-        uuid = contacts_Uuid.toString().replace("-", "");
+        uuid = randomUuid.toString().replace("-", "");
         return uuid;
     }
 
@@ -520,10 +520,10 @@ public class StrUtil {
         List<String> listResult = new ArrayList<String>();
         if (!isEmpty(str)) {
             // split drops trailing empty strings: "a,,b," gives [a, "", b]. Items are not trimmed.
-            String srtArr[] = str.split(",");
-            if (srtArr != null && srtArr.length > 0) {
-                for (int i = 0; i < srtArr.length; i++) {
-                    listResult.add(srtArr[i]);
+            String items[] = str.split(",");
+            if (items != null && items.length > 0) {
+                for (int i = 0; i < items.length; i++) {
+                    listResult.add(items[i]);
                 }
             }
         }
@@ -541,8 +541,8 @@ public class StrUtil {
         // A null or empty list returns null, not "". Null elements are appended as "null".
         if (list != null && list.size() > 0) {
             StringBuffer sb = new StringBuffer();
-            for (String contact : list) {
-                sb.append(contact).append(",");
+            for (String item : list) {
+                sb.append(item).append(",");
             }
             result = sb.deleteCharAt(sb.length() - 1).toString().trim();
         }
@@ -559,9 +559,9 @@ public class StrUtil {
     public static String getStrFromStrListWithFlag(List<String> list, String flag) {
         StringBuffer sb = new StringBuffer();
         if (list != null && list.size() > 0) {
-            for (String contact : list) {
-                if (!StrUtil.isEmpty(contact)) {
-                    sb.append(contact).append(flag);
+            for (String item : list) {
+                if (!StrUtil.isEmpty(item)) {
+                    sb.append(item).append(flag);
                 }
             }
         }
