@@ -49,9 +49,9 @@ public class VideoUploadDAOHelper {
      *
      * @return 删除数量
      */
-    public int deleteTable(Class classes) {
+    public int deleteTable(Class tableClass) {
         // Removes every row of the given class's table and returns the count.
-        return liteOrm.delete(classes);
+        return liteOrm.delete(tableClass);
     }
 
     /**
@@ -118,15 +118,15 @@ public class VideoUploadDAOHelper {
      * 根据某个列名查询列表
      * 根据所建倒排查询
      *
-     * @param clum
+     * @param column
      * @return
      */
-    public List<VideoUploadCacheInfo> getDataByDesc(String clum) {
-        // clum goes into ORDER BY as a column name, not a bound value, so it must be a real
-        // column. An empty clum gives unordered rows.
-        List<VideoUploadCacheInfo> list = StrUtil.isEmpty(clum) ?
+    public List<VideoUploadCacheInfo> getDataByDesc(String column) {
+        // column goes into ORDER BY as a column name, not a bound value, so it must be a real
+        // column. An empty column gives unordered rows.
+        List<VideoUploadCacheInfo> list = StrUtil.isEmpty(column) ?
                 liteOrm.query(new QueryBuilder(VideoUploadCacheInfo.class)) :
-                liteOrm.query(new QueryBuilder(VideoUploadCacheInfo.class).appendOrderDescBy(clum));
+                liteOrm.query(new QueryBuilder(VideoUploadCacheInfo.class).appendOrderDescBy(column));
         // An empty result is returned as null, not as an empty list.
         return list.size() > 0 ? list : null;
     }
@@ -135,13 +135,13 @@ public class VideoUploadDAOHelper {
      * 根据某个列名查询列表
      * 根据所建顺序查询
      *
-     * @param clum
+     * @param column
      * @return
      */
-    public List<VideoUploadCacheInfo> getDataASC(String clum) {
-        List<VideoUploadCacheInfo> list = StrUtil.isEmpty(clum) ?
+    public List<VideoUploadCacheInfo> getDataASC(String column) {
+        List<VideoUploadCacheInfo> list = StrUtil.isEmpty(column) ?
                 liteOrm.query(new QueryBuilder(VideoUploadCacheInfo.class)) :
-                liteOrm.query(new QueryBuilder(VideoUploadCacheInfo.class).appendOrderAscBy(clum));
+                liteOrm.query(new QueryBuilder(VideoUploadCacheInfo.class).appendOrderAscBy(column));
         return list.size() > 0 ? list : null;
     }
 
