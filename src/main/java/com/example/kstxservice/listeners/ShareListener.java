@@ -1,6 +1,7 @@
 package com.example.kstxservice.listeners;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.example.kstxservice.utils.MyToast;
 import com.example.kstxservice.utils.StrUtil;
@@ -36,16 +37,16 @@ public class ShareListener implements IUiListener {
         if (!StrUtil.isEmpty(sys_account_id)) {
             new ShareConnectUtils().goAddIntegral(activity, sys_account_id, event_id, type, false);
         }
-        MyToast.makeText(activity, "分享成功", 1);
+        MyToast.makeText(activity, "分享成功", Toast.LENGTH_LONG);
     }
 
     @Override
     public void onError(UiError uiError) {
-        MyToast.makeText(activity, "分享失败", 1);
+        MyToast.makeText(activity, "分享失败", Toast.LENGTH_LONG);
     }
 
     @Override
     public void onCancel() {
-        MyToast.makeText(activity, "分享取消", 1);
+        MyToast.makeText(activity, "分享取消", Toast.LENGTH_LONG);
     }
 }
