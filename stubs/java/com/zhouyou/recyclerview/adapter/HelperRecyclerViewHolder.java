@@ -11,9 +11,8 @@ public class HelperRecyclerViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        return (T) itemView.findViewById(viewId);
+        return itemView.findViewById(viewId);
     }
 
     public HelperRecyclerViewHolder setText(int viewId, CharSequence text) {
