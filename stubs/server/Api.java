@@ -847,10 +847,10 @@ final class Api {
             if (v != null) vs.add(owner(v));
         }
         o.put("video", vs);
-        Map<?, ?> v0 = vs.isEmpty() ? Map.of() : (Map<?, ?>) vs.get(0);
-        o.put("video_id", s(v0.get("video_id")));
-        o.put("video_title", s(v0.get("video_desc")));
-        o.put("video_cover", s(v0.get("video_cover_path")));
+        Map<?, ?> firstVideo = vs.isEmpty() ? Map.of() : (Map<?, ?>) vs.get(0);
+        o.put("video_id", s(firstVideo.get("video_id")));
+        o.put("video_title", s(firstVideo.get("video_desc")));
+        o.put("video_cover", s(firstVideo.get("video_cover_path")));
         o.put("nickname", owner(pa).get("nickname"));
         o.put("charge_type", mu == null ? "" : mu.get("charge_type"));
         o.put("panels_number", mu == null ? "0" : String.valueOf(where("panel", "official_history_id", mu.get("official_history_id")).size()));
