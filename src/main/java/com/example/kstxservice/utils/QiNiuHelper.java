@@ -34,7 +34,7 @@ public class QiNiuHelper {
         this.filePath = filePath;
     }
 
-    public void updateFile(final QiNiuLisener lisener) {
+    public void updateFile(final QiNiuLisener listener) {
         new MyRequest(ServerInterface.QINIUTOKEN_URL, HttpMethod.POST, activity)
                 .setOtherErrorShowMsg("上传图片失败")
                 .execute(new InternetCallBack<String>() {
@@ -43,8 +43,8 @@ public class QiNiuHelper {
                         JSONObject obj = JSON.parseObject(result);
                         String token = obj.getString("data");
                         if (!obj.getBooleanValue("result") || StrUtil.isEmpty(token)) {
-                            lisener.updateFileFalse(obj.getString("message"));
-                            lisener.onSuccesNextStep();
+                            listener.updateFileFalse(obj.getString("message"));
+                            listener.onSuccesNextStep();
                             return;
                         }
                         new UploadManager(new Configuration.Builder().zone(FixedZone.zone2).build())
@@ -52,33 +52,33 @@ public class QiNiuHelper {
                                     @Override
                                     public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
                                         if (info.isOK()) {
-                                            lisener.updateFileSuccess(info);
+                                            listener.updateFileSuccess(info);
                                         } else {
-                                            lisener.updateFileFalse(info.error);
+                                            listener.updateFileFalse(info.error);
                                         }
-                                        lisener.onSuccesNextStep();
+                                        listener.onSuccesNextStep();
                                     }
                                 }, null);
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        lisener.updateFileFalse(ex.getMessage());
-                        lisener.onSuccesNextStep();
+                        listener.updateFileFalse(ex.getMessage());
+                        listener.onSuccesNextStep();
                     }
                 });
     }
 
-    public void goToDeleteFile(QiNiuLisener lisener, String fileName) {
-        delete(ServerInterface.QINIUTOKEN_DELETE_URL, lisener, fileName);
+    public void goToDeleteFile(QiNiuLisener listener, String fileName) {
+        delete(ServerInterface.QINIUTOKEN_DELETE_URL, listener, fileName);
     }
 
     /** Deletes several stored files, their keys joined with commas. */
-    public void goToDeleteFiles(QiNiuLisener lisener, String fileNames) {
-        delete(ServerInterface.DELETEBATCHFILEQINIU_URL, lisener, fileNames);
+    public void goToDeleteFiles(QiNiuLisener listener, String fileNames) {
+        delete(ServerInterface.DELETEBATCHFILEQINIU_URL, listener, fileNames);
     }
 
-    private void delete(String url, final QiNiuLisener lisener, String fileName) {
+    private void delete(String url, final QiNiuLisener listener, String fileName) {
         new MyRequest(url, HttpMethod.POST, activity)
                 .addStringParameter("fileName", fileName)
                 .execute(new InternetCallBack<String>() {
@@ -86,15 +86,15 @@ public class QiNiuHelper {
                     public void onSuccess(String result) {
                         JSONObject obj = JSON.parseObject(result);
                         if (obj.getBooleanValue("result")) {
-                            lisener.deleteFileSuccess(obj.getString("message"));
+                            listener.deleteFileSuccess(obj.getString("message"));
                         } else {
-                            lisener.deleteFileFalse(obj.getString("message"));
+                            listener.deleteFileFalse(obj.getString("message"));
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        lisener.deleteFileFalse(ex.getMessage());
+                        listener.deleteFileFalse(ex.getMessage());
                     }
                 });
     }
