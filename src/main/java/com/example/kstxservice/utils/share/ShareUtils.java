@@ -69,14 +69,14 @@ public class ShareUtils {
         sDialog = new SpotsDialog(activity, "分享中..");
         final PopupWindow pop = new PopupWindow(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.item_path_pop_windows, null);
-        final LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+        final LinearLayout ll_popup = view.findViewById(R.id.ll_popup);
 
-        LinearLayout weiXinLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_wei_xinLl);
-        Button cancle = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-        LinearLayout weixinPengyouquanLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_wei_xin_pengyouquanLl);
-        LinearLayout weiBoLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_weiboLl);
-        LinearLayout qqLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_qq_fridLl);
-        LinearLayout qqPengyouquanLl = (LinearLayout) view.findViewById(R.id.fen_xiang_pop_qq_frid_cricleLl);
+        LinearLayout weiXinLl = view.findViewById(R.id.fen_xiang_pop_wei_xinLl);
+        Button cancel = view.findViewById(R.id.item_popupwindows_cancel);
+        LinearLayout weixinPengyouquanLl = view.findViewById(R.id.fen_xiang_pop_wei_xin_pengyouquanLl);
+        LinearLayout weiBoLl = view.findViewById(R.id.fen_xiang_pop_weiboLl);
+        LinearLayout qqLl = view.findViewById(R.id.fen_xiang_pop_qq_fridLl);
+        LinearLayout qqPengyouquanLl = view.findViewById(R.id.fen_xiang_pop_qq_frid_cricleLl);
 
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -87,7 +87,7 @@ public class ShareUtils {
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
 
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -155,7 +155,7 @@ public class ShareUtils {
             }
         });
 
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
+        RelativeLayout parent = view.findViewById(R.id.parent);
         // The animation is started before the popup is shown, so it plays as the sheet appears at
         // the bottom.
         parent.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.activity_translate_in));
@@ -231,20 +231,20 @@ public class ShareUtils {
         bmp = WaterMarkBitmap.createWaterMaskRightBottom(context, bmp, bmpWaterMark, 3, 3);//在bitmap的右下角添加bitmapWaterMark
 
         // The size limit comes from the existing note. The cast requires an Activity context.
-        byte[] bmp1 = BitmapUtil.bitmap2Bytes(bmp, 32, (Activity) context, true);//要求，bmp小于32k
-        Bitmap bmp2;
+        byte[] jpegBytes = BitmapUtil.bitmap2Bytes(bmp, 32, (Activity) context, true);//要求，bmp小于32k
+        Bitmap thumbSource;
         // The limit is 32 * 1024 = 32768 bytes. A result of 32768 bytes or more is discarded and
         // the plain logo is used as the thumbnail instead.
-        if (bmp1.length >= 32 * 1024) {
-            bmp2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
+        if (jpegBytes.length >= 32 * 1024) {
+            thumbSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
         } else {
-            bmp2 = BitmapFactory.decodeByteArray(bmp1, 0, bmp1.length);
+            thumbSource = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         }
 
-        // The thumbnail is always 150x150, whichever of the three sources produced bmp2.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp2, 150, 150, true);//压缩图片（150*150）
+        // The thumbnail is always 150x150, whichever of the three sources produced thumbSource.
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbSource, 150, 150, true);//压缩图片（150*150）
         msg.thumbData = BitmapUtil.bmpToByteArrayNew(thumbBmp, true);
-        bmp2.recycle();
+        thumbSource.recycle();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction is the current millis followed by "-event_id-shareType-accountId". For
         // example, event "42", type "5" and account "7" give millis + "-42-5-7". A null user
@@ -315,17 +315,17 @@ public class ShareUtils {
 
 
 
-        byte[] bmp1 = BitmapUtil.bitmap2Bytes(bmp, 32, (Activity) context, true);//要求，bmp小于32k
-        Bitmap bmp2;
-        if (bmp1.length >= 32 * 1024) {
-            bmp2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
+        byte[] jpegBytes = BitmapUtil.bitmap2Bytes(bmp, 32, (Activity) context, true);//要求，bmp小于32k
+        Bitmap thumbSource;
+        if (jpegBytes.length >= 32 * 1024) {
+            thumbSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
         } else {
-            bmp2 = BitmapFactory.decodeByteArray(bmp1, 0, bmp1.length);
+            thumbSource = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         }
 
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp2, 150, 150, true);//压缩图片（150*150）
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbSource, 150, 150, true);//压缩图片（150*150）
         msg.thumbData = BitmapUtil.bmpToByteArrayNew(thumbBmp, true);
-        bmp2.recycle();
+        thumbSource.recycle();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         String state = "-"+event_id+"-"+shareType+"-"+(userEntity!=null?userEntity.getSys_account_id():"");
         req.transaction = String.valueOf(System.currentTimeMillis())+state;
