@@ -51,11 +51,11 @@ public class AncestralHallActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        hint = (TextView) findViewById(R.id.hint);
+        topBar = findViewById(R.id.topBar);
+        hint = findViewById(R.id.hint);
         add = findViewById(R.id.add);
-        tablets = (RecyclerView) findViewById(R.id.tablets);
-        tributes = (RecyclerView) findViewById(R.id.tributes);
+        tablets = findViewById(R.id.tablets);
+        tributes = findViewById(R.id.tributes);
     }
 
     @Override

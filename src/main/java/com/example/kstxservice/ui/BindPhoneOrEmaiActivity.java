@@ -57,15 +57,15 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
 
     private void initView() {
         bind_type = this.getIntent().getStringExtra("type");
-        topBar = (TopBar) findViewById(R.id.topBar);
-        phoneOrEmail = (EditText) findViewById(R.id.phoneOrEmail);
-        password = (EditText) findViewById(R.id.password);
-        password2 = (EditText) findViewById(R.id.password2);
-        code_et = (EditText) findViewById(R.id.code_et);
-        code_rl = (RelativeLayout) findViewById(R.id.code_rl);
+        topBar = findViewById(R.id.topBar);
+        phoneOrEmail = findViewById(R.id.phoneOrEmail);
+        password = findViewById(R.id.password);
+        password2 = findViewById(R.id.password2);
+        code_et = findViewById(R.id.code_et);
+        code_rl = findViewById(R.id.code_rl);
 
         //获取验证码
-        verification_code = (TimeButton) findViewById(R.id.verification_code);
+        verification_code = findViewById(R.id.verification_code);
         verification_code.setOnClickListener(this);
         if ("1".equals(bind_type)) {
             phoneOrEmail.setHint("请输入电话号码");

@@ -56,11 +56,11 @@ public class BookDescActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        content = (TextView) findViewById(R.id.content);
-        comments_et = (EditText) findViewById(R.id.comments_et);
-        catalogue = (ListView) findViewById(R.id.catalogue);
-        comments_list = (ListView) findViewById(R.id.comments_list);
+        topBar = findViewById(R.id.topBar);
+        content = findViewById(R.id.content);
+        comments_et = findViewById(R.id.comments_et);
+        catalogue = findViewById(R.id.catalogue);
+        comments_list = findViewById(R.id.comments_list);
     }
 
     @Override

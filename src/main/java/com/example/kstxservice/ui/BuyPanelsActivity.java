@@ -36,10 +36,10 @@ public class BuyPanelsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        info_tv = (TextView) findViewById(R.id.info_tv);
-        standard_rg = (RadioGroup) findViewById(R.id.standard_rg);
-        buy_btn = (Button) findViewById(R.id.buy_btn);
+        topBar = findViewById(R.id.topBar);
+        info_tv = findViewById(R.id.info_tv);
+        standard_rg = findViewById(R.id.standard_rg);
+        buy_btn = findViewById(R.id.buy_btn);
     }
 
     @Override

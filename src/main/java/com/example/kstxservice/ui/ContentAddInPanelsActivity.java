@@ -47,7 +47,7 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
+        topBar = findViewById(R.id.topBar);
         topBar.setTitleText("展板目录");
         topBar.setLeftVisibility(View.VISIBLE);
         topBar.setRightVisibility(View.INVISIBLE);
@@ -62,7 +62,7 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
 
             }
         });
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
         if (isEdit) {
             historyMuseumEntity = intent.getParcelableExtra("data");
         }
-        topBar = (TopBar) findViewById(R.id.topBar);
+        topBar = findViewById(R.id.topBar);
         topBar.setTitleText(intent.getStringExtra("title"));
         topBar.setLeftVisibility(View.VISIBLE);
         topBar.setRightVisibility(View.VISIBLE);
@@ -96,12 +96,12 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        history_img = (ImageView) findViewById(R.id.history_img);
-        add_history_img_msg = (TextView) findViewById(R.id.add_history_img_msg);
-        help_word = (TextView) findViewById(R.id.help_word);
-        title = (EditText) findViewById(R.id.title);
-        desc = (CountEditText) findViewById(R.id.desc);
-        help_word_rl = (RelativeLayout) findViewById(R.id.help_word_rl);
+        history_img = findViewById(R.id.history_img);
+        add_history_img_msg = findViewById(R.id.add_history_img_msg);
+        help_word = findViewById(R.id.help_word);
+        title = findViewById(R.id.title);
+        desc = findViewById(R.id.desc);
+        help_word_rl = findViewById(R.id.help_word_rl);
 
     }
 

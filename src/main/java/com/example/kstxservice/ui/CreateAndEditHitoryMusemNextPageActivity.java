@@ -63,17 +63,17 @@ public class CreateAndEditHitoryMusemNextPageActivity extends BaseAppCompatActiv
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        history_museum_type_rl = (RelativeLayout) findViewById(R.id.history_museum_type_rl);
-        is_share_rl = (RelativeLayout) findViewById(R.id.is_share_rl);
-        is_charge_rl = (RelativeLayout) findViewById(R.id.is_charge_rl);
-        panels_mode_rl = (RelativeLayout) findViewById(R.id.panels_mode_rl);
-        agent_account_rl = (RelativeLayout) findViewById(R.id.agent_account_rl);
-        history_museum_type_tv = (TextView) findViewById(R.id.history_museum_type_tv);
-        is_share_tv = (TextView) findViewById(R.id.is_share_tv);
-        is_charge_tv = (TextView) findViewById(R.id.is_charge_tv);
-        agent_account_tv = (TextView) findViewById(R.id.agent_account_tv);
-        panels_mode_iv = (ImageView) findViewById(R.id.panels_mode_iv);
+        topBar = findViewById(R.id.topBar);
+        history_museum_type_rl = findViewById(R.id.history_museum_type_rl);
+        is_share_rl = findViewById(R.id.is_share_rl);
+        is_charge_rl = findViewById(R.id.is_charge_rl);
+        panels_mode_rl = findViewById(R.id.panels_mode_rl);
+        agent_account_rl = findViewById(R.id.agent_account_rl);
+        history_museum_type_tv = findViewById(R.id.history_museum_type_tv);
+        is_share_tv = findViewById(R.id.is_share_tv);
+        is_charge_tv = findViewById(R.id.is_charge_tv);
+        agent_account_tv = findViewById(R.id.agent_account_tv);
+        panels_mode_iv = findViewById(R.id.panels_mode_iv);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class HistoryMuseumAgentAccountActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        agent_et = (EditText) findViewById(R.id.agent_et);
-        code_et = (EditText) findViewById(R.id.code_et);
-        verification_code = (TimeButton) findViewById(R.id.verification_code);
+        topBar = findViewById(R.id.topBar);
+        agent_et = findViewById(R.id.agent_et);
+        code_et = findViewById(R.id.code_et);
+        verification_code = findViewById(R.id.verification_code);
     }
 
     @Override

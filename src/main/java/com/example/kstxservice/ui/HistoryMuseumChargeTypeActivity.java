@@ -35,8 +35,8 @@ public class HistoryMuseumChargeTypeActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        charge_rg = (RadioGroup) findViewById(R.id.charge_rg);
+        topBar = findViewById(R.id.topBar);
+        charge_rg = findViewById(R.id.charge_rg);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class HistoryMuseumTicketStandardActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        info_tv = (TextView) findViewById(R.id.info_tv);
-        buy_btn = (Button) findViewById(R.id.buy_btn);
+        topBar = findViewById(R.id.topBar);
+        info_tv = findViewById(R.id.info_tv);
+        buy_btn = findViewById(R.id.buy_btn);
         findViewById(R.id.standard_rg).setVisibility(View.GONE);
     }
 

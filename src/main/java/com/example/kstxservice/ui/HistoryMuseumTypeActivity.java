@@ -33,8 +33,8 @@ public class HistoryMuseumTypeActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
      * 初始化圆盘
      */
     void initCircleMenu() {
-        mCircleMenuLayout = (CircleMenuLayoutHome) findViewById(R.id.id_menulayout);
+        mCircleMenuLayout = findViewById(R.id.id_menulayout);
         mCircleMenuLayout.setMenuItemIconsAndTexts(mItemImgs, mItemTexts);
         mCircleMenuLayout.setOnMenuItemClickListener(new CircleMenuLayoutHome.OnMenuItemClickListener() {
 

@@ -43,14 +43,14 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        phone = (EditText) findViewById(R.id.phone);
-        password = (EditText) findViewById(R.id.password);
-        code_et = (EditText) findViewById(R.id.code_et);
+        topBar = findViewById(R.id.topBar);
+        phone = findViewById(R.id.phone);
+        password = findViewById(R.id.password);
+        code_et = findViewById(R.id.code_et);
         code_rl = findViewById(R.id.code_rl);
-        verification_code = (TimeButton) findViewById(R.id.verification_code);
-        login = (Button) findViewById(R.id.login);
-        switch_mode = (TextView) findViewById(R.id.switch_mode);
+        verification_code = findViewById(R.id.verification_code);
+        login = findViewById(R.id.login);
+        switch_mode = findViewById(R.id.switch_mode);
     }
 
     @Override

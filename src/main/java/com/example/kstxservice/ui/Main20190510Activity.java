@@ -79,7 +79,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
         isNeedSearch = getMyIntent().getBooleanExtra("is_need_search",false);
         searchTitle = getMyIntent().getStringExtra("search_title");
 
-        navigitionBar = (EasyNavigitionBar)findViewById(R.id.navigitionBar);
+        navigitionBar = findViewById(R.id.navigitionBar);
         //首页
         fragments.add(new FragmentHome());
         //家谱

@@ -44,8 +44,8 @@ public class MyBookcasesActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override

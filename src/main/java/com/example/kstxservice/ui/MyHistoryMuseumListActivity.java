@@ -48,9 +48,9 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        add = (ImageButton) findViewById(R.id.add);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        add = findViewById(R.id.add);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override
