@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
 import com.example.kstxservice.dialog.SpotsDialog;
@@ -30,6 +31,7 @@ import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.qiniu.android.http.ResponseInfo;
 
@@ -209,7 +211,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                 .maxSelectNum(currentPhotoCanPick)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int  可不进行使用
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(false)// 是否可预览视频 true or false
                 .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -446,7 +448,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void showToastShortTime(String msg) {
         if(!StrUtil.isEmpty(msg)){
-            MyToast.makeText(getMyActivity(),msg,0);
+            MyToast.makeText(getMyActivity(),msg,Toast.LENGTH_SHORT);
         }
     }
 
@@ -455,7 +457,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void showToastLongTime(String msg) {
         if(!StrUtil.isEmpty(msg)){
-            MyToast.makeText(getMyActivity(),msg,1);
+            MyToast.makeText(getMyActivity(),msg,Toast.LENGTH_LONG);
         }
     }
     public void setStatusBarBackground(int color,boolean needDarkTextColor){

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -89,42 +90,42 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
                 //提交验证
                 if ("1".equals(bind_type)) {                  //电话格式检查
                     if (!StrUtil.isPhoneNumber(phoneOrEmail.getText().toString())) {
-                        MyToast.makeText(this, "请输入11位手机号码", 0);
+                        MyToast.makeText(this, "请输入11位手机号码", Toast.LENGTH_SHORT);
                         break;
                     }
                 }
                 if ("2".equals(bind_type)) {                  //邮箱
                     if (!StrUtil.isEmail(phoneOrEmail.getText().toString())) {
-                        MyToast.makeText(this, "请输入正确的邮箱号码", 0);
+                        MyToast.makeText(this, "请输入正确的邮箱号码", Toast.LENGTH_SHORT);
                         break;
                     }
                 }
                 if ("1".equals(bind_type) && TextUtils.isEmpty(code_et.getText().toString())) {
-                    MyToast.makeText(this, "验证码不能为空", 0);
+                    MyToast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT);
                     break;
                 }
                 if ("1".equals(bind_type) && code_et.getText().toString().length() != 4) {
-                    MyToast.makeText(this, "请输入4位验证码", 0);
+                    MyToast.makeText(this, "请输入4位验证码", Toast.LENGTH_SHORT);
                     break;
                 }
                 if ("2".equals(user.getHadPwd()) && TextUtils.isEmpty(password.getText().toString().trim())) {
-                    MyToast.makeText(this, "登录密码不能为空！", 0);
+                    MyToast.makeText(this, "登录密码不能为空！", Toast.LENGTH_SHORT);
                     break;
                 }
                 if ("2".equals(user.getHadPwd()) && password.getText().toString().length() < 6) {
-                    MyToast.makeText(this, "登录密码不能少于6位", 0);
+                    MyToast.makeText(this, "登录密码不能少于6位", Toast.LENGTH_SHORT);
                     break;
                 }
                 if ("2".equals(user.getHadPwd()) && TextUtils.isEmpty(password2.getText().toString().trim())) {
-                    MyToast.makeText(this, "二次输入密码不能为空！", 0);
+                    MyToast.makeText(this, "二次输入密码不能为空！", Toast.LENGTH_SHORT);
                     break;
                 }
                 if ("2".equals(user.getHadPwd()) && password2.getText().toString().length() < 6) {
-                    MyToast.makeText(this, "二次输入密码不能少于6位", 0);
+                    MyToast.makeText(this, "二次输入密码不能少于6位", Toast.LENGTH_SHORT);
                     break;
                 }
                 if ("2".equals(user.getHadPwd()) && !password.getText().toString().equals(password2.getText().toString())) {
-                    MyToast.makeText(this, "两次输入密码不一致", 0);
+                    MyToast.makeText(this, "两次输入密码不一致", Toast.LENGTH_SHORT);
                     break;
                 }
 
@@ -135,7 +136,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
                 if (StrUtil.isPhoneNumber(phoneOrEmail.getText().toString())) {
                     getVerificationCode();
                 } else {
-                    MyToast.makeText(this, "请输入正确的11位手机号码", 0);
+                    MyToast.makeText(this, "请输入正确的11位手机号码", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -152,7 +153,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onSuccess(String response) {
                         JSONObject obj = JSON.parseObject(response);
-                        MyToast.makeText(BindPhoneOrEmaiActivity.this, obj.getString("message"), 0);
+                        MyToast.makeText(BindPhoneOrEmaiActivity.this, obj.getString("message"), Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -172,7 +173,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onSuccess(String response) {
                         JSONObject obj = JSON.parseObject(response);
-                        MyToast.makeText(BindPhoneOrEmaiActivity.this, obj.getString("message"), 0);
+                        MyToast.makeText(BindPhoneOrEmaiActivity.this, obj.getString("message"), Toast.LENGTH_SHORT);
                         if (obj.getBoolean("result")) {
                             final UserEntity userResult = JSON.parseObject(obj.getString("data"),
                                     UserEntity.class);

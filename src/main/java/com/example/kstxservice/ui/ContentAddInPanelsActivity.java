@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -130,10 +131,10 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                                     catalogueAdapter.notifyDataSetChanged();
                                     recycler.setPullRefreshEnable(false);
                                 } else {
-                                    MyToast.makeText(getMyActivity(), "没有更多展板了", 0);
+                                    MyToast.makeText(getMyActivity(), "没有更多展板了", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                MyToast.makeText(getMyActivity(), obj.getString("message"), 0);
+                                MyToast.makeText(getMyActivity(), obj.getString("message"), Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -178,7 +179,7 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                                     sendMyBroadCast(intent);
                                     myFinish();
                                 } else {
-                                    MyToast.makeText(getMyActivity(), "载入失败", 0);
+                                    MyToast.makeText(getMyActivity(), "载入失败", Toast.LENGTH_SHORT);
                                 }
                             }
                         }

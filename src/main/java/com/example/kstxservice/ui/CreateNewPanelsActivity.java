@@ -62,8 +62,8 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity{
     protected void initView() {
         topBar = findViewById(R.id.topBar);
         topBar.setTitleText(getIntent().getStringExtra("title"));
-        topBar.setLeftVisibility(0);
-        topBar.setRightVisibility(0);
+        topBar.setLeftVisibility(View.VISIBLE);
+        topBar.setRightVisibility(View.VISIBLE);
         topBar.setRightText("保存");
         topBar.setTopBarClickListener(new TopBarClickListenerAbstract() {
             @Override

@@ -251,7 +251,7 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
                 showToastShortTime("数据加载中..");
                 Intent intent_n = new Intent(getMyActivity(), HelpAndFeedBackActivity.class);
                 intent_n.putExtra("title", "通知");
-                intent_n.putExtra("page", 21);
+                intent_n.putExtra("page", HelpAndFeedBackActivity.NOTICE_PAGE);
                 // is_need_skip is passed along so the next screen can choose the same return route
                 // as this one.
                 intent_n.putExtra("is_need_skip", getMyIntent().getBooleanExtra("is_need_skip", false));

@@ -124,7 +124,7 @@ public class ImgViewPagerActivity extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downImg();
                 } else {
-                    MyToast.makeText(this,"你拒绝了本地文件读取权限，所以不能进行相片操作",1);
+                    MyToast.makeText(this,"你拒绝了本地文件读取权限，所以不能进行相片操作",Toast.LENGTH_LONG);
                 }
                 break;
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!StrUtil.isPhoneNumber(phone.getText().toString().trim())) {
-                    MyToast.makeText(getMyContext(), "请输入正确的11位手机号码", 0);
+                    MyToast.makeText(getMyContext(), "请输入正确的11位手机号码", Toast.LENGTH_SHORT);
                     return;
                 }
                 new MyRequest(ServerInterface.GETVERIFICATION_URL, HttpMethod.POST, getMyActivity()).setNeedProgressDialog(true)
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                         .execute(new InternetCallBack<String>() {
                             @Override
                             public void onSuccess(String result) {
-                                MyToast.makeText(getMyContext(), JSON.parseObject(result).getString("message"), 0);
+                                MyToast.makeText(getMyContext(), JSON.parseObject(result).getString("message"), Toast.LENGTH_SHORT);
                             }
                         });
             }
@@ -109,15 +110,15 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     private void register() {
         if (StrUtil.isEmpty(phone.getText().toString().trim())) {
-            MyToast.makeText(this, "请输入手机号", 0);
+            MyToast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT);
             return;
         }
         if (StrUtil.isEmpty(code_et.getText().toString().trim())) {
-            MyToast.makeText(this, "请输入验证码", 0);
+            MyToast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT);
             return;
         }
         if (StrUtil.isEmpty(password.getText().toString())) {
-            MyToast.makeText(this, "请输入密码", 0);
+            MyToast.makeText(this, "请输入密码", Toast.LENGTH_SHORT);
             return;
         }
         new MyRequest(ServerInterface.APPREGISTER_URL, HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("注册中..")
@@ -130,11 +131,11 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     private void login() {
         if (StrUtil.isEmpty(phone.getText().toString().trim())) {
-            MyToast.makeText(this, "请输入手机号", 0);
+            MyToast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT);
             return;
         }
         if (StrUtil.isEmpty(password.getText().toString())) {
-            MyToast.makeText(this, "请输入密码", 0);
+            MyToast.makeText(this, "请输入密码", Toast.LENGTH_SHORT);
             return;
         }
         new MyRequest(ServerInterface.LOGIN_URL, HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("登录中..")
@@ -150,7 +151,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 JSONObject obj = JSON.parseObject(result);
-                MyToast.makeText(LoginActivity.this, obj.getString("message"), 0);
+                MyToast.makeText(LoginActivity.this, obj.getString("message"), Toast.LENGTH_SHORT);
                 if (!obj.getBooleanValue("result")) return;
                 UserEntity user = JSON.parseObject(obj.getString("data"), UserEntity.class);
                 DataCache.setAndSaveUser(user, getMyContext());
