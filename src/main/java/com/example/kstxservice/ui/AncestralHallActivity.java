@@ -159,8 +159,8 @@ public class AncestralHallActivity extends BaseAppCompatActivity {
                 .addStringParameter("member_id", memberId)
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (obj.getBooleanValue("result")) {
                             getHall();
@@ -177,8 +177,8 @@ public class AncestralHallActivity extends BaseAppCompatActivity {
                 .addStringParameter("family_tree_id", familyTreeId)
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBooleanValue("result")) {
                             onData.onCallBack(obj.getString("data"));
                         } else {

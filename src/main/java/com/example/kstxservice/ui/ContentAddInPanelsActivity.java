@@ -120,8 +120,8 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                     .addStringParameter("limitStart", String.valueOf(sourcelimitStart))//参数的设置
                     .execute(new InternetCallBack<String>() {
                         @Override
-                        public void onSuccess(String arg0) {
-                            com.alibaba.fastjson.JSONObject obj = JSON.parseObject(arg0);
+                        public void onSuccess(String response) {
+                            com.alibaba.fastjson.JSONObject obj = JSON.parseObject(response);
                             if (obj.getBoolean("result")) {
                                 List<HistoryMuseumPanelsEntity> listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumPanelsEntity.class);
                                 if (listResult != null && listResult.size() > 0) {
@@ -166,8 +166,8 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                     .addStringParameter("event_id", getMyIntent().getStringExtra("id"))//参数的设置
                     .execute(new InternetCallBack<String>() {
                         @Override
-                        public void onSuccess(String arg0) {
-                            com.alibaba.fastjson.JSONObject obj = JSON.parseObject(arg0);
+                        public void onSuccess(String response) {
+                            com.alibaba.fastjson.JSONObject obj = JSON.parseObject(response);
                             showToastShortTime(obj.getString("message"));
                             if (obj.getBoolean("result")) {
                                 List<HistoryMuseumPanelsEntity>listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumPanelsEntity.class);

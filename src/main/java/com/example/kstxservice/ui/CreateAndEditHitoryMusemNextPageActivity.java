@@ -282,8 +282,8 @@ public class CreateAndEditHitoryMusemNextPageActivity extends BaseAppCompatActiv
                     .addStringParameter("charge_type", isCharge)
                     .execute(new InternetCallBack<String>() {
                         @Override
-                        public void onSuccess(String arg0) {
-                            JSONObject obj = JSON.parseObject(arg0);
+                        public void onSuccess(String response) {
+                            JSONObject obj = JSON.parseObject(response);
                             if (obj.getBoolean("result")) {
                                 showToastShortTime(obj.getString("message"));
                                 HistoryMuseumEntity result = JSON.parseObject(obj.getString("data"), HistoryMuseumEntity.class);
@@ -344,8 +344,8 @@ public class CreateAndEditHitoryMusemNextPageActivity extends BaseAppCompatActiv
                     .addStringParameter("charge_type", isCharge)     //收费类型 2 是 1否
                     .execute(new InternetCallBack<String>() {
                         @Override
-                        public void onSuccess(String arg0) {
-                            JSONObject obj = JSON.parseObject(arg0);
+                        public void onSuccess(String response) {
+                            JSONObject obj = JSON.parseObject(response);
                             if (obj.getBoolean("result")) {
                                 showToastShortTime(obj.getString("message"));
                                 HistoryMuseumEntity result = JSON.parseObject(obj.getString("data"), HistoryMuseumEntity.class);

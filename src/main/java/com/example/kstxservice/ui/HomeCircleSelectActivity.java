@@ -458,8 +458,8 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
                 .setOtherErrorShowMsg("")
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSONObject.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSONObject.parseObject(response);
                         // The server's result flag is read with getBooleanValue, so a missing flag
                         // counts as false. In that case the list, the adapter and the padding are
                         // left untouched.

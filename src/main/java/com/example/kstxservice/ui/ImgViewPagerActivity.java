@@ -192,9 +192,9 @@ public class ImgViewPagerActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0==arg1;
+            return view==object;
         }
 
         public String getItem(int position){

@@ -151,9 +151,9 @@ public class MyApplication extends Application {
         rep.setMethod(HttpMethod.GET);
         x.http().get(rep, new InternetCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                JSONObject obj = JSON.parseObject(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                JSONObject obj = JSON.parseObject(response);
                 if (obj.getBoolean("result")) {
                     JSONObject qiniuObj = JSON.parseObject(obj.getString("data"));
                     QINIU = qiniuObj.getString("domain_name");
@@ -162,8 +162,8 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                super.onError(arg0, arg1);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
             }
 
             @Override

@@ -121,8 +121,8 @@ public class MyBookcasesActivity extends BaseAppCompatActivity {
                 .addStringParameter("sys_account_id", user.getSys_account_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (!obj.getBooleanValue("result")) {
                             showToastShortTime(obj.getString("message"));
                             return;
@@ -153,8 +153,8 @@ public class MyBookcasesActivity extends BaseAppCompatActivity {
                 .addStringParameter("ebook_id", entity.getEbook_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (obj.getBooleanValue("result")) {
                             list.remove(entity);

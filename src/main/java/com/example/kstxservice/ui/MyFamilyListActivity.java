@@ -125,8 +125,8 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
                 .addStringParameter("sys_account_id", user.getSys_account_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (!obj.getBooleanValue("result")) {
                             showToastShortTime(obj.getString("message"));
                             return;
@@ -178,8 +178,8 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
                 .addStringParameter("shared_flg", sharedFlg)
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (!obj.getBooleanValue("result")) {
                             return;
@@ -207,8 +207,8 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
                 .addStringParameter("family_tree_id", entity.getId())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (!obj.getBooleanValue("result")) {
                             return;

@@ -224,8 +224,8 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
                 .execute(new InternetCallBack<String>() {
 
                     @Override
-                    public void onSuccess(final String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(final String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBoolean("result")) {
                             List<HistoryMuseumEntity> listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumEntity.class);
                             if (listResult != null && listResult.size() > 0) {
@@ -244,8 +244,8 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
                     }
 
                     @Override
-                    public void onError(final Throwable arg0, final boolean arg1) {
-                        super.onError(arg0, arg1);
+                    public void onError(final Throwable ex, final boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
                     }
 
                     @Override

@@ -702,9 +702,9 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                 .addStringParameter("panels_id", list.get(postion).getPanels_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String data) {
-                        super.onSuccess(data);
-                        JSONObject obj = JSONObject.parseObject(data);
+                    public void onSuccess(String response) {
+                        super.onSuccess(response);
+                        JSONObject obj = JSONObject.parseObject(response);
                         showToastShortTime(obj.getString("message"));
 
                         if (obj.getBoolean("result")) {
@@ -895,8 +895,8 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                 .addStringParameter("limitStart", String.valueOf(sourcelimitStart))
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String data) {
-                        JSONObject obj = JSON.parseObject(data);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBoolean("result")) {
                             List<HistoryMuseumPanelsEntity> listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumPanelsEntity.class);
                             if (listResult != null && listResult.size() > 0) {
