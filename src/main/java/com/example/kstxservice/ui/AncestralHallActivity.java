@@ -87,8 +87,8 @@ public class AncestralHallActivity extends BaseAppCompatActivity {
         }
         tablets.setLayoutManager(new LinearLayoutManager(getMyContext(), LinearLayoutManager.HORIZONTAL, false));
         hallAdapter = new AncestralHallRecyViewAdapter(getMyContext(), hall);
-        hallAdapter.setMyRecyclerViewItemClickL((view, postion, o) -> {
-            AncestralHallEntity entity = (AncestralHallEntity) o;
+        hallAdapter.setMyRecyclerViewItemClickL((view, position, item) -> {
+            AncestralHallEntity entity = (AncestralHallEntity) item;
             ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "是否将" + entity.getDie_name() + "请出祠堂？", "请出", new DialogCallBackAbstract() {
                 @Override
                 public void onClick(AlertDialog dialog) {

@@ -21,8 +21,8 @@ public class BuySapceActivity extends TextListActivity {
     @Override
     protected void initData() {
         super.initData();
-        adapter.setMyRecyclerViewItemClickL((view, postion, o) -> TextRowListAdapter.send(this, ServerInterface.SPACE_ORDER_URL, this::pay,
-                "sys_account_id", sysAccountId, "space_id", ((JSONObject) o).getString("space_id")));
+        adapter.setMyRecyclerViewItemClickL((view, position, item) -> TextRowListAdapter.send(this, ServerInterface.SPACE_ORDER_URL, this::pay,
+                "sys_account_id", sysAccountId, "space_id", ((JSONObject) item).getString("space_id")));
     }
 
     @Override

@@ -96,8 +96,8 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
         recycler.setPushRefreshEnable(true);
         catalogueAdapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int postion) {
-                savePanels(list.get(postion));
+            public void onItemClick(View view, int position) {
+                savePanels(list.get(position));
             }
         });
         recycler.setAdapter(catalogueAdapter);

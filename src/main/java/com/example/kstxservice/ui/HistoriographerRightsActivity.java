@@ -28,8 +28,8 @@ public class HistoriographerRightsActivity extends TextListActivity {
     @Override
     protected void initData() {
         super.initData();
-        adapter.setMyRecyclerViewItemClickL((view, postion, o) -> {
-            JSONObject grade = (JSONObject) o;
+        adapter.setMyRecyclerViewItemClickL((view, position, item) -> {
+            JSONObject grade = (JSONObject) item;
             new AlertDialog.Builder(this).setMessage("申请成为" + grade.getString("grade_name") + "？")
                     .setNegativeButton("取消", null)
                     .setPositiveButton("申请", (dialog, which) -> TextRowListAdapter.send(this, ServerInterface.APPLYHISTORIOGRAPHER_URL,

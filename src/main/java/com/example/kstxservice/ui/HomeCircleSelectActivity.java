@@ -156,7 +156,7 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
         //点击事件
         registerAdapter.setMyRecyclerViewItemClickL(new RecyclerViewItemClickL() {
               @Override
-              public void onItemClick(View view, int postion, Object o) {
+              public void onItemClick(View view, int position, Object item) {
               }
           }
         );

@@ -88,8 +88,8 @@ public class MyBookcasesActivity extends BaseAppCompatActivity {
         recycler.setPullRefreshEnable(true);
         list = new ArrayList<>();
         adapter = new PublicEbookRecyListAdapter(getMyActivity(), list);
-        adapter.setMyRecyclerViewItemClickL((view, postion) -> {
-            EbookcasesEntity entity = adapter.getItem(postion);
+        adapter.setMyRecyclerViewItemClickL((view, position) -> {
+            EbookcasesEntity entity = adapter.getItem(position);
             if (deleting) {
                 ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "是否确认删除？", "删除", new DialogCallBackAbstract() {
                     @Override

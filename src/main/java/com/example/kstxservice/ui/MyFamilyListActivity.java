@@ -88,8 +88,8 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
         recycler.setPullRefreshEnable(true);
         list = new ArrayList<>();
         adapter = new PublicFamilyTreeRecyListAdapter(getMyActivity(), list);
-        adapter.setMyRecyclerViewItemClickL((view, postion) -> {
-            FamilyTreeEntity entity = adapter.getItem(postion);
+        adapter.setMyRecyclerViewItemClickL((view, position) -> {
+            FamilyTreeEntity entity = adapter.getItem(position);
             new AlertDialog.Builder(getMyActivity()).setTitle(entity.getTitle()).setItems(new String[]{"设为默认家谱", "修改", "删除"}, (d, which) -> {
                 if (which == 0) {
                     changeTree(entity, false);

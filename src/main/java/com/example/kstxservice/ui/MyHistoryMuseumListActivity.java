@@ -183,8 +183,8 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
         adapter = new MyHistoryMuseumListAdapter(getMyActivity(), list);
         adapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int postion) {
-                HistoryMuseumEntity entity = list.get(postion);
+            public void onItemClick(View view, int position) {
+                HistoryMuseumEntity entity = list.get(position);
                 //判断施工代理人
                 if (!StrUtil.isEmpty(entity.getConstruction_agent_phone()) && entity.getConstruction_agent_phone().equals(DataCache.getUser(getMyContext()).getPhone()) && !entity.getSys_account_id().equals(DataCache.getUser(getMyContext()).getSys_account_id())) {
                     //施工代理人

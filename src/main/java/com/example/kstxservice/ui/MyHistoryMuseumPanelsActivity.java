@@ -264,7 +264,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         adapter = new MyHistoryMuseumPanelsAdapter(this, list,historyMuseumEntity);
         adapter.setNowItemClickL(new RecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int postion, Object o) {
+            public void onItemClick(View view, int position, Object item) {
                 if (popup != null && popup.isShowing()) {
                     popup.dismiss();
                 }
@@ -332,7 +332,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
 
         childAdapter.setMyRecyclerViewItemClickL(new RecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int postion, Object o) {
+            public void onItemClick(View view, int position, Object item) {
 
                 LinearLayoutManager manager = ((LinearLayoutManager) recycler.getRecyclerView().getLayoutManager());
                 int lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
@@ -348,7 +348,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                     popup.dismiss();
                 }
 
-                HistoryMuseumPanelsContentEntity entity = listChild.get(postion);
+                HistoryMuseumPanelsContentEntity entity = listChild.get(position);
                 String type = "";
                 switch (entity.getTypeEnum()){
                     case STORY:
@@ -684,7 +684,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
     }
 
 
-    public void goDeletePanels(final int postion){
+    public void goDeletePanels(final int position){
 
 
         if (DataCache.userIsNull(getMyContext())){
@@ -699,7 +699,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                 .setProgressMsg("删除中..")
                 .addStringParameter("sys_account_id", DataCache.getUser(getMyContext()).getSys_account_id())
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
-                .addStringParameter("panels_id", list.get(postion).getPanels_id())
+                .addStringParameter("panels_id", list.get(position).getPanels_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -709,17 +709,17 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
 
                         if (obj.getBoolean("result")) {
 
-                            panelsDBHelper.delete(list.get(postion),getMyContext());
-                            list.remove(postion);
+                            panelsDBHelper.delete(list.get(position),getMyContext());
+                            list.remove(position);
                             sourcelimitStart--;
                             adapter.notifyDataSetChanged();
-                            refreshChildContent(postion);
+                            refreshChildContent(position);
 
                             Intent intent = new Intent();
                             intent.setAction(MyPanelsCatalogueActivity.class.getSimpleName());
                             intent.putExtra("need_refresh", true);
                             intent.putExtra("isDelete", true);
-                            intent.putExtra("data", postion);
+                            intent.putExtra("data", position);
                             getMyActivity().sendBroadcast(intent);
                         }
                     }
@@ -773,7 +773,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                         case SELECTPANELSCATALOGUE:
 
                             List<HistoryMuseumPanelsEntity> resultList = intent.getParcelableArrayListExtra("data");
-                            final int potion = intent.getIntExtra("position", 0);
+                            final int position = intent.getIntExtra("position", 0);
                             if(resultList != null && resultList.size() > 0){
                                 sourcelimitStart = intent.getIntExtra("limit_start",sourcelimitStart);
                                 isSelectPanelsCatalogue = true;
@@ -781,7 +781,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                                 list.addAll(resultList);
                                 Collections.sort(list);
                                 adapter.notifyDataSetChanged();
-                                recycler.moveToPosition(((LinearLayoutManager) recycler.getLayoutManager()), potion);
+                                recycler.moveToPosition(((LinearLayoutManager) recycler.getLayoutManager()), position);
                             }
 
                             break;
