@@ -179,14 +179,14 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
                 // already running, and this screen just closes.
                 if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                     showToastShortTime("数据加载中..");
-                    Intent intentR = new Intent(getMyActivity(),
+                    Intent mainIntent = new Intent(getMyActivity(),
                             Main20190510Activity.class);
-                    intentR.putExtra("is_need_search", true);
-                    intentR.putExtra("search_title",
+                    mainIntent.putExtra("is_need_search", true);
+                    mainIntent.putExtra("search_title",
                             StrUtil.getNoBlankNoEnterStrByNoDefaultStr(search_title
                                     .getText().toString().trim()));
-                    intentR.putExtra("position", 0);
-                    myStartActivity(intentR);
+                    mainIntent.putExtra("position", 0);
+                    myStartActivity(mainIntent);
                     // Disabling the icon blocks a second tap from starting another copy of the
                     // main screen before finish() takes effect.
                     search_icon.setEnabled(false);
@@ -222,14 +222,14 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                     showToastShortTime("数据加载中..");
-                    Intent intentR = new Intent(getMyActivity(),
+                    Intent mainIntent = new Intent(getMyActivity(),
                             Main20190510Activity.class);
-                    intentR.putExtra("is_need_search", false);
-                    intentR.putExtra("search_title", "");
+                    mainIntent.putExtra("is_need_search", false);
+                    mainIntent.putExtra("search_title", "");
                     // The extra key is used exactly as spelled here. The receiving side must read
                     // the same string.
-                    intentR.putExtra("ohther_position", 4);
-                    myStartActivity(intentR);
+                    mainIntent.putExtra("ohther_position", 4);
+                    myStartActivity(mainIntent);
                     search_icon.setEnabled(false);
                     finish();
                 }else {
@@ -249,13 +249,13 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 showToastShortTime("数据加载中..");
-                Intent intent_n = new Intent(getMyActivity(), HelpAndFeedBackActivity.class);
-                intent_n.putExtra("title", "通知");
-                intent_n.putExtra("page", HelpAndFeedBackActivity.NOTICE_PAGE);
+                Intent noticeIntent = new Intent(getMyActivity(), HelpAndFeedBackActivity.class);
+                noticeIntent.putExtra("title", "通知");
+                noticeIntent.putExtra("page", HelpAndFeedBackActivity.NOTICE_PAGE);
                 // is_need_skip is passed along so the next screen can choose the same return route
                 // as this one.
-                intent_n.putExtra("is_need_skip", getMyIntent().getBooleanExtra("is_need_skip", false));
-                ScreenUtil.startActivity(getMyActivity(), intent_n, true, false);
+                noticeIntent.putExtra("is_need_skip", getMyIntent().getBooleanExtra("is_need_skip", false));
+                ScreenUtil.startActivity(getMyActivity(), noticeIntent, true, false);
                 finish();
             }
         });
@@ -275,7 +275,7 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
                 // This stays 0 only for paths that never reach the broadcast. The 祠堂 case returns
                 // early, and every other case either sets a page index or takes the is_need_skip
                 // branch.
-                int fragmentHomePosion = 0;
+                int homeTabPosition = 0;
                 // The menu position maps to a different page index: 0→2, 1→4, 2→3, 3→6, 4→5, 6→1.
                 // The case numbers follow the order of mItemTexts and mItemImgs, so reordering
                 // those arrays means reordering these cases too.
@@ -283,71 +283,71 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
                     case 0:// 相册
                         if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                             showToastShortTime("数据加载中..");
-                            Intent intentR = new Intent(getMyActivity(),
+                            Intent mainIntent = new Intent(getMyActivity(),
                                     Main20190510Activity.class);
-                            intentR.putExtra("is_need_search", false);
-                            intentR.putExtra("search_title", "");
-                            intentR.putExtra("position", 2);
-                            myStartActivity(intentR);
+                            mainIntent.putExtra("is_need_search", false);
+                            mainIntent.putExtra("search_title", "");
+                            mainIntent.putExtra("position", 2);
+                            myStartActivity(mainIntent);
                             break;
                         }else {
-                            fragmentHomePosion = 2;
+                            homeTabPosition = 2;
                             break;
                         }
                     case 1:// 音频
                         if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                             showToastShortTime("数据加载中..");
-                            Intent intentR = new Intent(getMyActivity(),
+                            Intent mainIntent = new Intent(getMyActivity(),
                                     Main20190510Activity.class);
-                            intentR.putExtra("is_need_search", false);
-                            intentR.putExtra("search_title", "");
-                            intentR.putExtra("position", 4);
-                            myStartActivity(intentR);
+                            mainIntent.putExtra("is_need_search", false);
+                            mainIntent.putExtra("search_title", "");
+                            mainIntent.putExtra("position", 4);
+                            myStartActivity(mainIntent);
                             break;
                         }else {
-                            fragmentHomePosion = 4;
+                            homeTabPosition = 4;
                             break;
                         }
                     case 2:// 视频
                         if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                             showToastShortTime("数据加载中..");
-                            Intent intentR = new Intent(getMyActivity(),
+                            Intent mainIntent = new Intent(getMyActivity(),
                                     Main20190510Activity.class);
-                            intentR.putExtra("is_need_search", false);
-                            intentR.putExtra("search_title", "");
-                            intentR.putExtra("position", 3);
-                            myStartActivity(intentR);
+                            mainIntent.putExtra("is_need_search", false);
+                            mainIntent.putExtra("search_title", "");
+                            mainIntent.putExtra("position", 3);
+                            myStartActivity(mainIntent);
                             break;
                         }else {
-                            fragmentHomePosion = 3;
+                            homeTabPosition = 3;
                             break;
                         }
                     case 3:// 家谱
                         if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                             showToastShortTime("数据加载中..");
-                            Intent intentR = new Intent(getMyActivity(),
+                            Intent mainIntent = new Intent(getMyActivity(),
                                     Main20190510Activity.class);
-                            intentR.putExtra("is_need_search", false);
-                            intentR.putExtra("search_title", "");
-                            intentR.putExtra("position", 6);
-                            myStartActivity(intentR);
+                            mainIntent.putExtra("is_need_search", false);
+                            mainIntent.putExtra("search_title", "");
+                            mainIntent.putExtra("position", 6);
+                            myStartActivity(mainIntent);
                             break;
                         }else {
-                            fragmentHomePosion = 6;
+                            homeTabPosition = 6;
                             break;
                         }
                     case 4:// 书籍
                         if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                             showToastShortTime("数据加载中..");
-                            Intent intentR = new Intent(getMyActivity(),
+                            Intent mainIntent = new Intent(getMyActivity(),
                                     Main20190510Activity.class);
-                            intentR.putExtra("is_need_search", false);
-                            intentR.putExtra("search_title", "");
-                            intentR.putExtra("position", 5);
-                            myStartActivity(intentR);
+                            mainIntent.putExtra("is_need_search", false);
+                            mainIntent.putExtra("search_title", "");
+                            mainIntent.putExtra("position", 5);
+                            myStartActivity(mainIntent);
                             break;
                         }else {
-                            fragmentHomePosion = 5;
+                            homeTabPosition = 5;
                             break;
                         }
                     case 5:// 祠堂
@@ -369,15 +369,15 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
                     case 6:// 记事
                         if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                             showToastShortTime("数据加载中..");
-                            Intent intentR = new Intent(getMyActivity(),
+                            Intent mainIntent = new Intent(getMyActivity(),
                                     Main20190510Activity.class);
-                            intentR.putExtra("is_need_search", false);
-                            intentR.putExtra("search_title", "");
-                            intentR.putExtra("position", 1);
-                            myStartActivity(intentR);
+                            mainIntent.putExtra("is_need_search", false);
+                            mainIntent.putExtra("search_title", "");
+                            mainIntent.putExtra("position", 1);
+                            myStartActivity(mainIntent);
                             break;
                         }else {
-                            fragmentHomePosion = 1;
+                            homeTabPosition = 1;
                             break;
                         }
 
@@ -392,7 +392,7 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
                     intent.setAction(FragmentHome.class.getSimpleName());
                     intent.putExtra("need_refresh", true);
                     intent.putExtra("isNeedSelect", true);
-                    intent.putExtra("position", fragmentHomePosion);
+                    intent.putExtra("position", homeTabPosition);
                     sendMyBroadCast(intent);
                 }
                 finish();
@@ -404,14 +404,14 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
             public void itemCenterClick(View view) {
                 if (getMyIntent().getBooleanExtra("is_need_skip", false)){
                     showToastShortTime("数据加载中..");
-                    Intent intentR = new Intent(getMyActivity(),
+                    Intent mainIntent = new Intent(getMyActivity(),
                             Main20190510Activity.class);
-                    intentR.putExtra("is_need_search", true);
-                    intentR.putExtra("search_title",
+                    mainIntent.putExtra("is_need_search", true);
+                    mainIntent.putExtra("search_title",
                             StrUtil.getNoBlankNoEnterStrByNoDefaultStr(search_title
                                     .getText().toString().trim()));
-                    intentR.putExtra("position", 0);
-                    myStartActivity(intentR);
+                    mainIntent.putExtra("position", 0);
+                    myStartActivity(mainIntent);
                     view.setEnabled(false);
                 }else {
                     Intent intent = new Intent();
@@ -496,22 +496,22 @@ public class HomeCircleSelectActivity extends BaseAppCompatActivity {
      * 设置左右居中
      *
      * @param num 子项个数
-     * @param itemWight 子项宽度
+     * @param itemWidth 子项宽度
      * @param view 需要设置内边距的布局
      */
-    private void setAncestralRecyclerCenterHor(int num, int itemWight, View view) {
+    private void setAncestralRecyclerCenterHor(int num, int itemWidth, View view) {
         int interval = ScreenUtil.dp2px(3, this);
         // This is the space left after every item takes its width plus one 3dp gap. For example,
         // with a width of 1080, an item of 42 and a gap of 9 (3dp at density 3), ten items leave
         // 1080 − 51 × 10 = 570.
-        int totalHasWight = MyApplication.screenWidth - (itemWight + interval)
+        int remainingWidth = MyApplication.screenWidth - (itemWidth + interval)
                 * num;
-        if (totalHasWight > 0) {
+        if (remainingWidth > 0) {
             // The left side gives up one gap before halving, so the two sides can differ by a few
             // pixels. With 570 left over and a gap of 9, the left padding is 280 and the right is
             // 285.
-            view.setPadding((totalHasWight - interval) / 2, 0,
-                    totalHasWight / 2, 0);
+            view.setPadding((remainingWidth - interval) / 2, 0,
+                    remainingWidth / 2, 0);
         } else {
             // When the items fill or overflow the width, the padding is reset to zero. A wider row
             // then starts at the left edge and is not pushed off-screen.
