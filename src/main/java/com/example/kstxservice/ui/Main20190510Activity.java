@@ -129,15 +129,15 @@ public class Main20190510Activity extends BaseAppCompatActivity {
                     case 2:
                         mHandler.post(new Runnable() {
                             public void run() {
-                                if (flag) {
+                                if (menuClosed) {
                                     //通过属性动画帮助通过简单几行代码帮助实现自定义属性的改变，这里简单实现一个旋转的效果
                                     navigitionBar.getCustomAddView().animate().rotation(180f).setDuration(400);
                                 } else {
                                     navigitionBar.getCustomAddView().animate().rotation(0f).setDuration(400);
                                 }
-                                flag = !flag;
+                                menuClosed = !menuClosed;
                                 setStatusBarBackground(Color.WHITE,true);
-                                showMunu();
+                                showMenu();
                             }
                         });
                         break;
@@ -180,13 +180,13 @@ public class Main20190510Activity extends BaseAppCompatActivity {
                     if(data instanceof UserEntity){
                         DataCache.setAndSaveUser((UserEntity) data,getMyContext());
                     }
-                    MyBaseFragment firstLoginedBaseFragment = (MyBaseFragment)fragments.get(0);
-                    firstLoginedBaseFragment.onItemRefresh(data);
+                    MyBaseFragment homeFragment = (MyBaseFragment)fragments.get(0);
+                    homeFragment.onItemRefresh(data);
 
                     if(intent.getBooleanExtra("is_familytreesetdata_and_checked",false)){
                         navigitionBar.selectTab(1);
-                        FamilyTreeFragment secondLoginedBaseFragment = (FamilyTreeFragment) fragments.get(1);
-                        secondLoginedBaseFragment.onMyResume();
+                        FamilyTreeFragment familyTreeFragment = (FamilyTreeFragment) fragments.get(1);
+                        familyTreeFragment.onMyResume();
                     }
                     if(intent.getBooleanExtra("is_personnaldata_and_checked",false)){
                         navigitionBar.selectTab(4);
@@ -240,7 +240,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
                         JSONObject obj = JSON.parseObject(result);
                         if (obj.getBoolean("result")) {
                             VersionEntity versionEntity = JSON.parseObject(obj.getString("data"), VersionEntity.class);
-                            if (Double.valueOf(AppUtil.getVersionName(getApplicationContext())) < Double.valueOf(Double.valueOf(versionEntity.getVersion_id()))) {
+                            if (Double.valueOf(AppUtil.getVersionName(getApplicationContext())) < Double.valueOf(versionEntity.getVersion_id())) {
                                 UIData uiData = UIData.create();
                                 uiData.getVersionBundle().putParcelable(VERSIONENTITY,versionEntity);
                                 return uiData
@@ -260,14 +260,14 @@ public class Main20190510Activity extends BaseAppCompatActivity {
     }
     private CustomVersionDialogListener createCustomDialogOne() {
         return (context, versionBundle) -> {
-            VersionEntity ve = versionBundle.getVersionBundle().getParcelable(VERSIONENTITY);
+            VersionEntity versionEntity = versionBundle.getVersionBundle().getParcelable(VERSIONENTITY);
             BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.version_dialog_view);
             TextView new_version = baseDialog.findViewById(R.id.new_version);
             TextView content = baseDialog.findViewById(R.id.content);
             TextView create_time = baseDialog.findViewById(R.id.create_time);
-            new_version.setText("最新版本："+ StrUtil.getEmptyStr(ve.getVersion_id()));
-            content.setText(StrUtil.getEmptyStr(ve.getVersion_content()));
-            create_time.setText("发布时间："+StrUtil.getEmptyStr(ve.getCreated_at()));
+            new_version.setText("最新版本："+ StrUtil.getEmptyStr(versionEntity.getVersion_id()));
+            content.setText(StrUtil.getEmptyStr(versionEntity.getVersion_content()));
+            create_time.setText("发布时间："+StrUtil.getEmptyStr(versionEntity.getCreated_at()));
             return baseDialog;
         };
     }
@@ -282,7 +282,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
 
     private View cancelImageView;
 
-    private boolean flag = true;
+    private boolean menuClosed = true;
 
     private View createCircleView(final CallBackI callBackI){
         ViewGroup view = (ViewGroup) View.inflate(getMyContext(), R.layout.layout_main_home_add_view, null);
@@ -383,7 +383,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
         return linearLayout;
     }
 
-    private void showMunu(){
+    private void showMenu(){
         startAnimation();
         mHandler.post(new Runnable() {
             @Override
@@ -419,7 +419,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
         navigitionBar.getAddViewLayout().setVisibility(View.GONE);
         setStatusBarBackground(-703677,false);
         navigitionBar.getCustomAddView().animate().rotation(0f).setDuration(400);
-        flag = true;
+        menuClosed = true;
     }
     private void startAnimation(){
         navigitionBar.getAddViewLayout().setVisibility(View.VISIBLE);
@@ -431,10 +431,10 @@ public class Main20190510Activity extends BaseAppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(Intent.ACTION_MAIN);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addCategory(Intent.CATEGORY_HOME);
-        startActivity(i);
+        Intent home = new Intent(Intent.ACTION_MAIN);
+        home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        home.addCategory(Intent.CATEGORY_HOME);
+        startActivity(home);
     }
 
     public EasyNavigitionBar getNavigitionBar() {
