@@ -153,7 +153,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMyFinsh();
+                onMyFinish();
             }
         });
     }
@@ -185,10 +185,10 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
             childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.STORY);
             listChild.add(childEntityStroy);
         }else {
-            HistoryMuseumPanelsContentEntity childEntityStroy = new HistoryMuseumPanelsContentEntity();
-            childEntityStroy.setAdd(true);
-            childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.STORY);
-            listChild.add(childEntityStroy);
+            HistoryMuseumPanelsContentEntity childEntityAdd = new HistoryMuseumPanelsContentEntity();
+            childEntityAdd.setAdd(true);
+            childEntityAdd.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.STORY);
+            listChild.add(childEntityAdd);
         }
 
         if (!StrUtil.isEmpty(panelsEntity.getGalary_id())){
@@ -199,10 +199,10 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
             childEntityPhoto.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.PHOTO);
             listChild.add(childEntityPhoto);
         }else {
-            HistoryMuseumPanelsContentEntity childEntityStroy = new HistoryMuseumPanelsContentEntity();
-            childEntityStroy.setAdd(true);
-            childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.PHOTO);
-            listChild.add(childEntityStroy);
+            HistoryMuseumPanelsContentEntity childEntityAdd = new HistoryMuseumPanelsContentEntity();
+            childEntityAdd.setAdd(true);
+            childEntityAdd.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.PHOTO);
+            listChild.add(childEntityAdd);
         }
 
         int videoSize = panelsEntity.getVideo() == null ? 0 : panelsEntity.getVideo().size();
@@ -219,10 +219,10 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
             }
         }
         if(videoSize<5){
-            HistoryMuseumPanelsContentEntity childEntityStroy = new HistoryMuseumPanelsContentEntity();
-            childEntityStroy.setAdd(true);
-            childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.VIDEO);
-            listChild.add(childEntityStroy);
+            HistoryMuseumPanelsContentEntity childEntityAdd = new HistoryMuseumPanelsContentEntity();
+            childEntityAdd.setAdd(true);
+            childEntityAdd.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.VIDEO);
+            listChild.add(childEntityAdd);
         }
 
         if (!StrUtil.isEmpty(panelsEntity.getAudio_id())){
@@ -232,10 +232,10 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
             childEntityAudio.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.AUDIO);
             listChild.add(childEntityAudio);
         }else {
-            HistoryMuseumPanelsContentEntity childEntityStroy = new HistoryMuseumPanelsContentEntity();
-            childEntityStroy.setAdd(true);
-            childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.AUDIO);
-            listChild.add(childEntityStroy);
+            HistoryMuseumPanelsContentEntity childEntityAdd = new HistoryMuseumPanelsContentEntity();
+            childEntityAdd.setAdd(true);
+            childEntityAdd.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.AUDIO);
+            listChild.add(childEntityAdd);
         }
 
         Collections.sort(listChild);
@@ -851,7 +851,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
 
     private IWXAPI api;
     private Tencent mTencent;
-    private String currrentHistoruMuseumId;
+    private String currentHistoryMuseumId;
     ShareListener shareListener;
     private WbShareHandler shareHandler;
 
@@ -1008,7 +1008,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         View.OnClickListener cataloguePanels = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMyFinsh();
+                onMyFinish();
                 hintPopupWindow.dismissPopupWindow();
             }
         };
@@ -1039,32 +1039,31 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
     }
 
     private void share() {
-        currrentHistoruMuseumId = historyMuseumEntity.getOfficial_history_id();
-        shareListener.setEvent_id(currrentHistoruMuseumId);
+        currentHistoryMuseumId = historyMuseumEntity.getOfficial_history_id();
+        shareListener.setEvent_id(currentHistoryMuseumId);
         shareListener.setSys_account_id(DataCache.getUser(getMyContext()).getSys_account_id());
         shareListener.setType("5");
         ShareUtils.ShareBean shareBean = new ShareUtils().new ShareBean();
         shareBean.setTitle(historyMuseumEntity.getOfficial_history_name());//设置分享的标题
         shareBean.setDesc(historyMuseumEntity.getOfficial_history_desc());//设置分享的描述
-        String shareUrl = "http://www.app-service.example/appUserOfficialHistory/shareOfficialHistory";
-        shareBean.setShareUrl(shareUrl);
+        shareBean.setShareUrl("http://www.app-service.example/appUserOfficialHistory/shareOfficialHistory");
         List<String> imgUrlsList = new ArrayList<>();
         List<String> imgUrl = StrUtil.strToList(historyMuseumEntity.getCover_photo());
-        String s = "";
+        String coverUrl = "";
         if (imgUrl != null && imgUrl.size() > 0) {
-            s = MyApplication.getInstance().getQiNiuDamainStr() + imgUrl.get(0);
+            coverUrl = MyApplication.getInstance().getQiNiuDamainStr() + imgUrl.get(0);
         }
-        imgUrlsList.add(s);
+        imgUrlsList.add(coverUrl);
         shareBean.setImageUrls(imgUrlsList);//纯图片的地址
-        shareBean.setImgUrl(s);//单图片的地址
+        shareBean.setImgUrl(coverUrl);//单图片的地址
         shareBean.setDefaultLocalRes(R.drawable.logo);
 
-        ShareUtils.showSharePopWindow(shareBean, getMyActivity(), api, mTencent, shareListener, shareHandler, DataCache.getUser(getMyContext()), "5",currrentHistoruMuseumId);
+        ShareUtils.showSharePopWindow(shareBean, getMyActivity(), api, mTencent, shareListener, shareHandler, DataCache.getUser(getMyContext()), "5",currentHistoryMuseumId);
     }
 
     RelativePopupWindow popup;
 
-    void onMyFinsh(){
+    void onMyFinish(){
         LinearLayoutManager manager = ((LinearLayoutManager) recycler.getRecyclerView().getLayoutManager());
         int lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
 
@@ -1081,12 +1080,12 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        onMyFinsh();
+        onMyFinish();
     }
 
     @Override
     public void onWbShareSuccess() {
-        new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), currrentHistoruMuseumId, "5", false);
+        new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), currentHistoryMuseumId, "5", false);
         showToastShortTime("分享成功");
     }
 
