@@ -153,7 +153,7 @@ public class AddPhotoActivity extends Activity {
 	      desc.addTextChangedListener(new TextWatcher() {  
 	            private int selectionStart;  
 	            private int selectionEnd;  
-	            private CharSequence temp;  //监听前的文本  
+	            private CharSequence text;  //监听前的文本  
 	            @Override  
 	            public void beforeTextChanged(CharSequence s, int start, int count,  
 	                    int after) {  
@@ -162,7 +162,7 @@ public class AddPhotoActivity extends Activity {
 	            @Override  
 	            public void onTextChanged(CharSequence s, int start, int before,  
 	                    int count) {  
-	                temp = s;  
+	                text = s;  
 	  
 	            }  
 	  
@@ -171,7 +171,7 @@ public class AddPhotoActivity extends Activity {
 	                /*获取光标位置*/  
 	                selectionStart = desc.getSelectionStart();  
 	                selectionEnd = desc.getSelectionEnd();  
-	                if (temp.length() > 230) {  
+	                if (text.length() > 230) {  
 	                    MyToast.makeText(AddPhotoActivity.this, "只能输入230个字", Toast.LENGTH_SHORT);  
 	                    s.delete(selectionStart-1, selectionEnd);  
 	                    int tempSelection = selectionStart-1;  

@@ -242,7 +242,7 @@ public class EditMyPhotoCoverActivity extends Activity {
         occurrence_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] str = new String[10];
+                final String[] dates = new String[10];
                 final ChangeDatePopwindow2 timeDialog = new ChangeDatePopwindow2(EditMyPhotoCoverActivity.this);
                 timeDialog.isFirstScroll = 0;// 代表是哪个滚轮，0 为不设置时间
                 timeDialog.setAnimationStyle(R.style.PopupDataAnimation);
@@ -261,9 +261,9 @@ public class EditMyPhotoCoverActivity extends Activity {
                         String monthResult = String.format("%02d", Integer.parseInt(month.substring(0, month.length() - 1)));
                         String dayResult = String.format("%02d", Integer.parseInt(day.substring(0, day.length() - 1)));
                         sb.append(year.substring(0, year.length() - 1)).append("-").append(monthResult).append("-").append(dayResult);
-                        str[0] = year + "-" + month + "-" + day;
-                        str[1] = sb.toString();//yyyy-MM-dd
-                        occurrence_time.setText(str[1]);
+                        dates[0] = year + "-" + month + "-" + day;
+                        dates[1] = sb.toString();//yyyy-MM-dd
+                        occurrence_time.setText(dates[1]);
                     }
                 });
                 ScreenUtil.hintKbTwo(EditMyPhotoCoverActivity.this);
@@ -290,13 +290,13 @@ public class EditMyPhotoCoverActivity extends Activity {
     }
 
     public void goEdit() {
-        String s1 = "";
+        String uploadFilePaths = "";
         if (!StrUtil.isEmpty(newImg) && !newImg.equals(originalImg)) {
-            s1 = StrUtil.getNullStr(originalImg) + "," + newImg;
+            uploadFilePaths = StrUtil.getNullStr(originalImg) + "," + newImg;
         }
         new MyRequest("http://www.app-service.example/appusergalary/updateGalary", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("修改中..").setOtherErrorShowMsg("修改失败")
                 .addStringParameter("galary_id", photosHistorieseEntity.getGalary_id())
-                .addStringParameter("upload_file_path", s1)
+                .addStringParameter("upload_file_path", uploadFilePaths)
                 .addStringParameter("sys_account_id", user.getSys_account_id())
                 .addStringParameter("galary_title", my_photo_name_et.getText().toString())
                 .addStringParameter("img_size", newImgSize)
@@ -502,7 +502,6 @@ public class EditMyPhotoCoverActivity extends Activity {
                             MyToast.makeText(EditMyPhotoCoverActivity.this, "头像上传成功", Toast.LENGTH_SHORT);
                             Log.i("qiniu", "Upload Success");
                         } else {
-                            String error = info.error;
                             Log.i("qiniu", info.error);
                             MyToast.makeText(EditMyPhotoCoverActivity.this, "上传头像失败", Toast.LENGTH_SHORT);
                         }

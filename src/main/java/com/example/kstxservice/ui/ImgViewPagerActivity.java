@@ -134,7 +134,7 @@ public class ImgViewPagerActivity extends Activity {
         if(imgUrlList!=null&&imgUrlList.size()>0){
             String path = adapter.getItem(img_vp.getCurrentItem());
             if(!StrUtil.isEmpty(path)){
-                final String imgsUrl = MyApplication.getInstance().getQiNiuDamainStr() + path;
+                final String imgUrl = MyApplication.getInstance().getQiNiuDamainStr() + path;
                 // Glide's submit().get() blocks until the bitmap is ready, so it has to run off
                 // the main thread.
                 new Thread(new Runnable() {
@@ -147,7 +147,7 @@ public class ImgViewPagerActivity extends Activity {
                             // asBitmap() makes the future yield a Bitmap rather than a Drawable.
                             final Bitmap myBitmap = Glide.with(ImgViewPagerActivity.this)
                                     .asBitmap() //必须
-                                    .load(imgsUrl)
+                                    .load(imgUrl)
                                     .submit()
                                     .get();
                             // Saving, the toast and closing the dialog run on the UI thread once
