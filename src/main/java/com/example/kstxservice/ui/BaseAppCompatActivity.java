@@ -43,10 +43,10 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     //是否要设置顶部色块
     boolean isNeedSetStatusBarBackground = true;
     //是否要全屏
-    boolean isNeedFullScreentrue = false;
+    boolean isNeedFullScreen = false;
     protected void onPreSuperOnCreate(){}
     protected void needFullScreen() {
-        if (isNeedFullScreentrue) {
+        if (isNeedFullScreen) {
             isNeedSetStatusBarBackground = false;
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

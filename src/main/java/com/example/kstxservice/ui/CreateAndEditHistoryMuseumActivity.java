@@ -38,7 +38,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
     HistoryMuseumEntity historyMuseumEntity;
     @Override
     protected void onPreSuperOnCreate() {
-        isNeedFullScreentrue = true;
+        isNeedFullScreen = true;
     }
 
 

@@ -37,7 +37,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class MyApplication extends Application {
-    private static MyApplication INStANCE;
+    private static MyApplication instance;
     public static int screenWidth = 1080;            //屏幕宽度
     public static int screenHeight = 1920;           //屏幕高度
     public static boolean FamilyTreeNeedRefresh = true;  //族谱是否需要重新刷新
@@ -50,24 +50,24 @@ public class MyApplication extends Application {
 
 
     public MyApplication() {
-        INStANCE = this;
+        instance = this;
     }
 
     public static MyApplication getInstance() {
-        if (INStANCE == null) {
+        if (instance == null) {
             synchronized (MyApplication.class) {
-                if (INStANCE == null) {
-                    INStANCE = new MyApplication();
+                if (instance == null) {
+                    instance = new MyApplication();
                 }
             }
         }
-        return INStANCE;
+        return instance;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        INStANCE = this;
+        instance = this;
         x.Ext.init(this); // 初始化Xutils框架
         x.Ext.setDebug(false); // 关闭debug日志
 
@@ -145,11 +145,11 @@ public class MyApplication extends Application {
     public String QINIU;
 
     private void getQiNiuYunDomain() {
-        RequestParams rep = new RequestParams("http://www.service.example/appnotice/qiNiuYunDomain");
-        rep.setConnectTimeout(15000);
-        rep.setCharset("UTF-8");
-        rep.setMethod(HttpMethod.GET);
-        x.http().get(rep, new InternetCallBack<String>() {
+        RequestParams params = new RequestParams("http://www.service.example/appnotice/qiNiuYunDomain");
+        params.setConnectTimeout(15000);
+        params.setCharset("UTF-8");
+        params.setMethod(HttpMethod.GET);
+        x.http().get(params, new InternetCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
