@@ -51,7 +51,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
         user = mDatabase.getUser(UserEntity.class);
         initView();
 
-        initDate();
+        initData();
 
         ScreenUtil.setStatusBarBackground(-703677, false, this);
     }
@@ -191,7 +191,7 @@ public class BindPhoneOrEmaiActivity extends AppCompatActivity implements View.O
                 });
     }
 
-    public void initDate() {
+    public void initData() {
         topBar.setTitleText("1".equals(bind_type) ? "绑定手机" : "绑定邮箱");
 
         topBar.setLeftVisibility(View.VISIBLE);

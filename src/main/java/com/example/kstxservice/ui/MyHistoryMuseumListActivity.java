@@ -215,8 +215,7 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
             recycler.setPullLoadMoreCompleted();
             return;
         }
-        String url = "http://www.service.example/appUserOfficialHistory/selectUserOfficialHistoryList";
-        new MyRequest(url, HttpMethod.POST, getMyActivity())
+        new MyRequest("http://www.service.example/appUserOfficialHistory/selectUserOfficialHistoryList", HttpMethod.POST, getMyActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
