@@ -37,7 +37,6 @@ import com.qiniu.android.http.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Objects;
 
 public class BaseAppCompatActivity extends AppCompatActivity {
     //是否要设置顶部色块
@@ -126,10 +125,10 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         getMyContext().registerReceiver(myBroadcastReceiver, intentFilter);
     }
 
-    public void registerMyBroadCastByAction(BroadcastCallBackInterface callBackInterface, String Action) {
+    public void registerMyBroadCastByAction(BroadcastCallBackInterface callBackInterface, String action) {
         myBroadcastReceiver = new LabelBroadcastReceiver(callBackInterface, getMyContext());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Action);
+        intentFilter.addAction(action);
         getMyContext().registerReceiver(myBroadcastReceiver, intentFilter);
     }
 
@@ -294,7 +293,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void setViewImgAndUpdateImgToQiNiu(String qiNiuOldUrl, String filePath, ImageView imageView, String uploadIngMsg, int defaultPhoto) {
         dialogShow(uploadIngMsg);
         QiNiuHelper qiNiuHelper = new QiNiuHelper(this, filePath);
-        qiNiuHelper.updateFile(Objects.requireNonNull(qiNiuHelper).new QiNiuLisener() {
+        qiNiuHelper.updateFile(qiNiuHelper.new QiNiuLisener() {
             @Override
             public void updateFileSuccess(ResponseInfo responseInfo) {
                 //上传成功后删除之前的七牛照片

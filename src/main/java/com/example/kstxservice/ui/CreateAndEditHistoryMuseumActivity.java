@@ -21,7 +21,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
-import java.util.Objects;
 
 public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
 
@@ -194,7 +193,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
 
     private void onBackPage() {
             if(!isEdit){
-                goToDeleteQiuNiuFiles(imgUrl, Objects.requireNonNull(new QiNiuHelper(getMyActivity())).new QiNiuLisener() {
+                goToDeleteQiuNiuFiles(imgUrl, new QiNiuHelper(getMyActivity()).new QiNiuLisener() {
                     @Override
                     public void deleteFileSuccess(String msg) {
                         ScreenUtil.finishActivity(getMyActivity(), true);
