@@ -280,9 +280,9 @@ public class EditMyPhotoCoverActivity extends Activity {
                 com.alibaba.fastjson.JSONObject json = JSON.parseObject(response);
                 MyToast.makeText(EditMyPhotoCoverActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                 if (json.getBoolean("result")) {
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra("pageNeedRefresh", true);
-                    setResult(36, mIntent);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("pageNeedRefresh", true);
+                    setResult(36, resultIntent);
                     ScreenUtil.finishActivity(EditMyPhotoCoverActivity.this, true);
                 }
             }
@@ -347,9 +347,9 @@ public class EditMyPhotoCoverActivity extends Activity {
                             Intent intent = new Intent(intermediateBond.getContext(), MyPhotoRecyContentActivity.class);
                             intent.putExtra("title", result.getGalary_title());
                             intent.putExtra("need_refresh", true);
-                            Bundle mBundle = new Bundle();
-                            mBundle.putParcelable("PhotosHistorieseEntity", result);
-                            intent.putExtras(mBundle);
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("PhotosHistorieseEntity", result);
+                            intent.putExtras(bundle);
                             intent.putExtra("ispublic", false);
                             intermediateBond.setData("photo", intent);
                             if (is_history_museum_select) {

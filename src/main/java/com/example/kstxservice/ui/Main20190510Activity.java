@@ -99,10 +99,10 @@ public class Main20190510Activity extends BaseAppCompatActivity {
         selectFragmentHomeTab = getIntent().getIntExtra("position",0);
         selectTab = getIntent().getIntExtra("ohther_position",0);
         initFamilyTreeData();
-        FamilyLiteOrm mDateBase = new FamilyLiteOrm(this,"User.db");
-        DataCache.setAndSaveUser(mDateBase.getUser(UserEntity.class),this);
-        if(mDateBase != null) {
-            mDateBase.closeDB();
+        FamilyLiteOrm database = new FamilyLiteOrm(this,"User.db");
+        DataCache.setAndSaveUser(database.getUser(UserEntity.class),this);
+        if(database != null) {
+            database.closeDB();
         }
         View view = LayoutInflater.from(this).inflate(R.layout.custom_add_view, null);
         //进行构建
