@@ -92,12 +92,12 @@ public class AddPhotoActivity extends Activity {
 	
 
 	public  void initView(){
-		topBar = (TopBar)this.findViewById(R.id.topBar);
-		desc = (EditText)findViewById(R.id.desc);
-		myGridView = (MyGridView)findViewById(R.id.img_gridView);
-		shoot_photo_time_rl = (RelativeLayout)findViewById(R.id.shoot_photo_time_rl);
-		main = (LinearLayout)findViewById(R.id.main);
-		choose_shoot_photo_time_tv = (TextView)findViewById(R.id.choose_shoot_photo_time_tv);
+		topBar = this.findViewById(R.id.topBar);
+		desc = findViewById(R.id.desc);
+		myGridView = findViewById(R.id.img_gridView);
+		shoot_photo_time_rl = findViewById(R.id.shoot_photo_time_rl);
+		main = findViewById(R.id.main);
+		choose_shoot_photo_time_tv = findViewById(R.id.choose_shoot_photo_time_tv);
 	}
 	
 	public void initData(){
@@ -153,7 +153,7 @@ public class AddPhotoActivity extends Activity {
 	      desc.addTextChangedListener(new TextWatcher() {  
 	            private int selectionStart;  
 	            private int selectionEnd;  
-	            private CharSequence temp;  //监听前的文本  
+	            private CharSequence text;  //监听前的文本  
 	            @Override  
 	            public void beforeTextChanged(CharSequence s, int start, int count,  
 	                    int after) {  
@@ -162,7 +162,7 @@ public class AddPhotoActivity extends Activity {
 	            @Override  
 	            public void onTextChanged(CharSequence s, int start, int before,  
 	                    int count) {  
-	                temp = s;  
+	                text = s;  
 	  
 	            }  
 	  
@@ -171,7 +171,7 @@ public class AddPhotoActivity extends Activity {
 	                /*获取光标位置*/  
 	                selectionStart = desc.getSelectionStart();  
 	                selectionEnd = desc.getSelectionEnd();  
-	                if (temp.length() > 230) {  
+	                if (text.length() > 230) {  
 	                    MyToast.makeText(AddPhotoActivity.this, "只能输入230个字", Toast.LENGTH_SHORT);  
 	                    s.delete(selectionStart-1, selectionEnd);  
 	                    int tempSelection = selectionStart-1;  
@@ -343,7 +343,7 @@ public class AddPhotoActivity extends Activity {
 			}
 			
 			@Override
-			 public void onError(Throwable arg0, boolean arg1) {
+			 public void onError(Throwable ex, boolean isOnCallback) {
 				//删除未开始，只有添加的照片要少计一张
 				if(type == ADD_PHOTO){
 					photoPickNum--;
@@ -461,7 +461,7 @@ public class AddPhotoActivity extends Activity {
 			}
 			
 			@Override
-			 public void onError(Throwable arg0, boolean arg1) {
+			 public void onError(Throwable ex, boolean isOnCallback) {
 				MyToast.makeText(AddPhotoActivity.this, "删除图片失败", Toast.LENGTH_SHORT);
 			}
 		});

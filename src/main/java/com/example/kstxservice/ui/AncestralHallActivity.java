@@ -51,11 +51,11 @@ public class AncestralHallActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        hint = (TextView) findViewById(R.id.hint);
+        topBar = findViewById(R.id.topBar);
+        hint = findViewById(R.id.hint);
         add = findViewById(R.id.add);
-        tablets = (RecyclerView) findViewById(R.id.tablets);
-        tributes = (RecyclerView) findViewById(R.id.tributes);
+        tablets = findViewById(R.id.tablets);
+        tributes = findViewById(R.id.tributes);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class AncestralHallActivity extends BaseAppCompatActivity {
         }
         tablets.setLayoutManager(new LinearLayoutManager(getMyContext(), LinearLayoutManager.HORIZONTAL, false));
         hallAdapter = new AncestralHallRecyViewAdapter(getMyContext(), hall);
-        hallAdapter.setMyRecyclerViewItemClickL((view, postion, o) -> {
-            AncestralHallEntity entity = (AncestralHallEntity) o;
+        hallAdapter.setMyRecyclerViewItemClickL((view, position, item) -> {
+            AncestralHallEntity entity = (AncestralHallEntity) item;
             ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "是否将" + entity.getDie_name() + "请出祠堂？", "请出", new DialogCallBackAbstract() {
                 @Override
                 public void onClick(AlertDialog dialog) {
@@ -159,8 +159,8 @@ public class AncestralHallActivity extends BaseAppCompatActivity {
                 .addStringParameter("member_id", memberId)
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (obj.getBooleanValue("result")) {
                             getHall();
@@ -177,8 +177,8 @@ public class AncestralHallActivity extends BaseAppCompatActivity {
                 .addStringParameter("family_tree_id", familyTreeId)
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBooleanValue("result")) {
                             onData.onCallBack(obj.getString("data"));
                         } else {

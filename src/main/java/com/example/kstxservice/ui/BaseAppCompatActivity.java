@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
 import com.example.kstxservice.dialog.SpotsDialog;
@@ -30,21 +31,21 @@ import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.qiniu.android.http.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Objects;
 
 public class BaseAppCompatActivity extends AppCompatActivity {
     //是否要设置顶部色块
     boolean isNeedSetStatusBarBackground = true;
     //是否要全屏
-    boolean isNeedFullScreentrue = false;
+    boolean isNeedFullScreen = false;
     protected void onPreSuperOnCreate(){}
     protected void needFullScreen() {
-        if (isNeedFullScreentrue) {
+        if (isNeedFullScreen) {
             isNeedSetStatusBarBackground = false;
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -124,10 +125,10 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         getMyContext().registerReceiver(myBroadcastReceiver, intentFilter);
     }
 
-    public void registerMyBroadCastByAction(BroadcastCallBackInterface callBackInterface, String Action) {
+    public void registerMyBroadCastByAction(BroadcastCallBackInterface callBackInterface, String action) {
         myBroadcastReceiver = new LabelBroadcastReceiver(callBackInterface, getMyContext());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Action);
+        intentFilter.addAction(action);
         getMyContext().registerReceiver(myBroadcastReceiver, intentFilter);
     }
 
@@ -209,7 +210,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                 .maxSelectNum(currentPhotoCanPick)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int  可不进行使用
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(false)// 是否可预览视频 true or false
                 .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -292,7 +293,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void setViewImgAndUpdateImgToQiNiu(String qiNiuOldUrl, String filePath, ImageView imageView, String uploadIngMsg, int defaultPhoto) {
         dialogShow(uploadIngMsg);
         QiNiuHelper qiNiuHelper = new QiNiuHelper(this, filePath);
-        qiNiuHelper.updateFile(Objects.requireNonNull(qiNiuHelper).new QiNiuLisener() {
+        qiNiuHelper.updateFile(qiNiuHelper.new QiNiuLisener() {
             @Override
             public void updateFileSuccess(ResponseInfo responseInfo) {
                 //上传成功后删除之前的七牛照片
@@ -446,7 +447,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void showToastShortTime(String msg) {
         if(!StrUtil.isEmpty(msg)){
-            MyToast.makeText(getMyActivity(),msg,0);
+            MyToast.makeText(getMyActivity(),msg,Toast.LENGTH_SHORT);
         }
     }
 
@@ -455,7 +456,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void showToastLongTime(String msg) {
         if(!StrUtil.isEmpty(msg)){
-            MyToast.makeText(getMyActivity(),msg,1);
+            MyToast.makeText(getMyActivity(),msg,Toast.LENGTH_LONG);
         }
     }
     public void setStatusBarBackground(int color,boolean needDarkTextColor){

@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -47,7 +48,7 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
+        topBar = findViewById(R.id.topBar);
         topBar.setTitleText("展板目录");
         topBar.setLeftVisibility(View.VISIBLE);
         topBar.setRightVisibility(View.INVISIBLE);
@@ -62,7 +63,7 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
 
             }
         });
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override
@@ -95,8 +96,8 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
         recycler.setPushRefreshEnable(true);
         catalogueAdapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int postion) {
-                savePanels(list.get(postion));
+            public void onItemClick(View view, int position) {
+                savePanels(list.get(position));
             }
         });
         recycler.setAdapter(catalogueAdapter);
@@ -119,8 +120,8 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                     .addStringParameter("limitStart", String.valueOf(sourcelimitStart))//参数的设置
                     .execute(new InternetCallBack<String>() {
                         @Override
-                        public void onSuccess(String arg0) {
-                            com.alibaba.fastjson.JSONObject obj = JSON.parseObject(arg0);
+                        public void onSuccess(String response) {
+                            com.alibaba.fastjson.JSONObject obj = JSON.parseObject(response);
                             if (obj.getBoolean("result")) {
                                 List<HistoryMuseumPanelsEntity> listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumPanelsEntity.class);
                                 if (listResult != null && listResult.size() > 0) {
@@ -130,10 +131,10 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                                     catalogueAdapter.notifyDataSetChanged();
                                     recycler.setPullRefreshEnable(false);
                                 } else {
-                                    MyToast.makeText(getMyActivity(), "没有更多展板了", 0);
+                                    MyToast.makeText(getMyActivity(), "没有更多展板了", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                MyToast.makeText(getMyActivity(), obj.getString("message"), 0);
+                                MyToast.makeText(getMyActivity(), obj.getString("message"), Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -165,8 +166,8 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                     .addStringParameter("event_id", getMyIntent().getStringExtra("id"))//参数的设置
                     .execute(new InternetCallBack<String>() {
                         @Override
-                        public void onSuccess(String arg0) {
-                            com.alibaba.fastjson.JSONObject obj = JSON.parseObject(arg0);
+                        public void onSuccess(String response) {
+                            com.alibaba.fastjson.JSONObject obj = JSON.parseObject(response);
                             showToastShortTime(obj.getString("message"));
                             if (obj.getBoolean("result")) {
                                 List<HistoryMuseumPanelsEntity>listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumPanelsEntity.class);
@@ -178,7 +179,7 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                                     sendMyBroadCast(intent);
                                     myFinish();
                                 } else {
-                                    MyToast.makeText(getMyActivity(), "载入失败", 0);
+                                    MyToast.makeText(getMyActivity(), "载入失败", Toast.LENGTH_SHORT);
                                 }
                             }
                         }

@@ -21,7 +21,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
-import java.util.Objects;
 
 public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
 
@@ -38,7 +37,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
     HistoryMuseumEntity historyMuseumEntity;
     @Override
     protected void onPreSuperOnCreate() {
-        isNeedFullScreentrue = true;
+        isNeedFullScreen = true;
     }
 
 
@@ -54,7 +53,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
         if (isEdit) {
             historyMuseumEntity = intent.getParcelableExtra("data");
         }
-        topBar = (TopBar) findViewById(R.id.topBar);
+        topBar = findViewById(R.id.topBar);
         topBar.setTitleText(intent.getStringExtra("title"));
         topBar.setLeftVisibility(View.VISIBLE);
         topBar.setRightVisibility(View.VISIBLE);
@@ -96,12 +95,12 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        history_img = (ImageView) findViewById(R.id.history_img);
-        add_history_img_msg = (TextView) findViewById(R.id.add_history_img_msg);
-        help_word = (TextView) findViewById(R.id.help_word);
-        title = (EditText) findViewById(R.id.title);
-        desc = (CountEditText) findViewById(R.id.desc);
-        help_word_rl = (RelativeLayout) findViewById(R.id.help_word_rl);
+        history_img = findViewById(R.id.history_img);
+        add_history_img_msg = findViewById(R.id.add_history_img_msg);
+        help_word = findViewById(R.id.help_word);
+        title = findViewById(R.id.title);
+        desc = findViewById(R.id.desc);
+        help_word_rl = findViewById(R.id.help_word_rl);
 
     }
 
@@ -194,7 +193,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
 
     private void onBackPage() {
             if(!isEdit){
-                goToDeleteQiuNiuFiles(imgUrl, Objects.requireNonNull(new QiNiuHelper(getMyActivity())).new QiNiuLisener() {
+                goToDeleteQiuNiuFiles(imgUrl, new QiNiuHelper(getMyActivity()).new QiNiuLisener() {
                     @Override
                     public void deleteFileSuccess(String msg) {
                         ScreenUtil.finishActivity(getMyActivity(), true);

@@ -40,6 +40,7 @@ import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.example.kstxservice.viewutils.CountEditText;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qiniu.android.common.FixedZone;
@@ -241,7 +242,7 @@ public class EditMyPhotoCoverActivity extends Activity {
         occurrence_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] str = new String[10];
+                final String[] dates = new String[10];
                 final ChangeDatePopwindow2 timeDialog = new ChangeDatePopwindow2(EditMyPhotoCoverActivity.this);
                 timeDialog.isFirstScroll = 0;// 代表是哪个滚轮，0 为不设置时间
                 timeDialog.setAnimationStyle(R.style.PopupDataAnimation);
@@ -260,9 +261,9 @@ public class EditMyPhotoCoverActivity extends Activity {
                         String monthResult = String.format("%02d", Integer.parseInt(month.substring(0, month.length() - 1)));
                         String dayResult = String.format("%02d", Integer.parseInt(day.substring(0, day.length() - 1)));
                         sb.append(year.substring(0, year.length() - 1)).append("-").append(monthResult).append("-").append(dayResult);
-                        str[0] = year + "-" + month + "-" + day;
-                        str[1] = sb.toString();//yyyy-MM-dd
-                        occurrence_time.setText(str[1]);
+                        dates[0] = year + "-" + month + "-" + day;
+                        dates[1] = sb.toString();//yyyy-MM-dd
+                        occurrence_time.setText(dates[1]);
                     }
                 });
                 ScreenUtil.hintKbTwo(EditMyPhotoCoverActivity.this);
@@ -279,9 +280,9 @@ public class EditMyPhotoCoverActivity extends Activity {
                 com.alibaba.fastjson.JSONObject json = JSON.parseObject(response);
                 MyToast.makeText(EditMyPhotoCoverActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                 if (json.getBoolean("result")) {
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra("pageNeedRefresh", true);
-                    setResult(36, mIntent);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("pageNeedRefresh", true);
+                    setResult(36, resultIntent);
                     ScreenUtil.finishActivity(EditMyPhotoCoverActivity.this, true);
                 }
             }
@@ -289,13 +290,13 @@ public class EditMyPhotoCoverActivity extends Activity {
     }
 
     public void goEdit() {
-        String s1 = "";
+        String uploadFilePaths = "";
         if (!StrUtil.isEmpty(newImg) && !newImg.equals(originalImg)) {
-            s1 = StrUtil.getNullStr(originalImg) + "," + newImg;
+            uploadFilePaths = StrUtil.getNullStr(originalImg) + "," + newImg;
         }
         new MyRequest("http://www.app-service.example/appusergalary/updateGalary", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("修改中..").setOtherErrorShowMsg("修改失败")
                 .addStringParameter("galary_id", photosHistorieseEntity.getGalary_id())
-                .addStringParameter("upload_file_path", s1)
+                .addStringParameter("upload_file_path", uploadFilePaths)
                 .addStringParameter("sys_account_id", user.getSys_account_id())
                 .addStringParameter("galary_title", my_photo_name_et.getText().toString())
                 .addStringParameter("img_size", newImgSize)
@@ -346,9 +347,9 @@ public class EditMyPhotoCoverActivity extends Activity {
                             Intent intent = new Intent(intermediateBond.getContext(), MyPhotoRecyContentActivity.class);
                             intent.putExtra("title", result.getGalary_title());
                             intent.putExtra("need_refresh", true);
-                            Bundle mBundle = new Bundle();
-                            mBundle.putParcelable("PhotosHistorieseEntity", result);
-                            intent.putExtras(mBundle);
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("PhotosHistorieseEntity", result);
+                            intent.putExtras(bundle);
                             intent.putExtra("ispublic", false);
                             intermediateBond.setData("photo", intent);
                             if (is_history_museum_select) {
@@ -394,7 +395,7 @@ public class EditMyPhotoCoverActivity extends Activity {
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选 or 单选MULTIPLE or SINGLE
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选MULTIPLE or SINGLE
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(false)// 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -501,7 +502,6 @@ public class EditMyPhotoCoverActivity extends Activity {
                             MyToast.makeText(EditMyPhotoCoverActivity.this, "头像上传成功", Toast.LENGTH_SHORT);
                             Log.i("qiniu", "Upload Success");
                         } else {
-                            String error = info.error;
                             Log.i("qiniu", info.error);
                             MyToast.makeText(EditMyPhotoCoverActivity.this, "上传头像失败", Toast.LENGTH_SHORT);
                         }

@@ -124,7 +124,7 @@ public class ImgViewPagerActivity extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downImg();
                 } else {
-                    MyToast.makeText(this,"你拒绝了本地文件读取权限，所以不能进行相片操作",1);
+                    MyToast.makeText(this,"你拒绝了本地文件读取权限，所以不能进行相片操作",Toast.LENGTH_LONG);
                 }
                 break;
         }
@@ -134,7 +134,7 @@ public class ImgViewPagerActivity extends Activity {
         if(imgUrlList!=null&&imgUrlList.size()>0){
             String path = adapter.getItem(img_vp.getCurrentItem());
             if(!StrUtil.isEmpty(path)){
-                final String imgsUrl = MyApplication.getInstance().getQiNiuDamainStr() + path;
+                final String imgUrl = MyApplication.getInstance().getQiNiuDamainStr() + path;
                 // Glide's submit().get() blocks until the bitmap is ready, so it has to run off
                 // the main thread.
                 new Thread(new Runnable() {
@@ -147,7 +147,7 @@ public class ImgViewPagerActivity extends Activity {
                             // asBitmap() makes the future yield a Bitmap rather than a Drawable.
                             final Bitmap myBitmap = Glide.with(ImgViewPagerActivity.this)
                                     .asBitmap() //必须
-                                    .load(imgsUrl)
+                                    .load(imgUrl)
                                     .submit()
                                     .get();
                             // Saving, the toast and closing the dialog run on the UI thread once
@@ -192,9 +192,9 @@ public class ImgViewPagerActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0==arg1;
+            return view==object;
         }
 
         public String getItem(int position){

@@ -37,7 +37,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class MyApplication extends Application {
-    private static MyApplication INStANCE;
+    private static MyApplication instance;
     public static int screenWidth = 1080;            //屏幕宽度
     public static int screenHeight = 1920;           //屏幕高度
     public static boolean FamilyTreeNeedRefresh = true;  //族谱是否需要重新刷新
@@ -50,24 +50,24 @@ public class MyApplication extends Application {
 
 
     public MyApplication() {
-        INStANCE = this;
+        instance = this;
     }
 
     public static MyApplication getInstance() {
-        if (INStANCE == null) {
+        if (instance == null) {
             synchronized (MyApplication.class) {
-                if (INStANCE == null) {
-                    INStANCE = new MyApplication();
+                if (instance == null) {
+                    instance = new MyApplication();
                 }
             }
         }
-        return INStANCE;
+        return instance;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        INStANCE = this;
+        instance = this;
         x.Ext.init(this); // 初始化Xutils框架
         x.Ext.setDebug(false); // 关闭debug日志
 
@@ -145,15 +145,15 @@ public class MyApplication extends Application {
     public String QINIU;
 
     private void getQiNiuYunDomain() {
-        RequestParams rep = new RequestParams("http://www.service.example/appnotice/qiNiuYunDomain");
-        rep.setConnectTimeout(15000);
-        rep.setCharset("UTF-8");
-        rep.setMethod(HttpMethod.GET);
-        x.http().get(rep, new InternetCallBack<String>() {
+        RequestParams params = new RequestParams("http://www.service.example/appnotice/qiNiuYunDomain");
+        params.setConnectTimeout(15000);
+        params.setCharset("UTF-8");
+        params.setMethod(HttpMethod.GET);
+        x.http().get(params, new InternetCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                JSONObject obj = JSON.parseObject(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                JSONObject obj = JSON.parseObject(response);
                 if (obj.getBoolean("result")) {
                     JSONObject qiniuObj = JSON.parseObject(obj.getString("data"));
                     QINIU = qiniuObj.getString("domain_name");
@@ -162,8 +162,8 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                super.onError(arg0, arg1);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
             }
 
             @Override

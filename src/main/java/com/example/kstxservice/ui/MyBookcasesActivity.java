@@ -44,8 +44,8 @@ public class MyBookcasesActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class MyBookcasesActivity extends BaseAppCompatActivity {
         recycler.setPullRefreshEnable(true);
         list = new ArrayList<>();
         adapter = new PublicEbookRecyListAdapter(getMyActivity(), list);
-        adapter.setMyRecyclerViewItemClickL((view, postion) -> {
-            EbookcasesEntity entity = adapter.getItem(postion);
+        adapter.setMyRecyclerViewItemClickL((view, position) -> {
+            EbookcasesEntity entity = adapter.getItem(position);
             if (deleting) {
                 ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "是否确认删除？", "删除", new DialogCallBackAbstract() {
                     @Override
@@ -121,8 +121,8 @@ public class MyBookcasesActivity extends BaseAppCompatActivity {
                 .addStringParameter("sys_account_id", user.getSys_account_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (!obj.getBooleanValue("result")) {
                             showToastShortTime(obj.getString("message"));
                             return;
@@ -153,8 +153,8 @@ public class MyBookcasesActivity extends BaseAppCompatActivity {
                 .addStringParameter("ebook_id", entity.getEbook_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (obj.getBooleanValue("result")) {
                             list.remove(entity);

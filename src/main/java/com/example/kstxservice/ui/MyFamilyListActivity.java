@@ -47,9 +47,9 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        add = (ImageButton) findViewById(R.id.add);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        add = findViewById(R.id.add);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
         recycler.setPullRefreshEnable(true);
         list = new ArrayList<>();
         adapter = new PublicFamilyTreeRecyListAdapter(getMyActivity(), list);
-        adapter.setMyRecyclerViewItemClickL((view, postion) -> {
-            FamilyTreeEntity entity = adapter.getItem(postion);
+        adapter.setMyRecyclerViewItemClickL((view, position) -> {
+            FamilyTreeEntity entity = adapter.getItem(position);
             new AlertDialog.Builder(getMyActivity()).setTitle(entity.getTitle()).setItems(new String[]{"设为默认家谱", "修改", "删除"}, (d, which) -> {
                 if (which == 0) {
                     changeTree(entity, false);
@@ -125,8 +125,8 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
                 .addStringParameter("sys_account_id", user.getSys_account_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (!obj.getBooleanValue("result")) {
                             showToastShortTime(obj.getString("message"));
                             return;
@@ -178,8 +178,8 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
                 .addStringParameter("shared_flg", sharedFlg)
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (!obj.getBooleanValue("result")) {
                             return;
@@ -207,8 +207,8 @@ public class MyFamilyListActivity extends BaseAppCompatActivity {
                 .addStringParameter("family_tree_id", entity.getId())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         showToastShortTime(obj.getString("message"));
                         if (!obj.getBooleanValue("result")) {
                             return;

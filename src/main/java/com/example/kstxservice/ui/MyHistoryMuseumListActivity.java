@@ -48,9 +48,9 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        topBar = (TopBar) findViewById(R.id.topBar);
-        add = (ImageButton) findViewById(R.id.add);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        topBar = findViewById(R.id.topBar);
+        add = findViewById(R.id.add);
+        recycler = findViewById(R.id.recycler);
     }
 
     @Override
@@ -183,8 +183,8 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
         adapter = new MyHistoryMuseumListAdapter(getMyActivity(), list);
         adapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int postion) {
-                HistoryMuseumEntity entity = list.get(postion);
+            public void onItemClick(View view, int position) {
+                HistoryMuseumEntity entity = list.get(position);
                 //判断施工代理人
                 if (!StrUtil.isEmpty(entity.getConstruction_agent_phone()) && entity.getConstruction_agent_phone().equals(DataCache.getUser(getMyContext()).getPhone()) && !entity.getSys_account_id().equals(DataCache.getUser(getMyContext()).getSys_account_id())) {
                     //施工代理人
@@ -215,8 +215,7 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
             recycler.setPullLoadMoreCompleted();
             return;
         }
-        String url = "http://www.service.example/appUserOfficialHistory/selectUserOfficialHistoryList";
-        new MyRequest(url, HttpMethod.POST, getMyActivity())
+        new MyRequest("http://www.service.example/appUserOfficialHistory/selectUserOfficialHistoryList", HttpMethod.POST, getMyActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
@@ -224,8 +223,8 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
                 .execute(new InternetCallBack<String>() {
 
                     @Override
-                    public void onSuccess(final String arg0) {
-                        JSONObject obj = JSON.parseObject(arg0);
+                    public void onSuccess(final String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBoolean("result")) {
                             List<HistoryMuseumEntity> listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumEntity.class);
                             if (listResult != null && listResult.size() > 0) {
@@ -244,8 +243,8 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
                     }
 
                     @Override
-                    public void onError(final Throwable arg0, final boolean arg1) {
-                        super.onError(arg0, arg1);
+                    public void onError(final Throwable ex, final boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
                     }
 
                     @Override

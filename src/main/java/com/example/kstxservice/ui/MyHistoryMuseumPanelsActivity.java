@@ -153,7 +153,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMyFinsh();
+                onMyFinish();
             }
         });
     }
@@ -185,10 +185,10 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
             childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.STORY);
             listChild.add(childEntityStroy);
         }else {
-            HistoryMuseumPanelsContentEntity childEntityStroy = new HistoryMuseumPanelsContentEntity();
-            childEntityStroy.setAdd(true);
-            childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.STORY);
-            listChild.add(childEntityStroy);
+            HistoryMuseumPanelsContentEntity childEntityAdd = new HistoryMuseumPanelsContentEntity();
+            childEntityAdd.setAdd(true);
+            childEntityAdd.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.STORY);
+            listChild.add(childEntityAdd);
         }
 
         if (!StrUtil.isEmpty(panelsEntity.getGalary_id())){
@@ -199,10 +199,10 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
             childEntityPhoto.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.PHOTO);
             listChild.add(childEntityPhoto);
         }else {
-            HistoryMuseumPanelsContentEntity childEntityStroy = new HistoryMuseumPanelsContentEntity();
-            childEntityStroy.setAdd(true);
-            childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.PHOTO);
-            listChild.add(childEntityStroy);
+            HistoryMuseumPanelsContentEntity childEntityAdd = new HistoryMuseumPanelsContentEntity();
+            childEntityAdd.setAdd(true);
+            childEntityAdd.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.PHOTO);
+            listChild.add(childEntityAdd);
         }
 
         int videoSize = panelsEntity.getVideo() == null ? 0 : panelsEntity.getVideo().size();
@@ -219,10 +219,10 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
             }
         }
         if(videoSize<5){
-            HistoryMuseumPanelsContentEntity childEntityStroy = new HistoryMuseumPanelsContentEntity();
-            childEntityStroy.setAdd(true);
-            childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.VIDEO);
-            listChild.add(childEntityStroy);
+            HistoryMuseumPanelsContentEntity childEntityAdd = new HistoryMuseumPanelsContentEntity();
+            childEntityAdd.setAdd(true);
+            childEntityAdd.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.VIDEO);
+            listChild.add(childEntityAdd);
         }
 
         if (!StrUtil.isEmpty(panelsEntity.getAudio_id())){
@@ -232,10 +232,10 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
             childEntityAudio.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.AUDIO);
             listChild.add(childEntityAudio);
         }else {
-            HistoryMuseumPanelsContentEntity childEntityStroy = new HistoryMuseumPanelsContentEntity();
-            childEntityStroy.setAdd(true);
-            childEntityStroy.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.AUDIO);
-            listChild.add(childEntityStroy);
+            HistoryMuseumPanelsContentEntity childEntityAdd = new HistoryMuseumPanelsContentEntity();
+            childEntityAdd.setAdd(true);
+            childEntityAdd.setTypeEnum(HistoryMuseumPanelsContentEntity.ContentType.AUDIO);
+            listChild.add(childEntityAdd);
         }
 
         Collections.sort(listChild);
@@ -264,7 +264,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         adapter = new MyHistoryMuseumPanelsAdapter(this, list,historyMuseumEntity);
         adapter.setNowItemClickL(new RecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int postion, Object o) {
+            public void onItemClick(View view, int position, Object item) {
                 if (popup != null && popup.isShowing()) {
                     popup.dismiss();
                 }
@@ -332,7 +332,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
 
         childAdapter.setMyRecyclerViewItemClickL(new RecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int postion, Object o) {
+            public void onItemClick(View view, int position, Object item) {
 
                 LinearLayoutManager manager = ((LinearLayoutManager) recycler.getRecyclerView().getLayoutManager());
                 int lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
@@ -348,7 +348,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                     popup.dismiss();
                 }
 
-                HistoryMuseumPanelsContentEntity entity = listChild.get(postion);
+                HistoryMuseumPanelsContentEntity entity = listChild.get(position);
                 String type = "";
                 switch (entity.getTypeEnum()){
                     case STORY:
@@ -684,7 +684,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
     }
 
 
-    public void goDeletePanels(final int postion){
+    public void goDeletePanels(final int position){
 
 
         if (DataCache.userIsNull(getMyContext())){
@@ -699,27 +699,27 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                 .setProgressMsg("删除中..")
                 .addStringParameter("sys_account_id", DataCache.getUser(getMyContext()).getSys_account_id())
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
-                .addStringParameter("panels_id", list.get(postion).getPanels_id())
+                .addStringParameter("panels_id", list.get(position).getPanels_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String data) {
-                        super.onSuccess(data);
-                        JSONObject obj = JSONObject.parseObject(data);
+                    public void onSuccess(String response) {
+                        super.onSuccess(response);
+                        JSONObject obj = JSONObject.parseObject(response);
                         showToastShortTime(obj.getString("message"));
 
                         if (obj.getBoolean("result")) {
 
-                            panelsDBHelper.delete(list.get(postion),getMyContext());
-                            list.remove(postion);
+                            panelsDBHelper.delete(list.get(position),getMyContext());
+                            list.remove(position);
                             sourcelimitStart--;
                             adapter.notifyDataSetChanged();
-                            refreshChildContent(postion);
+                            refreshChildContent(position);
 
                             Intent intent = new Intent();
                             intent.setAction(MyPanelsCatalogueActivity.class.getSimpleName());
                             intent.putExtra("need_refresh", true);
                             intent.putExtra("isDelete", true);
-                            intent.putExtra("data", postion);
+                            intent.putExtra("data", position);
                             getMyActivity().sendBroadcast(intent);
                         }
                     }
@@ -773,7 +773,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                         case SELECTPANELSCATALOGUE:
 
                             List<HistoryMuseumPanelsEntity> resultList = intent.getParcelableArrayListExtra("data");
-                            final int potion = intent.getIntExtra("position", 0);
+                            final int position = intent.getIntExtra("position", 0);
                             if(resultList != null && resultList.size() > 0){
                                 sourcelimitStart = intent.getIntExtra("limit_start",sourcelimitStart);
                                 isSelectPanelsCatalogue = true;
@@ -781,7 +781,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                                 list.addAll(resultList);
                                 Collections.sort(list);
                                 adapter.notifyDataSetChanged();
-                                recycler.moveToPosition(((LinearLayoutManager) recycler.getLayoutManager()), potion);
+                                recycler.moveToPosition(((LinearLayoutManager) recycler.getLayoutManager()), position);
                             }
 
                             break;
@@ -851,7 +851,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
 
     private IWXAPI api;
     private Tencent mTencent;
-    private String currrentHistoruMuseumId;
+    private String currentHistoryMuseumId;
     ShareListener shareListener;
     private WbShareHandler shareHandler;
 
@@ -895,8 +895,8 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
                 .addStringParameter("limitStart", String.valueOf(sourcelimitStart))
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String data) {
-                        JSONObject obj = JSON.parseObject(data);
+                    public void onSuccess(String response) {
+                        JSONObject obj = JSON.parseObject(response);
                         if (obj.getBoolean("result")) {
                             List<HistoryMuseumPanelsEntity> listResult = JSON.parseArray(obj.getString("data"), HistoryMuseumPanelsEntity.class);
                             if (listResult != null && listResult.size() > 0) {
@@ -1008,7 +1008,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
         View.OnClickListener cataloguePanels = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMyFinsh();
+                onMyFinish();
                 hintPopupWindow.dismissPopupWindow();
             }
         };
@@ -1039,32 +1039,31 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
     }
 
     private void share() {
-        currrentHistoruMuseumId = historyMuseumEntity.getOfficial_history_id();
-        shareListener.setEvent_id(currrentHistoruMuseumId);
+        currentHistoryMuseumId = historyMuseumEntity.getOfficial_history_id();
+        shareListener.setEvent_id(currentHistoryMuseumId);
         shareListener.setSys_account_id(DataCache.getUser(getMyContext()).getSys_account_id());
         shareListener.setType("5");
         ShareUtils.ShareBean shareBean = new ShareUtils().new ShareBean();
         shareBean.setTitle(historyMuseumEntity.getOfficial_history_name());//设置分享的标题
         shareBean.setDesc(historyMuseumEntity.getOfficial_history_desc());//设置分享的描述
-        String shareUrl = "http://www.app-service.example/appUserOfficialHistory/shareOfficialHistory";
-        shareBean.setShareUrl(shareUrl);
+        shareBean.setShareUrl("http://www.app-service.example/appUserOfficialHistory/shareOfficialHistory");
         List<String> imgUrlsList = new ArrayList<>();
         List<String> imgUrl = StrUtil.strToList(historyMuseumEntity.getCover_photo());
-        String s = "";
+        String coverUrl = "";
         if (imgUrl != null && imgUrl.size() > 0) {
-            s = MyApplication.getInstance().getQiNiuDamainStr() + imgUrl.get(0);
+            coverUrl = MyApplication.getInstance().getQiNiuDamainStr() + imgUrl.get(0);
         }
-        imgUrlsList.add(s);
+        imgUrlsList.add(coverUrl);
         shareBean.setImageUrls(imgUrlsList);//纯图片的地址
-        shareBean.setImgUrl(s);//单图片的地址
+        shareBean.setImgUrl(coverUrl);//单图片的地址
         shareBean.setDefaultLocalRes(R.drawable.logo);
 
-        ShareUtils.showSharePopWindow(shareBean, getMyActivity(), api, mTencent, shareListener, shareHandler, DataCache.getUser(getMyContext()), "5",currrentHistoruMuseumId);
+        ShareUtils.showSharePopWindow(shareBean, getMyActivity(), api, mTencent, shareListener, shareHandler, DataCache.getUser(getMyContext()), "5",currentHistoryMuseumId);
     }
 
     RelativePopupWindow popup;
 
-    void onMyFinsh(){
+    void onMyFinish(){
         LinearLayoutManager manager = ((LinearLayoutManager) recycler.getRecyclerView().getLayoutManager());
         int lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
 
@@ -1081,12 +1080,12 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity impleme
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        onMyFinsh();
+        onMyFinish();
     }
 
     @Override
     public void onWbShareSuccess() {
-        new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), currrentHistoruMuseumId, "5", false);
+        new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), currentHistoryMuseumId, "5", false);
         showToastShortTime("分享成功");
     }
 
