@@ -57,7 +57,7 @@ public class AddPhotoActivity extends Activity {
 	
 	private TopBar topBar;
 	private EditText desc;
-	public FamilyLiteOrm mDateBase;
+	public FamilyLiteOrm mDatabase;
 	private TextView choose_shoot_photo_time_tv;
 	private RelativeLayout shoot_photo_time_rl;
 	private LinearLayout main;
@@ -81,8 +81,8 @@ public class AddPhotoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_photo);
-		mDateBase = new FamilyLiteOrm(this, "User.db");
-		user=mDateBase.getUser(UserEntity.class);
+		mDatabase = new FamilyLiteOrm(this, "User.db");
+		user=mDatabase.getUser(UserEntity.class);
 		
 		initView();
 		initData();

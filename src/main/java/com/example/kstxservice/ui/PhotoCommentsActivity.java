@@ -42,7 +42,7 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements
 	private List<CommentsEntity> list;
 	private Handler handler = new Handler();
 	private CommentsAdapter adapter;
-	public FamilyLiteOrm mDateBase;
+	public FamilyLiteOrm mDatabase;
 	public UserEntity user;
 	private TopBar topBar;
 	LinearLayout comments_input_ll;
@@ -161,8 +161,8 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mDateBase != null)
-			mDateBase.closeDB();
+		if (mDatabase != null)
+			mDatabase.closeDB();
 	}
 
 	// 设置上拉加载的View
@@ -297,9 +297,9 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (mDateBase != null)
-			mDateBase.closeDB();
-		mDateBase = new FamilyLiteOrm(this, "User.db");
-		user = mDateBase.getUser(UserEntity.class);
+		if (mDatabase != null)
+			mDatabase.closeDB();
+		mDatabase = new FamilyLiteOrm(this, "User.db");
+		user = mDatabase.getUser(UserEntity.class);
 	}
 }

@@ -69,7 +69,7 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 	EditText comments_et;
 	private String timeline_event_id;
 	public UserEntity user;
-	public FamilyLiteOrm mDateBase;
+	public FamilyLiteOrm mDatabase;
 	StoryEntity storyEntity;
 	private MyWebView story_html;
 	private String url;
@@ -379,12 +379,12 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 	protected void onResume()
 	{
 		super.onResume();
-		if(mDateBase != null)
+		if(mDatabase != null)
 		{
-			mDateBase.closeDB();
+			mDatabase.closeDB();
 		}
-		mDateBase = new FamilyLiteOrm(this,"User.db");
-		user = mDateBase.getUser(UserEntity.class);
+		mDatabase = new FamilyLiteOrm(this,"User.db");
+		user = mDatabase.getUser(UserEntity.class);
 		if (user==null)
 		{
 			user=new UserEntity();
@@ -649,9 +649,9 @@ public class StoryDetailActivity  extends AppCompatActivity implements WbShareCa
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if(mDateBase != null)
+		if(mDatabase != null)
 		{
-			mDateBase.closeDB();
+			mDatabase.closeDB();
 		}
 		if(mediaPlayer != null)
 		{

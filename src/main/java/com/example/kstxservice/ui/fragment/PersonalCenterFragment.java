@@ -648,11 +648,11 @@ public class PersonalCenterFragment extends MyBaseFragment implements IOnFocusLi
   }
 
   public void showGuideView() {
-    // Depends on MainActivity.instatnce and its guide views already being set, and highlights the
+    // Depends on MainActivity.instance and its guide views already being set, and highlights the
     // user header layout.
-    MainActivity.instatnce.notice_msg.setText("点此处去登录/注册");
-    MainActivity.instatnce.guideView
-        .setTipView(MainActivity.instatnce.tipTextView, 400, 200);
-    MainActivity.instatnce.guideView.setHighLightView(userRL);
+    MainActivity.instance.notice_msg.setText("点此处去登录/注册");
+    MainActivity.instance.guideView
+        .setTipView(MainActivity.instance.tipTextView, 400, 200);
+    MainActivity.instance.guideView.setHighLightView(userRL);
   }
 }
