@@ -91,19 +91,19 @@ public class PublicHistoryMuseumPanelsActivity extends BaseAppCompatActivity imp
 
     @Override
     protected void initView() {
-        recycler = (PullLoadMoreRecyclerViewNoScrolleEfect) findViewById(R.id.recycler);
-        child_rv = (PullLoadMoreRecyclerView) findViewById(R.id.child_rv);
-        comments_input_ll = (RelativeLayout) findViewById(R.id.comments_input_ll);
-        comments_bt = (Button) findViewById(R.id.comments_bt);
-        comments_et = (EditText) findViewById(R.id.comments_et);
-        send_comments_btn = (Button) findViewById(R.id.send_comments_btn);
-        cancel_btn = (Button) findViewById(R.id.cancel_btn);
-        set = (ImageView) findViewById(R.id.set);
-        back = (ImageView) findViewById(R.id.back);
-        main = (ConstraintLayout) findViewById(R.id.main);
-        up = (ImageView) findViewById(R.id.up);
-        down = (ImageView) findViewById(R.id.down);
-        up_ll = (LinearLayout) findViewById(R.id.up_ll);
+        recycler = findViewById(R.id.recycler);
+        child_rv = findViewById(R.id.child_rv);
+        comments_input_ll = findViewById(R.id.comments_input_ll);
+        comments_bt = findViewById(R.id.comments_bt);
+        comments_et = findViewById(R.id.comments_et);
+        send_comments_btn = findViewById(R.id.send_comments_btn);
+        cancel_btn = findViewById(R.id.cancel_btn);
+        set = findViewById(R.id.set);
+        back = findViewById(R.id.back);
+        main = findViewById(R.id.main);
+        up = findViewById(R.id.up);
+        down = findViewById(R.id.down);
+        up_ll = findViewById(R.id.up_ll);
     }
 
     @Override
