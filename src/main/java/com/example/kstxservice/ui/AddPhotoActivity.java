@@ -343,7 +343,7 @@ public class AddPhotoActivity extends Activity {
 			}
 			
 			@Override
-			 public void onError(Throwable ex, boolean isOnCallback) {
+			 public void onError(Throwable throwable, boolean isOnCallback) {
 				//删除未开始，只有添加的照片要少计一张
 				if(type == ADD_PHOTO){
 					photoPickNum--;
@@ -461,7 +461,7 @@ public class AddPhotoActivity extends Activity {
 			}
 			
 			@Override
-			 public void onError(Throwable ex, boolean isOnCallback) {
+			 public void onError(Throwable throwable, boolean isOnCallback) {
 				MyToast.makeText(AddPhotoActivity.this, "删除图片失败", Toast.LENGTH_SHORT);
 			}
 		});

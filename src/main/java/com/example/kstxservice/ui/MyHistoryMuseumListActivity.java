@@ -243,8 +243,8 @@ public class MyHistoryMuseumListActivity extends BaseAppCompatActivity {
                     }
 
                     @Override
-                    public void onError(final Throwable ex, final boolean isOnCallback) {
-                        super.onError(ex, isOnCallback);
+                    public void onError(final Throwable throwable, final boolean isOnCallback) {
+                        super.onError(throwable, isOnCallback);
                     }
 
                     @Override

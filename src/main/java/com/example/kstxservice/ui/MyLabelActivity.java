@@ -25,7 +25,7 @@ public class MyLabelActivity extends TextListActivity {
     protected void initData() {
         super.initData();
         topBar.setRightText("添加");
-        adapter.setMyRecyclerViewItemClickL((view, position, row) -> showLabelDialog((JSONObject) row));
+        adapter.setMyRecyclerViewItemClickL((view, position, item) -> showLabelDialog((JSONObject) item));
     }
 
     @Override

@@ -23,11 +23,11 @@ public class PayRecordActivity extends TextListActivity {
     @Override
     protected void initData() {
         super.initData();
-        adapter.setMyRecyclerViewItemClickL((view, position, row) -> new AlertDialog.Builder(this)
+        adapter.setMyRecyclerViewItemClickL((view, position, item) -> new AlertDialog.Builder(this)
                 .setMessage("删除这条交易记录？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("删除", (dialog, which) -> TextRowListAdapter.send(this, ServerInterface.DELETEORDER_URL, data -> getData(),
-                        "sys_account_id", sysAccountId, "order_id", ((JSONObject) row).getString("order_id")))
+                        "sys_account_id", sysAccountId, "order_id", ((JSONObject) item).getString("order_id")))
                 .show());
     }
 
